@@ -1,0 +1,65 @@
+package com.cylerix.android.keepsafe.adapter.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.cylerix.android.keepsafe.bean.Media;
+import com.keep.android.antiviruslite.R;
+import com.pelrivik.android.base.coustom.view.adapter.BaseHolder;
+import com.pelrivik.android.base.utils.GlideUtils;
+
+/**
+ * Grid cell for a selectable media item, with video markers and a checkbox.
+ */
+public class AppSpecialMediaSelectorViewHolder extends BaseHolder<Media> {
+
+    @BindView
+    ImageView mediaImg;
+    @BindView
+    ImageView videoIcon;
+    @BindView
+    TextView videoTime;
+    ImageView videoMask;
+    @BindView
+    CheckBox selectIt;
+
+    public AppSpecialMediaSelectorViewHolder(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.item_select_media;
+    }
+
+    @Override
+    public void bindData(Media t) {
+        GlideUtils.loadImage(t.path, mediaImg);
+        // Type-two items show the video icon, time and mask; type-one items hide them. Other types
+        // keep whatever a reused cell had.
+        if (t.isTypeTwo()) {
+            videoIcon.setVisibility(View.VISIBLE);
+            videoTime.setVisibility(View.VISIBLE);
+            videoMask.setVisibility(View.VISIBLE);
+        }
+        if (t.isTypeOne()) {
+            videoIcon.setVisibility(View.GONE);
+            videoTime.setVisibility(View.GONE);
+            videoMask.setVisibility(View.GONE);
+        }
+        // The checkbox always mirrors the item's checked flag, so reused cells do not keep the old
+        // state.
+        if (t.checked) {
+            selectIt.setChecked(true);
+        } else {
+            selectIt.setChecked(false);
+        }
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package com.cylerix.android.keepsafe.adapter.holder;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cylerix.android.keepsafe.R;
+
+/**
+ * Binds the media cell's image, video icon, video time and checkbox; videoMask is not bound here.
+ */
+public class AppSpecialMediaSelectorViewHolder_ViewBinding implements Unbinder {
+
+    private AppSpecialMediaSelectorViewHolder target;
+
+    @UiThread
+    public AppSpecialMediaSelectorViewHolder_ViewBinding(AppSpecialMediaSelectorViewHolder target, View source) {
+        this.target = target;
+        target.mediaImg = Utils.a(source, R.id.item_media, "field 'mediaImg'", ImageView.class);
+        target.videoIcon = Utils.a(source, R.id.item_video_icon, "field 'videoIcon'", ImageView.class);
+        target.videoTime = Utils.a(source, R.id.item_video_time, "field 'videoTime'", TextView.class);
+        target.selectIt = Utils.a(source, R.id.item_select_media, "field 'selectIt'", CheckBox.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        AppSpecialMediaSelectorViewHolder target = this.target;
+        // Unbinding twice throws, because the target is cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mediaImg = null;
+        target.videoIcon = null;
+        target.videoTime = null;
+        target.selectIt = null;
+    }
+}

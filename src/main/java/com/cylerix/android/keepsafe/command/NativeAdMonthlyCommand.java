@@ -1,0 +1,7 @@
+package com.cylerix.android.keepsafe.command;
+
+/**
+ * Native广告 每月的Command类
+ */
+public class NativeAdMonthlyCommand {
+}

@@ -1,0 +1,6 @@
+package com.cylerix.android.keepsafe.data
+
+/**
+ * Carries no data; only its type signals.
+ */
+class SafeCheckEvent

@@ -1,0 +1,36 @@
+package com.cylerix.android.keepsafe.util
+
+/**
+ * Suffixes _I, _N and _NB group the places; ordinal order may matter if stored, so append new
+ * entries at the end.
+ */
+enum class ADFrom {
+    PLACE_CLEAN_I,
+    PLACE_CPU_I,
+    PLACE_BATTERY_I,
+    PLACE_ACCELERATE_I,
+    PLACE_APP_CLEAN_I,
+    PLACE_BIG_FILE_I,
+    PLACE_NOTE_I,
+    PLACE_NOTE_PROTECT_I,
+    PLACE_IMAGE_CLEAN_I,
+    PLACE_SECURITY_I,
+    PLACE_APP_MANAGER_I,
+    PLACE_APK_MANAGER_I,
+    PLACE_ACCELERATE_RESULT_N,
+    PLACE_APP_CLEAN_RESULT_N,
+    PLACE_BATTERY_RESULT_N,
+    PLACE_NOTE_RESULT_N,
+    PLACE_SECURITY_RESULT_N,
+    PLACE_SCAN_RISK_FILE,
+    PLACE_SCAN_INSTALL_APP,
+    PLACE_NOTE_PROTECT_RESULT_N,
+    PLACE_CLEAN_RESULT_N,
+    PLACE_CPU_RESULT_N,
+    PLACE_CLEAN_RESULT_NB,
+    PLACE_CLEAN_LIST_NB,
+    PLACE_SECURITY_NB,
+    PLACE_REPORT_NB,
+    PLACE_DAILY_NB,
+    PLACE_MONTHLY_NB,
+}

@@ -1,0 +1,32 @@
+package com.syvitia.android.ad.mode;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serializable, yet it holds GetAdListItem, which is not, so serializing a non-empty adList
+ * throws.
+ */
+public class GetSplashAdListItem implements Serializable {
+
+    private String domain;
+
+    private List<GetAdListItem> adList;
+
+
+    public List<GetAdListItem> getAdList() {
+        return adList;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public void setAdList(List<GetAdListItem> adList) {
+        this.adList = adList;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+}
