@@ -98,7 +98,7 @@ public class BrowserWebViewClient extends WebViewClient {
             return;
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if (!DeviceUtil.f(view.getContext())) {
+        if (!DeviceUtil.isNetworkAvailable(view.getContext())) {
             view.loadDataWithBaseURL("", view.getContext().getString(R.string.network_error), "text/html", "UTF-8", "");
         }
     }
