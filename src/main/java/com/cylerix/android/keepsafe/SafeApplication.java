@@ -41,9 +41,9 @@ public class SafeApplication extends BaseApplication {
      * they are already set.
      */
     private void initRxErrorHandler() {
-        if (!RxJavaPlugins.b()) {
+        if (!RxJavaPlugins.isLockdown()) {
             RxJavaPlugins.setErrorHandler(SafeApplication::logRxError);
-            RxJavaPlugins.a();
+            RxJavaPlugins.lockdown();
         }
     }
 
@@ -51,7 +51,7 @@ public class SafeApplication extends BaseApplication {
      * Logs only the message of an undelivered RxJava error, so the stack trace is not kept.
      */
     private static void logRxError(Throwable throwable) {
-        MLog.logError("RxJavaPlugins", "catch a unCatch error:" + throwable.getMessage());
+        MLog.logErrorWithTag("RxJavaPlugins", "catch a unCatch error:" + throwable.getMessage());
     }
 
     /**
@@ -104,7 +104,7 @@ public class SafeApplication extends BaseApplication {
         super.onCreate();
         initRxErrorHandler();
         BaseApp.getInstance().init(this);
-        BlockCanary.install(this, new AppContext()).b();
+        BlockCanary.install(this, new AppContext()).start();
         // The database is opened only in the main process; other processes of the app skip it.
         if (isMainProcess()) DaoManager.getInstance().init(getApplicationContext());
     }

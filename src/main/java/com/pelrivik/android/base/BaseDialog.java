@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -100,12 +100,12 @@ public abstract class BaseDialog extends DialogFragment implements DialogInterfa
             isShowRequested = true;
             // This transaction runs on this fragment before the add, so calling show again does
             // not add it twice.
-            manager.beginTransaction().a(this).b();
+            manager.beginTransaction().remove(this).commit();
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
             // Any exception during the transactions is only printed, so show never throws to the
             // caller.
-            ft.c();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

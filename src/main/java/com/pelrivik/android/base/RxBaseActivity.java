@@ -1,5 +1,6 @@
 package com.pelrivik.android.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -27,7 +28,7 @@ import com.pelrivik.android.base.coustom.view.ITitleBar;
 import com.pelrivik.android.base.coustom.view.PTitleBarView;
 import com.pelrivik.android.base.utils.CommonUtil;
 import com.pelrivik.android.base.utils.L;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
@@ -46,7 +47,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
     protected int statusBarHeight;
     protected Unbinder unbinder;
     private ViewGroup titleBarContainer;
-    private View contentView;
+    protected View contentView;
     protected RelativeLayout rootLayout;
     public PTitleBarView titleBar;
     protected RxBaseFragment currentFragment;
@@ -59,7 +60,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
     protected CommonDialog loadingDialog = null;
     protected boolean hasWindowBackground = true;
 
-    private void initComponents(final Bundle savedInstanceState) {
+    protected void initComponents(final Bundle savedInstanceState) {
         // The order matters. The views must exist before the status bar and title bar are set up,
         // and data loads last, after the bundle and listeners.
         onPreInit();
@@ -91,8 +92,8 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
 
     private void releaseResources() {
         if (loadingDialog != null) {
-            if (loadingDialog.E()) {
-                loadingDialog.d();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismissAllowingStateLoss();
             }
             loadingDialog = null;
         }
@@ -117,7 +118,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
         int count = getSupportFragmentManager().getBackStackEntryCount();
         for (int i = 0; i < count; ++i) {
             try {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             } catch (Exception e) {
             }
         }
@@ -147,31 +148,31 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
     }
 
     @Override
-    public void onTitleBarBackClick() {
+    public void onBackClick() {
     }
 
     @Override
-    public void onTitleBarRightClick() {
-
-    }
-
-    @Override
-    public void onTitleBarRightTextClick() {
+    public void onSearchClick() {
 
     }
 
     @Override
-    public void onTitleBarTitleClick() {
+    public void onCloseClick() {
 
     }
 
     @Override
-    public void onTitleBarMenuClick() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onTitleBarRightButtonShow(boolean rightbtnshow) {
+    public void onMenuClick() {
+
+    }
+
+    @Override
+    public void setVisible(boolean rightbtnshow) {
     }
 
     @Override
@@ -189,12 +190,12 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
     @Override
     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
         L.log("申请  showRequestPermissionRationale");
-        // When CommonUtil.shouldSkipRationale says so, the rationale is neither continued nor
-        // cancelled.
-        if (CommonUtil.shouldSkipRationale()) {
+        // For a rationale within 500 ms of the last click (CommonUtil.isFastClick), the rationale is
+        // neither continued nor cancelled.
+        if (CommonUtil.isFastClick()) {
             return;
         }
-        rationale.b();
+        rationale.resume();
     }
 
     @Override
@@ -293,7 +294,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
                 currentFragment = null;
                 super.onBackPressed();
             } else {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -406,5 +407,14 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
     protected abstract int getLayoutId2();
 
     protected void onPreInit() {
+    }
+
+    protected void initStatusBar() {
+        setTranslucentStatus();
+        addStatusBar(true);
+    }
+
+    protected Context getDialogContext() {
+        return this;
     }
 }

@@ -71,9 +71,9 @@ public class SplashActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void startSplashFlow() {
         // 开屏加载流程
-        Observable.a(SPHelper.getInstance().getBoolean("is_agreed_privacy_policy", false))
-                .a(bindToLifecycle())
-                .a((Predicate<Boolean>) agreed -> {
+        Observable.just(SPHelper.getInstance().getBoolean("is_agreed_privacy_policy", false))
+                .compose(bindToLifecycle())
+                .filter((Predicate<Boolean>) agreed -> {
                     // The filter returns false once goToMain has run, so only the not-yet-agreed
                     // path reaches onPrivacyReady and shows the dialog.
                     if (agreed) {
@@ -95,9 +95,9 @@ public class SplashActivity extends BaseActivity {
                         return true;
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(agreed -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(agreed -> {
                     onPrivacyReady(agreed);
                 }, e -> {
                     onError(e);
@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 reportEvent("Welcome_TermsOfService_Click");
-                BrowserWebActivity.start(BaseApp.getInstance().getContext(),
+                BrowserWebActivity.start(BaseApp.getInstance().getApplication(),
                         getString(com.keep.android.antiviruslite.R.string.TermsOfService),
                         "http://vendor.example/antiviruslite/terms-service.html", true, false);
             }
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 reportEvent("First_loadingpage_protocol_click");
-                BrowserWebActivity.start(BaseApp.getInstance().getContext(),
+                BrowserWebActivity.start(BaseApp.getInstance().getApplication(),
                         getString(com.keep.android.antiviruslite.R.string.PrivatePolicy),
                         "http://vendor.example/antiviruslite/privacy-policy.html", true, false);
             }
@@ -270,7 +270,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }
-        titleBarView.setVisibility(View.GONE);
+        titleBar.setVisibility(View.GONE);
 
         // Starting at alpha 0 lets the delayed fades run from invisible: the name begins at 600 ms
         // and the description at 900 ms, each taking 800 ms.

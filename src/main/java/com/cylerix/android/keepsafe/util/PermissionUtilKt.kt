@@ -1,3 +1,5 @@
+@file:JvmName("PermissionUtilKt")
+
 package com.cylerix.android.keepsafe.util
 
 import android.app.admin.DevicePolicyManager
@@ -15,7 +17,6 @@ import com.pelrivik.android.base.BaseApp
 import com.pelrivik.android.base.utils.DeviceUtils
 import com.pelrivik.android.base.utils.L
 import com.pelrivik.android.base.utils.PermissionsHelper
-import com.pelrivik.android.base.utils.RomUtils
 import com.pelrivik.android.base.utils.SPHelper
 
 /**
@@ -61,7 +62,7 @@ fun collectPermissions(context: Context?, packageName: String?, callback: GetPer
     try {
         // Any failure here, such as an unknown or null package, is swallowed, and the list then
         // holds only the accessibility and device admin entries.
-        val packInfo = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS)
+        val packInfo = pm.getPackageInfo(packageName!!, PackageManager.GET_PERMISSIONS)
         packInfo?.requestedPermissions?.forEach {
             // Names without the "android.permission" prefix are neither listed nor counted.
             if (it.startsWith("android.permission")) {
@@ -196,7 +197,7 @@ private fun isAccessibilityServiceEnabled(context: Context?, packageName: String
  * 获取MIUI版本号（如V8返回8），非小米或解析失败返回-1
  */
 fun getMiuiVersionCode(): Int {
-    val versionName: String? = RomUtils.getSystemProperty("ro.miui.ui.version.name")
+    val versionName: String? = DeviceUtils.getSystemProperty("ro.miui.ui.version.name")
     return if (versionName != null) {
         try {
             // Drops the leading "V", so "V10" gives 10. Any other format gives -1.

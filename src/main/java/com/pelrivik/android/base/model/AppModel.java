@@ -8,12 +8,12 @@ public class AppModel extends BaseModel {
     /**
      * Gson maps the JSON key totalTime onto this field instead of the field name.
      */
-    @SerializedName(a = "totalTime")
+    @SerializedName(value = "totalTime")
     public long mTotalTimeInForeground;
 
     /**
      * Gson maps the JSON key packageName onto this field.
      */
-    @SerializedName(a = "packageName")
+    @SerializedName(value = "packageName")
     public String mPackageName;
 }

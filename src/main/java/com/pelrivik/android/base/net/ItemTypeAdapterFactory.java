@@ -18,38 +18,38 @@ import java.io.IOException;
 public class ItemTypeAdapterFactory implements TypeAdapterFactory {
     @Override
     @SuppressWarnings("unchecked")
-    public <T> TypeAdapter<T> a(final Gson gson, final TypeToken<T> type) {
+    public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
         // Skips this factory itself, so the delegate is the adapter Gson would otherwise use and
         // the lookup does not recurse.
-        final TypeAdapter<T> delegate = gson.a(this, type);
-        final TypeAdapter<JsonElement> elementAdapter = gson.a(JsonElement.class);
+        final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+        final TypeAdapter<JsonElement> elementAdapter = gson.getAdapter(JsonElement.class);
 
         return new TypeAdapter<T>() {
 
             @Override
-            public void a(JsonWriter out, T value) throws IOException {
-                delegate.a(out, value);
+            public void write(JsonWriter out, T value) throws IOException {
+                delegate.write(out, value);
             }
 
             @Override
-            public T b(JsonReader in) throws IOException {
-                JsonElement tree = elementAdapter.b(in);
+            public T read(JsonReader in) throws IOException {
+                JsonElement tree = elementAdapter.read(in);
                 // Unwrap the "data" field when it holds an object or an array
-                if (tree.i()) {
-                    JsonObject res = tree.l();
-                    if (res.a("data")) {
-                        JsonElement data = res.b("data");
+                if (tree.isJsonObject()) {
+                    JsonObject res = tree.getAsJsonObject();
+                    if (res.has("data")) {
+                        JsonElement data = res.get("data");
                         // Only an object or array replaces the tree; a primitive or null "data"
                         // value leaves the whole envelope to be parsed as T.
-                        if (data.i() || data.h()) {
+                        if (data.isJsonObject() || data.isJsonArray()) {
                             tree = data;
                         }
                     }
                 }
                 // When there is no "data" member or the top level is not an object, the tree is
                 // passed through as-is.
-                return delegate.a(tree);
+                return delegate.fromJsonTree(tree);
             }
-        }.a();
+        }.nullSafe();
     }
 }

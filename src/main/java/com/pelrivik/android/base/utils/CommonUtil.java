@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.appsflyer.AppsFlyerLib;
 import com.crashlytics.android.Crashlytics;
 import com.syvitia.common.AppUtil;
+import com.syvitia.libs.grade.AppMarketUtils;
 import com.pelrivik.android.base.BaseApp;
 
 import io.reactivex.Observable;
@@ -111,8 +112,8 @@ public class CommonUtil {
         if (af_first_sign_up) {
             Observable.create((ObservableOnSubscribe<Object>) emitter ->
                     reportSignUp(snid, emitter))
-                    .b(3, TimeUnit.SECONDS)
-                    .a(result -> ignoreResult((Boolean)result),
+                    .delay(3, TimeUnit.SECONDS)
+                    .subscribe(result -> ignoreResult((Boolean)result),
                     error -> ignoreError((Throwable)error));
         }
 
@@ -143,7 +144,7 @@ public class CommonUtil {
 
     private static void reportSignUp(String snid, ObservableEmitter emitter) {
 
-        Crashlytics.a(snid);
+        Crashlytics.setUserIdentifier(snid);
 
         //初始化AF事件
         Map<String, Object> eventValues = new HashMap<>();

@@ -38,12 +38,13 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class BaseActivity extends RxBaseActivity {
     public final String className = getClass().getName();
     private LoadingDialog loadingDialog2;
+    private CommonDialog permissionDialog;
     protected boolean permissionGranted;
 
     @Override
     @SuppressLint("StringFormatInvalid")
     public void onFailed(int requestCode, List<String> deniedPermissionList) {
-        L.d("onFailed requestCode " + requestCode);
+        L.log("onFailed requestCode " + requestCode);
         // Repeated failure callbacks in quick succession are dropped, so only one settings dialog
         // is built per burst.
         if (CommonUtil.isFastTap()) {
@@ -52,11 +53,11 @@ public abstract class BaseActivity extends RxBaseActivity {
         if (ObjectUtils.isEmpty(deniedPermissionList)) {
             return;
         }
-        // A dialog is shown only when AndPermission.a reports true for the denied list; otherwise
+        // A dialog is shown only when AndPermission.hasAlwaysDeniedPermission reports true for the denied list; otherwise
         // the failure passes silently.
-        if (AndPermission.a(this, deniedPermissionList)) {
+        if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissionList)) {
             if (deniedPermissionList.size() > 0) {
-                L.d("deniedPermissions.get(0)  == " + deniedPermissionList.get(0));
+                L.log("deniedPermissions.get(0)  == " + deniedPermissionList.get(0));
                 // Only the first denied permission picks the message; a camera denial listed after
                 // a storage denial gets the storage text.
                 if ("android.permission.CAMERA".equals(deniedPermissionList.get(0))) {
@@ -78,13 +79,13 @@ public abstract class BaseActivity extends RxBaseActivity {
             // A dialog left from an earlier failure is shown again even if this call built none,
             // and nothing is shown once the activity is finishing.
             if (permissionDialog != null && !isFinishing()) {
-                permissionDialog.a(m(), "");
+                permissionDialog.show(getSupportFragmentManager(), "");
             }
         }
     }
 
     private static void goToPermissionSettings(View v) {
-        PermissionUtils.a();
+        PermissionUtils.launchAppDetailsSettings();
     }
 
     private static void dismissPermissionDialog(View v) {
@@ -92,15 +93,15 @@ public abstract class BaseActivity extends RxBaseActivity {
     }
 
     private static void goToStoragePermissionSettings(View v) {
-        PermissionUtils.a();
+        PermissionUtils.launchAppDetailsSettings();
     }
 
     private static void goToCameraPermissionSettings(View v) {
-        PermissionUtils.a();
+        PermissionUtils.launchAppDetailsSettings();
     }
 
     public void reportEvent(String des) {
-        UpEventUtil.reportEvent(des, this);
+        UpEventUtil.reportEventWithContext(des, this);
     }
 
     @Override
@@ -119,19 +120,20 @@ public abstract class BaseActivity extends RxBaseActivity {
     protected void attachBaseContext(Context newBase) {
         // The locale is applied here, before resources are resolved, so every string this activity
         // loads uses the app's chosen language.
-        super.attachBaseContext(LocalManageUtil.updateLocale(newBase));
+        super.attachBaseContext(LocalManageUtil.wrapContext(newBase));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class sees the flag during its own setup.
         isArouterEnabled = false;
+        fixOrientationOnOreo();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         // Read on every creation, so a change made in system settings is picked up when the
         // activity is recreated.
         permissionGranted = PermissionUtilKt.isBackgroundPopAllowed(this);
-        LogUtil.Companion.log(className, "后台弹出权限为:" + permissionGranted);
+        LogUtil.Companion.logInfo(className, "后台弹出权限为:" + permissionGranted);
     }
 
     @Override
@@ -140,19 +142,19 @@ public abstract class BaseActivity extends RxBaseActivity {
         // Dismissed and cleared after super.onDestroy so the dialog does not outlive the window;
         // the null check makes repeat calls harmless.
         if (loadingDialog2 != null) {
-            loadingDialog2.a();
+            loadingDialog2.dismiss();
             loadingDialog2 = null;
         }
         // Unregistration is guarded because subclasses may never have registered with EventBus.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        L.d(getClass().getName() + "  onrestart");
+        L.log(getClass().getName() + "  onrestart");
         UserModel model = SPHelper.getInstance().getObject("user_bean_key", UserModel.class);
         // Launch tracking runs only for a stored user with a non-empty id.
         if (model != null && !TextUtils.isEmpty(model.user_id)) {
@@ -164,7 +166,7 @@ public abstract class BaseActivity extends RxBaseActivity {
     protected void onResume() {
         super.onResume();
         BaseApp.isInitialized = true;
-        L.d("Upload Screen: ----- " + this.getClass().getSimpleName() + " -----");
+        L.log("Upload Screen: ----- " + this.getClass().getSimpleName() + " -----");
     }
 
     @Override
@@ -178,5 +180,69 @@ public abstract class BaseActivity extends RxBaseActivity {
         super.initTitleBar();
         titleBar.setSubPageTitle(getString(com.keep.android.antiviruslite.R.string.keep_safe_app_name));
         titleBar.setPageLeftBackDrawable(getApplicationContext(), com.keep.android.antiviruslite.R.drawable.ic_return);
+    }
+
+    @Override
+    protected int getLayoutId2() {
+        return getLayoutId();
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    /**
+     * Runs the screens' own start-up hooks: after the views are bound and the title bar is set up,
+     * and before initListener and initData, which use what these hooks create.
+     */
+    @Override
+    protected void initBundle(Bundle bundle) {
+        initActivity(bundle);
+        initView(bundle);
+        initViews(bundle);
+        initViews();
+        onCreate2(bundle);
+        initData(bundle);
+        initListeners();
+        loadSplash();
+    }
+
+    protected void initActivity(Bundle bundle) {
+    }
+
+    protected void initView(Bundle bundle) {
+    }
+
+    protected void initViews(Bundle bundle) {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void onCreate2(Bundle bundle) {
+    }
+
+    protected void initData(Bundle bundle) {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void loadSplash() {
+    }
+
+    protected void fixOrientationOnOreo() {
     }
 }

@@ -2,6 +2,7 @@ package com.cylerix.android.keepsafe.ui.base;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.syvitia.libs.statistics.IGGAgent;
 import com.keep.android.antiviruslite.R;
 import com.pelrivik.android.base.ViewColor;
 import com.pelrivik.android.base.utils.L;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -38,9 +39,9 @@ public abstract class BaseDialog extends DialogFragment implements DialogInterfa
     private OnDismissListener dismissListener;
 
     @Override
-    public void d() {
-        super.d();
-        // Shared with a() so either dismiss path notifies the listener, and clearing it keeps a
+    public void dismissAllowingStateLoss() {
+        super.dismissAllowingStateLoss();
+        // Shared with dismiss() so either dismiss path notifies the listener, and clearing it keeps a
         // second dismiss from notifying twice.
         runDismissListener();
     }
@@ -57,45 +58,45 @@ public abstract class BaseDialog extends DialogFragment implements DialogInterfa
     }
 
     @Override
-    public void i() {
+    public void onDetach() {
         // DETACH goes out before super, so subscribers stop before the fragment is detached.
         lifecycleSubject.onNext(FragmentEvent.DETACH);
-        super.i();
-        // Assumes the view was created; if a() never ran, unbinder is null here and this throws.
+        super.onDetach();
+        // Assumes the view was created; if onCreateView never ran, unbinder is null here and this throws.
         unbinder.unbind();
         unbinder = null;
     }
 
     @Override
-    public void j() {
+    public void onStart() {
         // START and RESUME follow super, while STOP, PAUSE, DESTROY_VIEW and DESTROY precede it,
         // so subscribers only run while the state is live.
-        super.j();
+        super.onStart();
         lifecycleSubject.onNext(FragmentEvent.START);
     }
 
     @Override
-    public void k() {
+    public void onStop() {
         lifecycleSubject.onNext(FragmentEvent.STOP);
-        super.k();
+        super.onStop();
     }
 
     @Override
-    public void l() {
+    public void onDestroyView() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
-        super.l();
+        super.onDestroyView();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     @Override
-    public void K() {
+    public void onPause() {
         lifecycleSubject.onNext(FragmentEvent.PAUSE);
-        super.K();
+        super.onPause();
     }
 
     /**
@@ -117,7 +118,7 @@ public abstract class BaseDialog extends DialogFragment implements DialogInterfa
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);
                         if (location[1] == 0) {
-                            statusBarPaddingView.setPadding(0, ViewColor.getStatusBarHeight(s()), 0, 0);
+                            statusBarPaddingView.setPadding(0, ViewColor.getStatusBarHeight(getContext()), 0, 0);
                             view.getViewTreeObserver()
                                 .removeOnGlobalLayoutListener(this);
                         }
@@ -127,9 +128,9 @@ public abstract class BaseDialog extends DialogFragment implements DialogInterfa
     }
 
     @Override
-    public void L() {
+    public void onDestroy() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY);
-        super.L();
+        super.onDestroy();
     }
 
     /**
@@ -144,47 +145,47 @@ public abstract class BaseDialog extends DialogFragment implements DialogInterfa
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflateContentView(inflater, container);
         unbinder = ButterKnife.bind(this, v);
-        f()
+        getDialog()
             .setOnKeyListener(this);
         return v;
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         // Exceptions from dismissing are swallowed, so dismissing an already-removed dialog does
         // nothing and the listener may not run.
         try {
-            super.a();
+            super.dismiss();
             runDismissListener();
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style must be set in the create step, before the dialog window is built.
-        a(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
         IGGAgent.getInstance()
             .onPageStart(getClass()
                 .getName());
-        L.d("Upload Screen: ----- " + this.getClass()
+        L.log("Upload Screen: ----- " + this.getClass()
             .getSimpleName() + " -----");
         lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
         // Order is fixed: views, then setup, then listeners, padding and finally data, so data
         // code can rely on bound and listening views.
@@ -207,11 +208,11 @@ public abstract class BaseDialog extends DialogFragment implements DialogInterfa
     protected abstract void setupViews(View view);
 
     public void showDialog(FragmentManager fragmentManager) {
-        a(fragmentManager, "");
+        show(fragmentManager, "");
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // The flags change even when manager is null and nothing is shown.
         isDismissed = false;
         isShowing = true;
@@ -219,18 +220,18 @@ public abstract class BaseDialog extends DialogFragment implements DialogInterfa
             return;
         }
         // remove existing
-        manager.a()
-            .a(this)
-            .c();
+        manager.beginTransaction()
+            .remove(this)
+            .commitAllowingStateLoss();
         // add this fragment
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         // add plus commit rather than show(), keeping the removal and add as two separate
         // transactions.
         ft.add(this, tag);
-        ft.c();
+        ft.commitAllowingStateLoss();
     }
 
     public void reportEvent(String des) {
-        UpEventUtil.reportEvent(des, q());
+        UpEventUtil.reportEventWithContext(des, getContext());
     }
 }

@@ -221,7 +221,7 @@ public class BrowserWebActivity extends BaseActivity {
                 webView.postUrl(url, paramsStr.getBytes(StandardCharsets.UTF_8));
             }
         } catch (Throwable e) {
-            MLog.e("Browser loadUrlAndPostData:" + e.getMessage());
+            MLog.logError("Browser loadUrlAndPostData:" + e.getMessage());
         }
     }
 
@@ -263,7 +263,7 @@ public class BrowserWebActivity extends BaseActivity {
                 webView = null;
             }
         } catch (Throwable e) {
-            MLog.e("link", "onDestroy_catch:" + e.getMessage());
+            MLog.logErrorWithTag("link", "onDestroy_catch:" + e.getMessage());
         }
         super.onDestroy();
     }

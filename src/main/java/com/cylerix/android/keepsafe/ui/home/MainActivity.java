@@ -41,10 +41,10 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onPermissionDenied(Permission[] permissions) {
-                        // Only the first denied permission is checked; when b() is false on it,
-                        // d() on the permission library runs instead of opening the scan screen.
-                        if (!permissions[0].b()) {
-                            SoulPermission.getInstance().d();
+                        // Only the first denied permission is checked; when it may not be asked again,
+                        // the app-details settings open instead of the scan screen.
+                        if (!permissions[0].shouldRationale()) {
+                            SoulPermission.getInstance().goApplicationSettings();
                         }
                     }
                 });

@@ -30,7 +30,7 @@ public class FragmentProxy implements IPermissionActions {
     public void goAppDetail(@Nullable GoAppDetailCallBack goAppDetailCallBack) {
         permissionActions.goAppDetail(goAppDetailCallBack);
         // The log runs after the delegate returns, so it is skipped if the delegate throws.
-        PermissionDebug.a(TAG, permissionActions.getClass().getSimpleName() +" goAppDetail:" + hashCode());
+        PermissionDebug.d(TAG, permissionActions.getClass().getSimpleName() +" goAppDetail:" + hashCode());
     }
 
     /**
@@ -40,7 +40,7 @@ public class FragmentProxy implements IPermissionActions {
     public void request(@NonNull String[] permissions, RequestPermissionListener requestPermissionListener) {
         permissionActions.request(permissions, requestPermissionListener);
         // The same hash code across calls shows the same proxy instance was reused.
-        PermissionDebug.a(TAG, permissionActions.getClass().getSimpleName() +" request:" + hashCode());
+        PermissionDebug.d(TAG, permissionActions.getClass().getSimpleName() +" request:" + hashCode());
     }
 
 }

@@ -37,11 +37,11 @@ public class PermissionFragment extends Fragment implements IPermissionActions {
     @Override
     public void goAppDetail(@Nullable GoAppDetailCallBack goAppDetailCallBack) {
         this.goAppDetailCallBack = goAppDetailCallBack;
-        Intent intent = PermissionTools.b(getActivity());
+        Intent intent = PermissionTools.getAppManageIntent(getActivity());
         // When no intent can be built, nothing is started and the callback is stored but never
         // called.
         if (intent == null) {
-            PermissionDebug.b(TAG, "create intent failed");
+            PermissionDebug.w(TAG, "create intent failed");
         } else {
             // Code 4096 makes onActivityResult hand the returned data to goAppDetailCallBack.
             startActivityForResult(intent, 4096);
@@ -66,9 +66,9 @@ public class PermissionFragment extends Fragment implements IPermissionActions {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Activity activity = getActivity();
-        // Results are dropped when PermissionTools.a rejects the activity, so no listener runs
+        // Results are dropped when PermissionTools.isActivityAvailable rejects the activity, so no listener runs
         // then.
-        if (!PermissionTools.a(activity)) {
+        if (!PermissionTools.isActivityAvailable(activity)) {
             return;
         }
 
@@ -76,16 +76,16 @@ public class PermissionFragment extends Fragment implements IPermissionActions {
         if (requestCode == 2048 && special != null &&
                 specialListener != null) {
             // Code 2048 is handled only when both special and specialListener are set. The grant
-            // state is checked again on return, so the listener gets a or b from the actual state.
+            // state is checked again on return, so the listener gets onGranted or onDenied from the actual state.
             SpecialChecker checker = new SpecialChecker(activity, special);
-            if (checker.a()) {
-                specialListener.a(special);
+            if (checker.check()) {
+                specialListener.onGranted(special);
             } else {
-                specialListener.b(special);
+                specialListener.onDenied(special);
             }
         } else if (requestCode == 4096) {
             if (goAppDetailCallBack != null) {
-                goAppDetailCallBack.a(data);
+                goAppDetailCallBack.onBackFromAppDetail(data);
             }
         }
     }
@@ -109,9 +109,9 @@ public class PermissionFragment extends Fragment implements IPermissionActions {
                         (permissions[i]));
             }
         }
-        // The listener is skipped when the activity no longer passes PermissionTools.a.
-        if (requestListener != null && PermissionTools.a(getActivity())) {
-            requestListener.a(rs);
+        // The listener is skipped when the activity no longer passes PermissionTools.isActivityAvailable.
+        if (requestListener != null && PermissionTools.isActivityAvailable(getActivity())) {
+            requestListener.onPermissionResult(rs);
         }
     }
 

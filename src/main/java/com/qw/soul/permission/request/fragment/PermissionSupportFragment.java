@@ -36,9 +36,9 @@ public class PermissionSupportFragment extends Fragment implements IPermissionAc
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         FragmentActivity activity = getActivity();
-        // As in PermissionFragment, nothing is delivered unless PermissionTools.a accepts the host
+        // As in PermissionFragment, nothing is delivered unless PermissionTools.isActivityAvailable accepts the host
         // activity.
-        if (!PermissionTools.a(activity)) {
+        if (!PermissionTools.isActivityAvailable(activity)) {
             return;
         }
 
@@ -48,14 +48,14 @@ public class PermissionSupportFragment extends Fragment implements IPermissionAc
             // Code 2048 needs both special and specialListener to be set, and the state is
             // re-checked rather than trusting resultCode.
             SpecialChecker checker = new SpecialChecker(activity, special);
-            if (checker.a()) {
-                specialListener.a(special);
+            if (checker.check()) {
+                specialListener.onGranted(special);
             } else {
-                specialListener.b(special);
+                specialListener.onDenied(special);
             }
         } else if (requestCode == 4096) {
             if (goAppDetailCallBack != null) {
-                goAppDetailCallBack.a(data);
+                goAppDetailCallBack.onBackFromAppDetail(data);
             }
         }
     }
@@ -79,8 +79,8 @@ public class PermissionSupportFragment extends Fragment implements IPermissionAc
                                 (permissions[i]));
             }
         }
-        if (requestListener != null && PermissionTools.a(getActivity())) {
-            requestListener.a(rs);
+        if (requestListener != null && PermissionTools.isActivityAvailable(getActivity())) {
+            requestListener.onPermissionResult(rs);
         }
     }
 
@@ -89,7 +89,7 @@ public class PermissionSupportFragment extends Fragment implements IPermissionAc
         super.onCreate(savedInstanceState);
         // This is called once at creation, before any request or settings jump is made from this
         // fragment.
-        a_(true);
+        setRetainInstance(true);
 
     }
 
@@ -99,9 +99,9 @@ public class PermissionSupportFragment extends Fragment implements IPermissionAc
     @Override
     public void goAppDetail(@Nullable GoAppDetailCallBack goAppDetailCallBack) {
         this.goAppDetailCallBack = goAppDetailCallBack;
-        Intent intent = PermissionTools.b(getActivity());
+        Intent intent = PermissionTools.getAppManageIntent(getActivity());
         if (intent == null) {
-            PermissionDebug.b(TAG, "create intent failed");
+            PermissionDebug.w(TAG, "create intent failed");
         } else {
             // Code 4096 brings the returned data back to goAppDetailCallBack through
             // onActivityResult.

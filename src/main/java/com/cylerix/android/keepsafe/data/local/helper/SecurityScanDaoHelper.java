@@ -34,8 +34,8 @@ public class SecurityScanDaoHelper {
         // returned, or null when none exists.
         List<SecurityScan> scans = daoManager.getDaoSession()
                 .queryBuilder(SecurityScan.class)
-                .a(SecurityScanDao.Properties.Id)
-                .where(SecurityScanDao.Properties.PackageName.a(packageName), SecurityScanDao.Properties.Time.a(time)).a(1).list();
+                .orderAsc(SecurityScanDao.Properties.Id)
+                .where(SecurityScanDao.Properties.PackageName.eq(packageName), SecurityScanDao.Properties.Time.eq(time)).limit(1).list();
         if (scans == null || scans.size() < 1) {
             return null;
         }
@@ -45,7 +45,7 @@ public class SecurityScanDaoHelper {
     
     public List<SecurityScan> queryAll() {
         // All scans ordered by Id.
-        return daoManager.getDaoSession().queryBuilder(SecurityScan.class).a(SecurityScanDao.Properties.Id).list();
+        return daoManager.getDaoSession().queryBuilder(SecurityScan.class).orderAsc(SecurityScanDao.Properties.Id).list();
     }
 
     

@@ -21,7 +21,7 @@ public class BrowserWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         String title = view.getContext().getString(R.string.dialog_common_title);
-        Dialog dialog = DialogUtils.a(view.getContext(), message, title, android.R.string.ok, new DialogInterface.OnClickListener() {
+        Dialog dialog = DialogUtils.buildDialog(view.getContext(), message, title, android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -52,7 +52,7 @@ public class BrowserWebViewClient extends WebViewClient {
 
         if (bAddToList) {
             downloadedUrls.add(url);
-            SystemActionUtil.a(ctx, url);
+            SystemActionUtil.openUrl(ctx, url);
         }
     }
 

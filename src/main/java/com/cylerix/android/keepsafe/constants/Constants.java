@@ -1,0 +1,45 @@
+package com.cylerix.android.keepsafe.constants;
+
+import android.os.Environment;
+
+import com.cylerix.android.keepsafe.bean.LanguageModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Constants {
+    public static final String EXTERNAL_STORAGE_ROOT = Environment.getExternalStorageDirectory().getPath();
+
+    /** The game id of the chosen language. */
+    public static String gameId = "";
+
+    /**
+     * The app's languages by the index saved under "user_language"; 0 is the default.
+     */
+    public static class LANGUAGE {
+        public static final Map<Integer, LanguageModel> languageMap = new HashMap<>();
+
+        static {
+            String[][] languages = {
+                    {"en", "English", "en", ""},
+                    {"zh-CN", "简体中文", "zh", "CN"},
+                    {"zh-TW", "繁體中文", "zh", "TW"},
+                    {"ja", "日本語", "ja", ""},
+                    {"ko", "한국어", "ko", ""},
+                    {"de", "Deutsch", "de", ""},
+                    {"fr", "Français", "fr", ""},
+                    {"es", "Español", "es", ""},
+                    {"pt", "Português", "pt", ""},
+                    {"ru", "Русский", "ru", ""},
+                    {"it", "Italiano", "it", ""},
+                    {"tr", "Türkçe", "tr", ""},
+                    {"ar", "العربية", "ar", ""},
+                    {"id", "Bahasa Indonesia", "in", ""},
+            };
+            for (int i = 0; i < languages.length; i++) {
+                String[] l = languages[i];
+                languageMap.put(i, new LanguageModel(i, l[0], l[1], "", l[2], l[3]));
+            }
+        }
+    }
+}

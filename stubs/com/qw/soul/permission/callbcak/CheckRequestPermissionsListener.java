@@ -1,0 +1,12 @@
+package com.qw.soul.permission.callbcak;
+
+import com.qw.soul.permission.bean.Permission;
+
+/**
+ * Stand-in for SoulPermission's listener of the same name (not served).
+ */
+public interface CheckRequestPermissionsListener {
+    void onAllPermissionOk(Permission[] allPermissions);
+
+    void onPermissionDenied(Permission[] refusedPermissions);
+}
