@@ -383,7 +383,7 @@ public class ServerApi {
             String host = adHeadParam.getUrl();
             if (TextUtils.isEmpty(host)) return;
             OkHttpClient client = ADOkHttpUtility.getHttpClient();
-            Request.Builder requestBuilder = new Request.Builder().a(host + path).a();
+            Request.Builder requestBuilder = new Request.Builder().url(host + path).get();
             try {
                 // ADHttpBuild is created per request so the timestamp, nonce and sign values are
                 // new each time.
@@ -401,23 +401,23 @@ public class ServerApi {
                 // The body timestamp is taken separately from the signing timestamp in
                 // ADHttpBuild, so the two can differ by a few milliseconds.
                 object.put("timestamp", System.currentTimeMillis());
-                requestBuilder.b("base", build.getBase());
-                requestBuilder.b("timestamp", String.valueOf(build.getTimestamp()));
-                requestBuilder.b("nonce", build.getNonce());
-                requestBuilder.b("sign", build.getSign());
+                requestBuilder.addHeader("base", build.getBase());
+                requestBuilder.addHeader("timestamp", String.valueOf(build.getTimestamp()));
+                requestBuilder.addHeader("nonce", build.getNonce());
+                requestBuilder.addHeader("sign", build.getSign());
                 String token = adHeadParam.getToken();
                 // The token is sent only when present. Requests without a token still carry the
                 // signed values.
                 if (!TextUtils.isEmpty(token)) {
-                    requestBuilder.b("token", token);
+                    requestBuilder.addHeader("token", token);
                 }
-                RequestBody body = RequestBody.a(MediaType.b("application/json; charset=utf-8"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         object.toString());
 
-                requestBuilder.a(body);
-                Response response = client.a(requestBuilder.b()).a();
+                requestBuilder.post(body);
+                Response response = client.newCall(requestBuilder.build()).execute();
                 if (response != null) {
-                    String result = response.e().d();
+                    String result = response.body().string();
                     Log.e(TAG, "adReportApi = " + result);
                 }
             } catch (Exception e) {
@@ -519,30 +519,30 @@ public class ServerApi {
             String host = adHeadParam.getUrl();
             if (TextUtils.isEmpty(host)) return null;
             OkHttpClient client = ADOkHttpUtility.getHttpClient();
-            Request.Builder requestBuilder = new Request.Builder().a(host + "/adv/v2/list").a();
+            Request.Builder requestBuilder = new Request.Builder().url(host + "/adv/v2/list").get();
             ADHttpBuild build = new ADHttpBuild(context, adHeadParam.getKey(),
                     adHeadParam.getApp_lang(),adHeadParam.getApp_id(), adHeadParam.getAd_app_id());
             JSONObject object = new JSONObject();
             object.put("unit_id", unitId);
             object.put("ad_num", ad_num);
-            requestBuilder.b("base", build.getBase());
-            requestBuilder.b("timestamp", String.valueOf(build.getTimestamp()));
-            requestBuilder.b("nonce", build.getNonce());
-            requestBuilder.b("sign", build.getSign());
+            requestBuilder.addHeader("base", build.getBase());
+            requestBuilder.addHeader("timestamp", String.valueOf(build.getTimestamp()));
+            requestBuilder.addHeader("nonce", build.getNonce());
+            requestBuilder.addHeader("sign", build.getSign());
             String token = adHeadParam.getToken();
             if (!TextUtils.isEmpty(token)) {
-                requestBuilder.b("token", token);
+                requestBuilder.addHeader("token", token);
             }
-            RequestBody body = RequestBody.a(MediaType.b("application/json; charset=utf-8"),
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     object.toString());
 
-            requestBuilder.a(body);
-            Response response = client.a(requestBuilder.b()).a();
+            requestBuilder.post(body);
+            Response response = client.newCall(requestBuilder.build()).execute();
             if (response != null) {
-                String result = response.e().d();
+                String result = response.body().string();
                 Log.e(TAG, "getAdListRespones = " + result);
                 Gson gson = new Gson();
-                GetAdList getAdList = gson.a(result, GetAdList.class);
+                GetAdList getAdList = gson.fromJson(result, GetAdList.class);
                 if (getAdList != null) {
                     // A non-zero code is reported as a server error code. The response is still
                     // returned to the caller, so the caller must check the code itself.
@@ -595,28 +595,28 @@ public class ServerApi {
             isReqConfig = false;
             return;
         }
-        Request.Builder requestBuilder = new Request.Builder().a(host + "/adv/v2/nextreqlist").a();
+        Request.Builder requestBuilder = new Request.Builder().url(host + "/adv/v2/nextreqlist").get();
         try {
             ADHttpBuild build = new ADHttpBuild(context, adHeadParam.getKey(),
                     adHeadParam.getApp_lang(),adHeadParam.getApp_id(), adHeadParam.getAd_app_id());
-            requestBuilder.b("base", build.getBase());
-            requestBuilder.b("timestamp", String.valueOf(build.getTimestamp()));
-            requestBuilder.b("nonce", build.getNonce());
-            requestBuilder.b("sign", build.getSign());
+            requestBuilder.addHeader("base", build.getBase());
+            requestBuilder.addHeader("timestamp", String.valueOf(build.getTimestamp()));
+            requestBuilder.addHeader("nonce", build.getNonce());
+            requestBuilder.addHeader("sign", build.getSign());
             String token = adHeadParam.getToken();
             if (!TextUtils.isEmpty(token)) {
-                requestBuilder.b("token", token);
+                requestBuilder.addHeader("token", token);
             }
-            RequestBody body = RequestBody.a(MediaType.b("application/json; charset=utf-8"),
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     "{}");
 
-            requestBuilder.a(body);
-            Response response = client.a(requestBuilder.b()).a();
+            requestBuilder.post(body);
+            Response response = client.newCall(requestBuilder.build()).execute();
             if (response != null) {
-                String result = response.e().d();
+                String result = response.body().string();
                 Log.e(TAG, "getAdConfigRespones = " + result);
                 Gson gson = new Gson();
-                GetConfigList getConfigList = gson.a(result, GetConfigList.class);
+                GetConfigList getConfigList = gson.fromJson(result, GetConfigList.class);
                 if (getConfigList != null && getConfigList.getCode() == 0) {
                     GetConfigData getConfigData = getConfigList.getData();
                     if (getConfigData != null) {
@@ -637,6 +637,7 @@ public class ServerApi {
                                 selfConfigListItemUnit.setIs_backup(getConfigListItem.getIs_backup());
                                 selfConfigListItemUnit.setIs_preload(getConfigListItem.getIs_preload());
                                 selfConfigListItemUnit.setName(getConfigListItem.getName());
+                                selfConfigListItemUnit.setPriority(getConfigListItem.getPriority());
                                 selfConfigListItemUnit.setType(getConfigListItem.getType());
                                 ArrayList<GetConfigListItemGoogleUnit> googleUnits = getConfigListItem.getThird_ad_info();
                                 int sort = 0;
@@ -691,7 +692,7 @@ public class ServerApi {
                             }
                             // The whole map replaces the stored config in one write, so units
                             // missing from this reply are no longer configured.
-                            SharedprefApi.setAdConfig(context, gson.b(configMap));
+                            SharedprefApi.setAdConfig(context, gson.toJson(configMap));
                             SharedprefApi.setLastConfigTime(context, System.currentTimeMillis());
                         }
                         HashMap<String, List<GetAdListItem>> backuplist = getConfigData.getBackuplist();
@@ -704,7 +705,7 @@ public class ServerApi {
                             for (GetAdListItem item : list) {
                                 reBuildAdListItem(Contrl.getAdDomain(context), context, item);
                             }
-                            SharedprefApi.setBackupListConfig(context, gson.b(list), key);
+                            SharedprefApi.setBackupListConfig(context, gson.toJson(list), key);
                         }
                     }
                 }
@@ -743,31 +744,31 @@ public class ServerApi {
                     return;
                 }
                 OkHttpClient client = ADOkHttpUtility.getHttpClient();
-                Request.Builder requestBuilder = new Request.Builder().a(host + "/adv/v2/splashlist").a();
+                Request.Builder requestBuilder = new Request.Builder().url(host + "/adv/v2/splashlist").get();
                 ADHttpBuild build = new ADHttpBuild(context, adHeadParam.getKey(),
                         adHeadParam.getApp_lang(),adHeadParam.getApp_id(), adHeadParam.getAd_app_id());
                 JSONObject object = new JSONObject();
                 object.put("unit_id", unitId);
-                requestBuilder.b("base", build.getBase());
-                requestBuilder.b("timestamp", String.valueOf(build.getTimestamp()));
-                requestBuilder.b("nonce", build.getNonce());
-                requestBuilder.b("sign", build.getSign());
+                requestBuilder.addHeader("base", build.getBase());
+                requestBuilder.addHeader("timestamp", String.valueOf(build.getTimestamp()));
+                requestBuilder.addHeader("nonce", build.getNonce());
+                requestBuilder.addHeader("sign", build.getSign());
                 String token = adHeadParam.getToken();
                 if (!TextUtils.isEmpty(token)) {
-                    requestBuilder.b("token", token);
+                    requestBuilder.addHeader("token", token);
                 }
-                RequestBody body = RequestBody.a(MediaType.b("application/json; charset=utf-8"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         object.toString());
 
-                requestBuilder.a(body);
-                Response response = client.a(requestBuilder.b()).a();
+                requestBuilder.post(body);
+                Response response = client.newCall(requestBuilder.build()).execute();
                 // The response body is checked before it is read, unlike the list and config
                 // requests.
-                if (response != null && response.e() != null) {
-                    String result = response.e().d();
+                if (response != null && response.body() != null) {
+                    String result = response.body().string();
                     Log.e(TAG, "getSplashlistRespones = " + result);
                     Gson gson = new Gson();
-                    GetSplashAdList getSplashAdList = gson.a(result, GetSplashAdList.class);
+                    GetSplashAdList getSplashAdList = gson.fromJson(result, GetSplashAdList.class);
                     if (getSplashAdList != null) {
                         if (getSplashAdList.getCode() != 0) {
                             adReqSelfError(context, unitId, SELFSOURCE, null, getSplashAdList.getCode());
@@ -790,7 +791,7 @@ public class ServerApi {
                     }
                     // The parsed response is stored even when its code is non-zero, so the splash
                     // cache can be overwritten by an error reply.
-                    SharedprefApi.setAdSplashList(context, gson.b(getSplashAdList));
+                    SharedprefApi.setAdSplashList(context, gson.toJson(getSplashAdList));
                 }
                 isReqSplash = false;
             } catch (Exception e) {

@@ -67,7 +67,7 @@ public class AdNative {
      */
     public void showNative(int layoutId, int iconRoundSize, UUID uuid, final int unitid, final String product_id, GetAdListItem getAdListItem){
         parentLayout.removeAllViews();
-        Bundle bundle = unifiedNativeAd.k();
+        Bundle bundle = unifiedNativeAd.getExtras();
         if (bundle.containsKey("social_context")) {
             String socialContext = (String) bundle.get("social_context");
         }

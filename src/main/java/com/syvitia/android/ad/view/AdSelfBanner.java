@@ -58,7 +58,7 @@ public class AdSelfBanner extends BaseView {
                 // The banner path is relative and is always prefixed with the ad domain.
                 String path = imageItem.getUrl();
                 String url = Contrl.getAdDomain(getContext()) + path;
-                Glide.b(getContext()).a(url).a((ImageView) mainView);
+                Glide.with(getContext()).load(url).into((ImageView) mainView);
                 mainView.setVisibility(VISIBLE);
                 mainView.setOnClickListener(view -> clickAd());
             }

@@ -81,7 +81,7 @@ public class AdSelfInterstitial extends BaseView {
             if (!TextUtils.isEmpty(imageUrl)) {
                 avImg.setVisibility(View.VISIBLE);
                 String url = imageUrl.startsWith("http")?imageUrl:Contrl.getAdDomain(getContext())+imageUrl;
-                Glide.b(getContext()).a(url).a(avImg);
+                Glide.with(getContext()).load(url).into(avImg);
                 showCountdown(adListItem.getDuration());
             }
         }

@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.common.MediaPlay;
 import com.syvitia.android.ad.glide.GlideRoundTransform;
@@ -179,9 +179,9 @@ public class AdSelfNative extends BaseView {
                 secondary.setVisibility(View.VISIBLE);
             }
             cta.setText(adListItem.getButton_content());
-            Glide.b(getContext()).a(Contrl.getAdDomain(getContext()) + adListItem.getIcon())
-                    .a(new RequestOptions().a(new GlideRoundTransform(getContext(), iconRoundSize)))
-                    .a(icon);
+            Glide.with(getContext()).load(Contrl.getAdDomain(getContext()) + adListItem.getIcon())
+                    .apply(new RequestOptions().transform(new GlideRoundTransform(getContext(), iconRoundSize)))
+                    .into(icon);
             // The small template has clickable CTA views only. The medium template also shows the
             // media item.
             if(ShowAdViewNative.TYPE_SMALL==adSize) {
@@ -197,7 +197,7 @@ public class AdSelfNative extends BaseView {
                 });
 
                 // The player view is looked up from this whole view rather than the media frame.
-                SimpleExoPlayerView exoPlayerView = findViewById(R.id.player_view);
+                PlayerView exoPlayerView = findViewById(R.id.player_view);
                 ImageView questionImg = frameLayout.findViewById(R.id.av_img);
                 // Media type 2 plays as video; any other type is loaded as an image.
                 if(imageItem.getType()==2){
@@ -213,7 +213,7 @@ public class AdSelfNative extends BaseView {
                 }else {
                     questionImg.setVisibility(View.VISIBLE);
                     exoPlayerView.setVisibility(View.GONE);
-                    Glide.b(getContext()).a(Contrl.getAdDomain(getContext()) + imageItem.getUrl()).a(questionImg);
+                    Glide.with(getContext()).load(Contrl.getAdDomain(getContext()) + imageItem.getUrl()).into(questionImg);
                 }
             }
             parentLayout.removeAllViews();

@@ -89,7 +89,7 @@ public class AdSelfRewarded extends BaseView {
             // The video and icon paths are always appended to the ad domain, so they must be
             // relative paths here.
             Uri uri = Uri.parse(adDomain + videoUrl);
-            Glide.b(getContext()).a(adDomain + adListItem.getIcon()).a(icon);
+            Glide.with(getContext()).load(adDomain + adListItem.getIcon()).into(icon);
             primary.setText(adListItem.getTitle());
             secondary.setText(adListItem.getContent());
             cta.setText(adListItem.getButton_content());

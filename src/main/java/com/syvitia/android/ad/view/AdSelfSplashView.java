@@ -96,7 +96,7 @@ public class AdSelfSplashView extends BaseView {
                 if (!imgUrl.startsWith("http")) {
                     imgUrl = Contrl.getAdDomain(getContext()) + imgUrl;
                 }
-                Glide.b(getContext()).a(imgUrl).a(avImg);
+                Glide.with(getContext()).load(imgUrl).into(avImg);
                 // The image countdown starts immediately, while a video's countdown waits for
                 // STATE_READY and uses the video duration.
                 duration = adListItem.getSplash_show_time();
@@ -141,11 +141,11 @@ public class AdSelfSplashView extends BaseView {
         SplashTheme splashTheme = adListItem.getSplashTheme();
         if (splashTheme != null) {
             if (splashTheme.background != null) {
-                ViewCompat.a(splash_root, splashTheme.background);
+                ViewCompat.setBackground(splash_root, splashTheme.background);
             }
             FrameLayout bottomFrameLayout = findViewById(R.id.layout_bottom);
             if(splashTheme.appLayoutBackground!=null) {
-                ViewCompat.a(bottomFrameLayout, splashTheme.appLayoutBackground);
+                ViewCompat.setBackground(bottomFrameLayout, splashTheme.appLayoutBackground);
             }
             // A custom view replaces the whole bottom area, so icon, title and content from the
             // theme are then ignored.
@@ -153,7 +153,7 @@ public class AdSelfSplashView extends BaseView {
                 bottomFrameLayout.removeAllViews();
                 bottomFrameLayout.addView(splashTheme.customIconView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } else {
-                Glide.b(getContext()).a(splashTheme.icon).a(icon);
+                Glide.with(getContext()).load(splashTheme.icon).into(icon);
                 primary.setText(splashTheme.title);
                 secondary.setText(splashTheme.content);
                 // 0 means no color was given, so the layout's text color is kept.

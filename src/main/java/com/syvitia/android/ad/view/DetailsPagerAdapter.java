@@ -64,9 +64,9 @@ public class DetailsPagerAdapter extends PagerAdapter {
             // added to the container, so destroyItem removes a view that was never added.
             if (type==1){
                 String url = domain + getAdListItemImageItem.getUrl();
-                Glide.b(context)
-                        .a(url)
-                        .a(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .into(imageView);
                 container.addView(imageView);
                 imageView.setOnClickListener(v -> {
                     // No empty-URL check here, unlike clickAd, and no click is reported.

@@ -19,9 +19,9 @@ public class GlideImageLoader extends ImageLoader {
         try {
             GetAdListItemImageItem getAdListItemImageItem = (GetAdListItemImageItem) path;
             String url = Contrl.getAdDomain(context)+ getAdListItemImageItem.getUrl();
-            Glide.b(context)
-                    .a(url)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

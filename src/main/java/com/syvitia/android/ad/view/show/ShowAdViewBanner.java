@@ -39,7 +39,7 @@ public class ShowAdViewBanner extends ShowAdView {
      * Default size applies until loadBanner passes another one, and it is read when the next
      * AdView is built.
      */
-    private AdSize adSize = AdSize.c;
+    private AdSize adSize = AdSize.BANNER;
 
     public ShowAdViewBanner(Context context, int level, IGoogleAdmob iGoogleAdmob) throws AdInitException {
         super(context, level, iGoogleAdmob, 1);
@@ -62,11 +62,11 @@ public class ShowAdViewBanner extends ShowAdView {
         mAdView.setAdUnitId(currentUnit.getCode());
         AdRequest.Builder builder = new AdRequest.Builder();
         if (IGGAds.IsTestDevice)
-            builder.b(getTestDeviceId(context));
-        final AdRequest adRequest = builder.a();
+            builder.addTestDevice(getTestDeviceId(context));
+        final AdRequest adRequest = builder.build();
         // The listener is attached after the request is issued. This relies on load callbacks
         // arriving later on the main thread.
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
         //上报请求
         ServerApi.adReq(context, unitid, ServerApi.GOOGLESOURCE, null);
         mAdView.setAdListener(new AdListener() {

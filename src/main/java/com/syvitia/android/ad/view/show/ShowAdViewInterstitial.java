@@ -50,20 +50,20 @@ public class ShowAdViewInterstitial extends ShowAdView {
         ShowAdViewInterstitial viewInterstitial = ShowAdViewInterstitial.this;
         // The paid listener is registered before the load so that revenue from this ad is
         // captured.
-        mInterstitialAd.a(new OnPaidEventListener() {
+        mInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(AdValue value) {
                 // A precision of 0 is skipped, so only revenue values with a stated precision are
                 // reported.
-                if (value.a() != 0) {
+                if (value.getPrecisionType() != 0) {
                     AdPaid adPaid = new AdPaid();
-                    adPaid.setPaid_value(String.valueOf(value.c()));
-                    adPaid.setCurrency(value.b());
-                    adPaid.setPrecision(String.valueOf(value.a()));
+                    adPaid.setPaid_value(String.valueOf(value.getValueMicros()));
+                    adPaid.setCurrency(value.getCurrencyCode());
+                    adPaid.setPrecision(String.valueOf(value.getPrecisionType()));
                     // The response info may be null, in which case the network is left unset.
-                    ResponseInfo responseInfo = mInterstitialAd.d();
+                    ResponseInfo responseInfo = mInterstitialAd.getResponseInfo();
                     if (responseInfo != null)
-                        adPaid.setAd_network(responseInfo.a());
+                        adPaid.setAd_network(responseInfo.getMediationAdapterClassName());
                     GetAdListItem adListItem = new GetAdListItem();
                     if (viewInterstitial.currentUnit != null)
                         adListItem.setPoster_id(viewInterstitial.currentUnit.getCode());
@@ -74,15 +74,15 @@ public class ShowAdViewInterstitial extends ShowAdView {
         Log.e(TAG, "InterstitialAd UnitId: " + currentUnit.getCode());
         // The unit id must be set before load. currentUnit is dereferenced here without a null
         // check, so it must be set by this point.
-        mInterstitialAd.a(currentUnit.getCode());
+        mInterstitialAd.setAdUnitId(currentUnit.getCode());
         AdRequest.Builder builder = new AdRequest.Builder();
         if (IGGAds.IsTestDevice)
-            builder.b(getTestDeviceId(context));
-        final AdRequest adRequest = builder.a();
-        mInterstitialAd.a(adRequest);
+            builder.addTestDevice(getTestDeviceId(context));
+        final AdRequest adRequest = builder.build();
+        mInterstitialAd.loadAd(adRequest);
         //上报请求
         ServerApi.adReq(context, unitid, ServerApi.GOOGLESOURCE, null);
-        mInterstitialAd.a(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
                 if (iGoogleAdmob != null) {
@@ -173,7 +173,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
             return false;
         if (getLoadedChannel() == 2) {
             if (mInterstitialAd != null) {
-                mInterstitialAd.b();
+                mInterstitialAd.show();
             } else {
                 Log.d(TAG, "The interstitial wasn't loaded yet.");
             }

@@ -56,10 +56,10 @@ public class ShowAdViewNative extends ShowAdView {
     protected void loadHandleAdmob() {
         // Passing null options to loadNativeAd falls back to default options.
         if (options == null)
-            options = new NativeAdOptions.Builder().a();
+            options = new NativeAdOptions.Builder().build();
         ShowAdViewNative viewNative = ShowAdViewNative.this;
         AdLoader adLoader = new AdLoader.Builder(context, currentUnit.getCode())
-                .a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         Log.d(TAG, "NativeAd UnifiedNativeAd loaded success");
@@ -74,7 +74,7 @@ public class ShowAdViewNative extends ShowAdView {
                                 iGoogleAdmob.onAdmobPreLoaded(3, currentUnit.getCode(), level);
                         }
                     }
-                }).a(new AdListener() {
+                }).withAdListener(new AdListener() {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
@@ -121,19 +121,19 @@ public class ShowAdViewNative extends ShowAdView {
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         if (unifiedNativeAd!=null){
-                            unifiedNativeAd.a(new OnPaidEventListener() {
+                            unifiedNativeAd.setOnPaidEventListener(new OnPaidEventListener() {
                                 @Override
                                 public void onPaidEvent(AdValue value) {
-                                    if (value.a()!=0){
+                                    if (value.getPrecisionType()!=0){
                                         AdPaid adPaid = new AdPaid();
-                                        adPaid.setPaid_value(String.valueOf(value.c()));
-                                        adPaid.setCurrency(value.b());
-                                        adPaid.setPrecision(String.valueOf(value.a()));
+                                        adPaid.setPaid_value(String.valueOf(value.getValueMicros()));
+                                        adPaid.setCurrency(value.getCurrencyCode());
+                                        adPaid.setPrecision(String.valueOf(value.getPrecisionType()));
                                         // The response info may be null; the network is then left
                                         // out of the paid report.
-                                        ResponseInfo responseInfo = unifiedNativeAd.p();
+                                        ResponseInfo responseInfo = unifiedNativeAd.getResponseInfo();
                                         if (responseInfo!=null)
-                                            adPaid.setAd_network(responseInfo.a());
+                                            adPaid.setAd_network(responseInfo.getMediationAdapterClassName());
                                         GetAdListItem adListItem = new GetAdListItem();
                                         if (currentUnit!=null)
                                             adListItem.setPoster_id(currentUnit.getCode());
@@ -152,17 +152,17 @@ public class ShowAdViewNative extends ShowAdView {
                             iGoogleAdmob.onNativeAdOpen(unitid);
                         }
                     }
-                }).a(options).a();
+                }).withNativeAdOptions(options).build();
 
         AdRequest.Builder builder = new AdRequest.Builder();
         // Facebook native-banner extras are only attached for the small size.
         if (IGGAds.enableFacebookAd && this.size == ShowAdViewNative.TYPE_SMALL) {
             Bundle facebookExtras = new FacebookExtras().setNativeBanner(true).build();
-            builder.a(FacebookAdapter.class, facebookExtras);
+            builder.addNetworkExtrasBundle(FacebookAdapter.class, facebookExtras);
         }
         if (IGGAds.IsTestDevice)
-            builder.b(getTestDeviceId(context));
-        adLoader.a(builder.a());
+            builder.addTestDevice(getTestDeviceId(context));
+        adLoader.loadAd(builder.build());
         //上报请求
         ServerApi.adReq(context, unitid, ServerApi.GOOGLESOURCE, null);
     }
