@@ -1,0 +1,145 @@
+package com.syvitia.android.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.keep.android.antiviruslite.R;
+import com.syvitia.android.ad.common.SharedprefApi;
+import com.syvitia.android.ad.config.ADSharedPrefConfig;
+import com.syvitia.android.ad.mode.GetAdListItem;
+import com.syvitia.android.ad.mode.SelfConfigListItem;
+import com.syvitia.android.ad.mode.SelfConfigListItemUnit;
+
+import adserver.AdServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The rules the ad SDK's jobs rest on, run through the SDK against the ad server stand-in. The SDK
+ * and the stand-in are started once; each test starts with empty preferences, so the config is
+ * fetched again for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkRulesTest {
+    private static final long HALF_AN_HOUR = 30 * 60 * 1000L;
+    private static AdServer server;
+    private Application app;
+
+    @Before
+    public void startSdk() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        if (server == null) {
+            server = new AdServer(0, app.getString(R.string.ad_app_key), new File("stubs/adserver"));
+            CountDownLatch initialised = new CountDownLatch(1);
+            init(app.getString(R.string.ad_app_key), status -> initialised.countDown());
+            await(() -> initialised.getCount() == 0);
+        } else {
+            ServerApi.getAdConfigRespones(app);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private void init(String key, IGGAds.ICompleteCallback callback) {
+        IGGAds.getIGGAds().init(app, "http://localhost:" + server.getPort(), app.getString(R.string.ad_app_id), key,
+                "en", ADSharedPrefConfig.BuildConfigAd.DEBUG, callback);
+    }
+
+    private static int received(String request) {
+        synchronized (server.received) {
+            return (int) server.received.stream().filter(line -> line.startsWith("POST " + request + " sign ok")).count();
+        }
+    }
+
+    /** Waits up to 20 s, running what the SDK posts to the main thread meanwhile. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void requestsSignedWithAnotherKeyAreRefused() {
+        init("not-the-app-key", null);
+        try {
+            assertNotEquals(0, ServerApi.getAdListRespones(app, Contrl.TYPE_INTER, 100710070, 1).getCode());
+        } finally {
+            init(app.getString(R.string.ad_app_key), null);
+        }
+        assertEquals(0, ServerApi.getAdListRespones(app, Contrl.TYPE_INTER, 100710070, 1).getCode());
+    }
+
+    @Test
+    public void waterfallTriesTheSelfBuiltUnitThenAdMob() {
+        SelfConfigListItem config = Contrl.getConfigListItem(app, 100710070);
+
+        SelfConfigListItemUnit first = Contrl.getNextSortGoogleUnitID(config.getThird_ad_info(), null);
+        SelfConfigListItemUnit second = Contrl.getNextSortGoogleUnitID(config.getThird_ad_info(), first);
+        assertEquals(1, first.getKey());
+        assertEquals(2, second.getKey());
+        assertEquals("ca-app-pub-3940256099942544/1033173712", second.getCode());
+        assertNull(Contrl.getNextSortGoogleUnitID(config.getThird_ad_info(), second));
+    }
+
+    @Test
+    public void configIsFetchedAtMostEveryHalfHour() {
+        int fetched = received("/adv/v2/nextreqlist");
+        ServerApi.getAdConfigRespones(app);
+        assertEquals(fetched, received("/adv/v2/nextreqlist"));
+
+        SharedprefApi.setLastConfigTime(app, System.currentTimeMillis() - HALF_AN_HOUR);
+        ServerApi.getAdConfigRespones(app);
+        assertEquals(fetched + 1, received("/adv/v2/nextreqlist"));
+    }
+
+    @Test
+    public void splashListIsFetchedAtMostEveryHalfHour() throws Exception {
+        int fetched = received("/adv/v2/splashlist");
+        ServerApi.getSplashlistRespones(app, 100710079);
+        await(() -> Contrl.getSplashCache(app) != null);
+        Thread.sleep(1000);
+        ServerApi.getSplashlistRespones(app, 100710079);
+        Thread.sleep(1000);
+        assertEquals(fetched + 1, received("/adv/v2/splashlist"));
+
+        SharedprefApi.setAdSplashReqtime(app, System.currentTimeMillis() - HALF_AN_HOUR);
+        ServerApi.getSplashlistRespones(app, 100710079);
+        await(() -> received("/adv/v2/splashlist") == fetched + 2);
+    }
+
+    @Test
+    public void selfBuiltShowsAndClicksAreReportedOnlyWhenTheConfigSaysSo() throws Exception {
+        int shown = received("/adv/v2/showEvent");
+        int clicked = received("/adv/v2/clickEvent");
+        GetAdListItem item = ServerApi.getAdListRespones(app, Contrl.TYPE_INTER, 100710070, 1).getData().get(0);
+        ServerApi.selfShowEvent(app, item, 100710070, 0);
+        ServerApi.selfClickEvent(app, item, 100710070);
+        await(() -> received("/adv/v2/showEvent") == shown + 1 && received("/adv/v2/clickEvent") == clicked + 1);
+
+        SharedprefApi.setIs_report(app, ADSharedPrefConfig.IS_REPORT_OFF);
+        ServerApi.selfShowEvent(app, item, 100710070, 0);
+        ServerApi.selfClickEvent(app, item, 100710070);
+        Thread.sleep(1000);
+        assertEquals(shown + 1, received("/adv/v2/showEvent"));
+        assertEquals(clicked + 1, received("/adv/v2/clickEvent"));
+    }
+}
