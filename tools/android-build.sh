@@ -3,7 +3,7 @@
 #  1. target/src: src/main/java and stubs/, less the files that pom.xml's build.excluded lists;
 #  2. unpacks each AAR that target/aar holds, puts its classes on the compile classpath
 #     (target/classes) and hands its res/ to aapt;
-#  3. aapt generates R (final ids) for the manifest's package and every other R package the
+#  3. aapt generates R into target/src (final ids) for the manifest's package and every other R package the
 #     code or an AAR uses, and the resource package that Robolectric reads;
 #  4. writes com/android/tools/test_config.properties for Robolectric.
 set -euo pipefail
@@ -34,12 +34,11 @@ for aar in "$target"/aar/*.aar; do
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 
-rm -rf "$target/generated-sources/r" && mkdir -p "$target/generated-sources/r"
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
-    -I "$framework_res" -J "$target/generated-sources/r" \
+    -I "$framework_res" -J "$target/src" \
     --extra-packages "$extra" -F "$target/resources.ap_"
 
 mkdir -p "$target/test-classes/com/android/tools"

@@ -24,7 +24,7 @@ class RiskFileAdapter : BaseMultiItemQuickAdapter<RiskFileEntity, BaseViewHolder
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // For type 0 the file is deleted and the row removed here, then FullScan(0) is
                 // posted on RxBus; any other type is posted on RxBus for the subscriber to handle.
-                if ((data[position] as RiskFileEntity).riskFile.type == 0) {
+                if ((data[position] as RiskFileEntity).riskFile.fileType == 0) {
                     FileUtils.deleteFile((data[position] as RiskFileEntity).riskFile.path)
                     // Removal happens after deletion so the position still indexes the same entity
                     // when its path is read.
@@ -45,14 +45,14 @@ class RiskFileAdapter : BaseMultiItemQuickAdapter<RiskFileEntity, BaseViewHolder
                     // only from that button in risky-file rows.
                     holder.addOnClickListener(com.cylerix.android.keepsafe.R.id.tv_delete)
                     holder.setText(com.syvitia.android.lib.R.id.tv_title, entity.riskFile.name)
-                    holder.setText(com.cylerix.android.keepsafe.R.id.tv_desc, mContext.getString(R.string.safety_txt_risk) + entity.riskFile.riskName)
+                    holder.setText(com.cylerix.android.keepsafe.R.id.tv_desc, mContext.getString(R.string.safety_txt_risk) + entity.riskFile.virus)
                 }
                 3 -> {
                     // In app rows tv_repair is the uninstall button and path is passed to
                     // getAppIcon to load the icon.
                     holder.addOnClickListener(R.id.tv_repair)
                     holder.setText(com.syvitia.android.lib.R.id.tv_title, entity.riskFile.name)
-                    holder.setText(R.id.tv_bom, mContext.getString(R.string.safety_txt_risk) + entity.riskFile.riskName)
+                    holder.setText(R.id.tv_bom, mContext.getString(R.string.safety_txt_risk) + entity.riskFile.virus)
                     holder.setText(R.id.tv_repair, mContext.getString(R.string.AD_uninstall))
                     holder.setImageDrawable(R.id.iv_pic, AppInstallReceiver.getAppIcon(entity.riskFile.path))
                 }

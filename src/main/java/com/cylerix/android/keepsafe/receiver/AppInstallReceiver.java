@@ -103,8 +103,8 @@ public class AppInstallReceiver extends BroadcastReceiver {
         context.registerReceiver(instance, intentFilter);
 
         Observable.just(1)
-            .a(integer -> scanInstalledAppsTask(context, integer))
-            .b(Schedulers.a())
+            .map(integer -> scanInstalledAppsTask(context, integer))
+            .subscribeOn(Schedulers.computation())
             .subscribe(o -> onScanSuccess(o), e -> onScanError(e));
     }
 

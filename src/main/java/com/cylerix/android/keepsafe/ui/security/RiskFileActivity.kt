@@ -52,7 +52,7 @@ class RiskFileActivity : BaseActivity() {
         fun start(context: Context, list: ArrayList<RiskFile>) {
             val intent = Intent(context, RiskFileActivity::class.java)
             intent.putExtra("type", 1)
-            intent.putExtra("list", list)
+            intent.putParcelableArrayListExtra("list", list)
             context.startActivity(intent)
         }
     }
@@ -72,9 +72,9 @@ class RiskFileActivity : BaseActivity() {
                 )
             }.toMutableList()
         } else {
-            // A type 1 intent without a "list" extra fails this cast, since a null result cannot
+            // A type 1 intent without a "list" extra fails here, since a null result cannot
             // become a non-null ArrayList.
-            val list = intent.getSerializableExtra("list") as ArrayList<RiskFile>
+            val list = intent.getParcelableArrayListExtra<RiskFile>("list")!!
             riskFiles.addAll(list)
             riskFiles.map { RiskFileEntity(it) }.toMutableList()
         })
@@ -107,13 +107,13 @@ class RiskFileActivity : BaseActivity() {
     override fun initData() {
         AppInstallReceiver.register(this)
         // A posted RiskFile opens the system uninstall screen for its package.
-        RxBus.getInstance().toFlowable(RiskFile::class.java).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-            .a(bindToLifecycle()).a(Consumer {
+        RxBus.getInstance().toFlowable(RiskFile::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle()).subscribe(Consumer {
                 selectedPackage = it.path
                 startActivityForResult(uninstallIntent, 10011)
             })
-        RxBus.getInstance().toFlowable(AppInstallCommand::class.java).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-            .a(bindToLifecycle()).a(Consumer {
+        RxBus.getInstance().toFlowable(AppInstallCommand::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle()).subscribe(Consumer {
                 // Only uninstall events remove rows; an install event just refreshes the empty
                 // view.
                 if (!it.installed) {
@@ -132,8 +132,8 @@ class RiskFileActivity : BaseActivity() {
                 }
                 updateEmptyView()
             })
-        RxBus.getInstance().toFlowable(FullScan::class.java).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-            .a(bindToLifecycle()).a(Consumer { updateEmptyView() })
+        RxBus.getInstance().toFlowable(FullScan::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle()).subscribe(Consumer { updateEmptyView() })
     }
 
     override fun initListener() {

@@ -28,7 +28,7 @@ class SecurityFullScanActivity : BaseActivity() {
                     // Confirming the interrupt cancels the scan when risk files were already
                     // found, so they can still be reported. Otherwise it just closes the screen.
                     if (scan_view.hasRiskFiles()) {
-                        scan_view.cancelScan()
+                        scan_view.stopScan()
                     } else {
                         finish()
                     }

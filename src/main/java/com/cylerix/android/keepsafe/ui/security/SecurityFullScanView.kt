@@ -18,7 +18,6 @@ import com.cylerix.android.keepsafe.data.model.SecurityScan
 import com.cylerix.android.keepsafe.service.RiskFile
 import com.cylerix.android.keepsafe.util.VirusWhiteAndBlackUtils
 import com.syvitia.android.antivirus.ScanEngine
-import com.syvitia.common.DisplayUtil
 import com.pelrivik.android.base.model.AppInfo
 import com.pelrivik.android.base.utils.DeviceUtils
 import com.pelrivik.android.base.utils.L
@@ -42,7 +41,7 @@ import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class SecurityFullScanView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     private var animator: ObjectAnimator? = null
     private var callBack: OnScanCallBack? = null
     private var maxTranslation = 0
@@ -138,9 +137,9 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context?, attrs: A
 
     /** 开启扫描线动画 */
     private fun startScanLineAnimation() {
-        maxTranslation = DisplayUtil.dp2px(230f)
+        maxTranslation = DeviceUtils.dpToPx(230f)
         // 扫描线动画起始位置
-        val translationY = DisplayUtil.dp2px(10f).toFloat()
+        val translationY = DeviceUtils.dpToPx(10f).toFloat()
         // The line moves from 10dp down to 230dp and back over 3000 ms, repeating forever.
         scanAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_scanning), "translationY",
             translationY, maxTranslation.toFloat(), translationY)
@@ -278,7 +277,7 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context?, attrs: A
                 if (pkg.length <= 3) {
                     pkg = file.name.split("-")[0]
                 }
-                if (!VirusWhiteAndBlackUtils.isTrusted(pkg)) {
+                if (!VirusWhiteAndBlackUtils.isTrustedPackage(pkg)) {
                     // 应用信息
                     var app: AppInfo? = null
                     val infoIterator: Iterator<AppInfo> = allApps.iterator()
@@ -383,7 +382,7 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context?, attrs: A
         if (scanFileCompleter && scanApkCompleter) {
             // The stored count is a running total across scans. For example, 500 stored plus 120
             // in this scan stores 620.
-            SPHelper.getInstance().setLong("scan_file_count", SPHelper.getInstance().getLong("scan_file_count", 0L) + scanCount)
+            SPHelper.getInstance().putLong("scan_file_count", SPHelper.getInstance().getLong("scan_file_count", 0L) + scanCount)
             animateComplete = true
             // The engine is released before the callback. scanEngine is then null, and the !!
             // calls above throw if scanning continues.
