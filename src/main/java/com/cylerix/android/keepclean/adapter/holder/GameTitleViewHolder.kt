@@ -5,15 +5,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.cylerix.android.keepsafe.R
 import com.cylerix.android.keepsafe.adapter.GameTitleAdapter
-import com.syvitia.common.DisplayUtil
 import com.pelrivik.android.base.coustom.view.adapter.BaseHolder
+import com.pelrivik.android.base.utils.DeviceUtils
 
 /**
  * Binds one title string per row; the row's width and background are chosen from the text itself.
  */
 class GameTitleViewHolder(context: Context?) : BaseHolder<String>(context) {
-    override val layoutId: Int
-        get() = com.keep.android.antiviruslite.R.layout.item_game_title
+    override fun getLayoutId() = com.keep.android.antiviruslite.R.layout.item_game_title
 
     override fun bind(t: String?) {
         if (t != null) {
@@ -21,7 +20,7 @@ class GameTitleViewHolder(context: Context?) : BaseHolder<String>(context) {
             // A titleCode of zero or below keeps the layout's own width; a positive value is used
             // as the width in pixels, with height fixed at 40dp.
             if (GameTitleAdapter.titleCode > 0) {
-                findViewById<RelativeLayout>(R.id.rl_flow_type_item)?.layoutParams = RelativeLayout.LayoutParams(GameTitleAdapter.titleCode, DisplayUtil.dip2px(40f))
+                findViewById<RelativeLayout>(R.id.rl_flow_type_item)?.layoutParams = RelativeLayout.LayoutParams(GameTitleAdapter.titleCode, DeviceUtils.dpToPx(40f))
             }
             // Matching is by the localized string, so renaming these resources or changing their
             // text changes which row gets the top and bottom backgrounds.

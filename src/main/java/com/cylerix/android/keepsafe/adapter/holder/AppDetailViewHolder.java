@@ -15,9 +15,9 @@ import com.pelrivik.android.base.utils.ObjectUtils;
  * Row showing the title and bottom labels for a PermissionsApp's permission type.
  */
 public class AppDetailViewHolder extends BaseHolder<PermissionsApp> {
-    @BindView
+    @BindView(com.syvitia.android.lib.R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.tv_bom)
     TextView tv_bom;
 
     public AppDetailViewHolder(Context context) {

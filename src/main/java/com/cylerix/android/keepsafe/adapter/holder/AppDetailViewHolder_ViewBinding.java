@@ -20,8 +20,8 @@ public class AppDetailViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public AppDetailViewHolder_ViewBinding(AppDetailViewHolder target, View source) {
         this.target = target;
-        target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_bom = Utils.a(source, com.keep.android.antiviruslite.R.id.tv_bom, "field 'tv_bom'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_bom = Utils.findRequiredViewAsType(source, com.keep.android.antiviruslite.R.id.tv_bom, "field 'tv_bom'", TextView.class);
     }
 
     @Override

@@ -18,14 +18,14 @@ import com.pelrivik.android.base.utils.GlideUtils;
  */
 public class AppSpecialMediaSelectorViewHolder extends BaseHolder<Media> {
 
-    @BindView
+    @BindView(com.cylerix.android.keepsafe.R.id.item_media)
     ImageView mediaImg;
-    @BindView
+    @BindView(com.cylerix.android.keepsafe.R.id.item_video_icon)
     ImageView videoIcon;
-    @BindView
+    @BindView(com.cylerix.android.keepsafe.R.id.item_video_time)
     TextView videoTime;
     ImageView videoMask;
-    @BindView
+    @BindView(com.cylerix.android.keepsafe.R.id.item_select_media)
     CheckBox selectIt;
 
     public AppSpecialMediaSelectorViewHolder(Context context) {

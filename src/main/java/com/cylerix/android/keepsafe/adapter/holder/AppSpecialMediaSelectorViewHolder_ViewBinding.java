@@ -23,10 +23,10 @@ public class AppSpecialMediaSelectorViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public AppSpecialMediaSelectorViewHolder_ViewBinding(AppSpecialMediaSelectorViewHolder target, View source) {
         this.target = target;
-        target.mediaImg = Utils.a(source, R.id.item_media, "field 'mediaImg'", ImageView.class);
-        target.videoIcon = Utils.a(source, R.id.item_video_icon, "field 'videoIcon'", ImageView.class);
-        target.videoTime = Utils.a(source, R.id.item_video_time, "field 'videoTime'", TextView.class);
-        target.selectIt = Utils.a(source, R.id.item_select_media, "field 'selectIt'", CheckBox.class);
+        target.mediaImg = Utils.findRequiredViewAsType(source, R.id.item_media, "field 'mediaImg'", ImageView.class);
+        target.videoIcon = Utils.findRequiredViewAsType(source, R.id.item_video_icon, "field 'videoIcon'", ImageView.class);
+        target.videoTime = Utils.findRequiredViewAsType(source, R.id.item_video_time, "field 'videoTime'", TextView.class);
+        target.selectIt = Utils.findRequiredViewAsType(source, R.id.item_select_media, "field 'selectIt'", CheckBox.class);
     }
 
     @Override

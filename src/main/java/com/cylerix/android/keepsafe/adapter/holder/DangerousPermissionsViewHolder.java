@@ -19,11 +19,11 @@ import com.pelrivik.android.base.utils.ObjectUtils;
  */
 public class DangerousPermissionsViewHolder extends BaseHolder<DangerousPermissionsApp> {
 
-    @BindView
+    @BindView(R.id.iv_pic)
     ImageView iv_pic;
-    @BindView
+    @BindView(com.cylerix.android.keepsafe.R.id.tv_apk_name)
     TextView tv_apk_name;
-    @BindView
+    @BindView(com.cylerix.android.keepsafe.R.id.tv_apk_size)
     TextView tv_apk_size;
 
     public DangerousPermissionsViewHolder(Context context) {

@@ -21,9 +21,9 @@ public class DangerousPermissionsViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public DangerousPermissionsViewHolder_ViewBinding(DangerousPermissionsViewHolder target, View source) {
         this.target = target;
-        target.iv_pic = Utils.a(source, R.id.iv_pic, "field 'iv_pic'", ImageView.class);
-        target.tv_apk_name = Utils.a(source, com.cylerix.android.keepsafe.R.id.tv_apk_name, "field 'tv_apk_name'", TextView.class);
-        target.tv_apk_size = Utils.a(source, com.cylerix.android.keepsafe.R.id.tv_apk_size, "field 'tv_apk_size'", TextView.class);
+        target.iv_pic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'iv_pic'", ImageView.class);
+        target.tv_apk_name = Utils.findRequiredViewAsType(source, com.cylerix.android.keepsafe.R.id.tv_apk_name, "field 'tv_apk_name'", TextView.class);
+        target.tv_apk_size = Utils.findRequiredViewAsType(source, com.cylerix.android.keepsafe.R.id.tv_apk_size, "field 'tv_apk_size'", TextView.class);
     }
 
     @Override

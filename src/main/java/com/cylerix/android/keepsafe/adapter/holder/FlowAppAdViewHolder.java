@@ -16,9 +16,9 @@ import com.pelrivik.android.base.coustom.view.adapter.BaseHolder;
  */
 public class FlowAppAdViewHolder extends BaseHolder<FlowAppInfo> {
 
-    @BindView
+    @BindView(R.id.ly_ad)
     RelativeLayout layoutAd;
-    @BindView
+    @BindView(R.id.ad_view)
     UnifiedNativeAdView unifiedNativeAdView;
 
     public FlowAppAdViewHolder(Context context) {

@@ -21,8 +21,8 @@ public class FlowAppAdViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public FlowAppAdViewHolder_ViewBinding(FlowAppAdViewHolder target, View source) {
         this.target = target;
-        target.layoutAd = Utils.a(source, R.id.ly_ad, "field 'layoutAd'", RelativeLayout.class);
-        target.unifiedNativeAdView = Utils.a(source, R.id.ad_view, "field 'unifiedNativeAdView'", UnifiedNativeAdView.class);
+        target.layoutAd = Utils.findRequiredViewAsType(source, R.id.ly_ad, "field 'layoutAd'", RelativeLayout.class);
+        target.unifiedNativeAdView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'unifiedNativeAdView'", UnifiedNativeAdView.class);
     }
 
     @Override

@@ -23,13 +23,13 @@ public class FlowAppInfoViewHolder extends BaseHolder<FlowAppInfo> {
      */
     private long allFlow;
 
-    @BindView
+    @BindView(R.id.iv_pic)
     ImageView iv_pic;
-    @BindView
+    @BindView(com.cylerix.android.keepsafe.R.id.tv_apk_name)
     TextView tv_apk_name;
-    @BindView
+    @BindView(com.cylerix.android.keepsafe.R.id.tv_apk_size)
     TextView tv_apk_size;
-    @BindView
+    @BindView(com.cylerix.android.keepsafe.R.id.progress_bar_flow)
     ProgressBar progress_bar_flow;
 
     public FlowAppInfoViewHolder(Context context) {

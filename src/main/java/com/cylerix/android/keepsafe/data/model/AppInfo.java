@@ -129,9 +129,9 @@ public class AppInfo implements MultiItemEntity {
     }
 
     public void setFrom(String from) {
-        // Also sets fromName from AppUtils.a(from). A later setFromName call overwrites it.
+        // Also sets fromName from AppUtils.getAppName(from). A later setFromName call overwrites it.
         this.from = from;
-        setFromName(AppUtils.a(from));
+        setFromName(AppUtils.getAppName(from));
     }
 
     public void setFromName(String fromName) {

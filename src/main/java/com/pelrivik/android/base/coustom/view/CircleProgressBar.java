@@ -25,7 +25,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.pelrivik.android.base.R;
-import com.pelrivik.android.base.coustom.UnitUtils;
+import com.pelrivik.android.base.utils.DeviceUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -125,9 +125,9 @@ public class CircleProgressBar extends View {
 
         progressTextFormatPattern = ta.hasValue(R.styleable.CircleProgressBar_progress_text_format_pattern) ? ta.getString(R.styleable.CircleProgressBar_progress_text_format_pattern) : "%d%";
 
-        lineWidth = ta.getDimensionPixelSize(R.styleable.CircleProgressBar_line_width, UnitUtils.dp2px(getContext(), 4.0F));
-        textSize = ta.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_text_size, UnitUtils.dp2px(getContext(), 11.0F));
-        strokeWidth = ta.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_stroke_width, UnitUtils.dp2px(getContext(), 1.0F));
+        lineWidth = ta.getDimensionPixelSize(R.styleable.CircleProgressBar_line_width, DeviceUtils.dpToPx(4.0F));
+        textSize = ta.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_text_size, DeviceUtils.dpToPx(11.0F));
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_stroke_width, DeviceUtils.dpToPx(1.0F));
 
         textVisibility = ta.getInt(R.styleable.CircleProgressBar_progress_text_visibility, 0);
 

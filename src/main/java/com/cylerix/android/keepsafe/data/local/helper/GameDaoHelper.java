@@ -35,12 +35,12 @@ public class GameDaoHelper {
     public void deleteLocalApp(String packageName) {
         // Matches rows whose package name equals the given one; every matching row is removed, not
         // just the first.
-        WhereCondition packageNameCondition = GameModelDao.Properties.PackageName.a(packageName);
+        WhereCondition packageNameCondition = GameModelDao.Properties.PackageName.eq(packageName);
         getGameModelDao()
                 .queryBuilder()
-                .a(packageNameCondition)
-                .b()
-                .b();
+                .where(packageNameCondition)
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
 
     }
 
@@ -52,9 +52,9 @@ public class GameDaoHelper {
         // open times.
         return getGameModelDao()
                 .queryBuilder()
-                .a(GameModelDao.Properties.OpenTime)
-                .a()
-                .c();
+                .orderAsc(GameModelDao.Properties.OpenTime)
+                .build()
+                .list();
     }
 
     public long getCount() {
@@ -90,9 +90,9 @@ public class GameDaoHelper {
      * 根据包名获取游戏
      *********************************************/
     public GameModel queryForPackageName(String packName) {
-        WhereCondition packageName = GameModelDao.Properties.PackageName.a(packName);
+        WhereCondition packageName = GameModelDao.Properties.PackageName.eq(packName);
         List<GameModel> list = daoManager.getDaoSession().queryBuilder(GameModel.class)
-                .a(packageName).d();
+                .where(packageName).list();
         // Returns null when nothing matches; with several matches only the first row is returned.
         if(list == null || list.size() == 0)
         {
@@ -105,8 +105,8 @@ public class GameDaoHelper {
      * 根据包名获取游戏
      *********************************************/
     public LazyList<GameModel> searchGameModel(String packName) {
-        WhereCondition packageName = GameModelDao.Properties.PackageName.a(packName);
-        return getGameModelDao().queryBuilder().a(packageName).a().d();
+        WhereCondition packageName = GameModelDao.Properties.PackageName.eq(packName);
+        return getGameModelDao().queryBuilder().where(packageName).build().listLazy();
     }
 
     public void update(GameModel entity) {

@@ -50,21 +50,21 @@ public class InformationProtectionAppDaoHelper {
     }
 
     public Observable<List<InformationProtectionApp>> observableQueryNotifiedApp() {
-        return getInformationProtectionAppDao().queryBuilder().e().a();
+        return getInformationProtectionAppDao().queryBuilder().rx().list();
     }
 
     public InformationProtectionApp query(String packageName) {
         List<InformationProtectionApp> list = getInformationProtectionAppDao().queryBuilder()
-                .a(InformationProtectionAppDao.Properties.PackageName.a(packageName))
-                .d();
+                .where(InformationProtectionAppDao.Properties.PackageName.eq(packageName))
+                .list();
         // Null when absent; only the first row is returned if duplicates exist.
         return list != null && !list.isEmpty() ? list.get(0) : null;
     }
 
     public void remove(String packageName) {
-        WhereCondition packageNameCondition = InformationProtectionAppDao.Properties.PackageName.a(packageName);
+        WhereCondition packageNameCondition = InformationProtectionAppDao.Properties.PackageName.eq(packageName);
         // Deletes every row for this package name.
-        getInformationProtectionAppDao().queryBuilder().a(packageNameCondition).b().b();
+        getInformationProtectionAppDao().queryBuilder().where(packageNameCondition).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 }

@@ -28,7 +28,7 @@ public class InformationProtectionNotificationDaoHelper {
      */
     public boolean hasMsg() {
         return daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
-                .g() > 0;
+                .count() > 0;
     }
 
     /**
@@ -47,7 +47,7 @@ public class InformationProtectionNotificationDaoHelper {
         // Runs asynchronously, marking every stored notification as old one row at a time; errors
         // are only logged, and the caller returns before the updates finish.
         daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
-                .e().a().a(notifications -> {
+                .rx().list().subscribe(notifications -> {
                     for(InformationProtectionNotification notification : notifications) {
                         notification.setIsOld(true);
                         updateInformationProtectionNotification(notification);
@@ -59,19 +59,19 @@ public class InformationProtectionNotificationDaoHelper {
 
     public List<InformationProtectionNotification> queryAllNote() {
         return daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
-                .a(InformationProtectionNotificationDao.Properties.Id)
-                .d();
+                .orderAsc(InformationProtectionNotificationDao.Properties.Id)
+                .list();
     }
 
     public long queryCount() {
         return daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
-                .g();
+                .count();
     }
 
     public long queryNewCount() {
         return daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
-                .a(InformationProtectionNotificationDao.Properties.IsOld.a(false))
-                .g();
+                .where(InformationProtectionNotificationDao.Properties.IsOld.eq(false))
+                .count();
     }
 
     /**
@@ -80,9 +80,9 @@ public class InformationProtectionNotificationDaoHelper {
      */
     public InformationProtectionNotification queryNewInfo(boolean isOld) {
         List<InformationProtectionNotification> list = daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
-                .a(InformationProtectionNotificationDao.Properties.IsOld.a(isOld))
-                .a(InformationProtectionNotificationDao.Properties.Id)
-                .a(1).d();
+                .where(InformationProtectionNotificationDao.Properties.IsOld.eq(isOld))
+                .orderAsc(InformationProtectionNotificationDao.Properties.Id)
+                .limit(1).list();
         if (list != null && list.size() > 0)
         {
             return list.get(0);
@@ -96,15 +96,15 @@ public class InformationProtectionNotificationDaoHelper {
     public long queryNoteCountByPkg(String pkg, boolean isOld)
     {
         return daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
-                .a(InformationProtectionNotificationDao.Properties.PackageName.a(pkg),
-                        InformationProtectionNotificationDao.Properties.IsOld.a(isOld))
-                .g();
+                .where(InformationProtectionNotificationDao.Properties.PackageName.eq(pkg),
+                        InformationProtectionNotificationDao.Properties.IsOld.eq(isOld))
+                .count();
     }
 
     public long queryNoteCountByPkg(String pkg) {
         return daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
-                .a(InformationProtectionNotificationDao.Properties.PackageName.a(pkg))
-                .g();
+                .where(InformationProtectionNotificationDao.Properties.PackageName.eq(pkg))
+                .count();
     }
 
 
@@ -114,9 +114,9 @@ public class InformationProtectionNotificationDaoHelper {
     private InformationProtectionNotification queryNoteByPkg(String pkg, boolean isOld) {
         // Unordered query, so which matching row comes first is up to the database; null if none.
         List<InformationProtectionNotification> list = daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
-                .a(InformationProtectionNotificationDao.Properties.PackageName.a(pkg),
-                        InformationProtectionNotificationDao.Properties.IsOld.a(isOld))
-                .d();
+                .where(InformationProtectionNotificationDao.Properties.PackageName.eq(pkg),
+                        InformationProtectionNotificationDao.Properties.IsOld.eq(isOld))
+                .list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -130,10 +130,10 @@ public class InformationProtectionNotificationDaoHelper {
     public List<InformationProtectionNotification> queryNotesByPkg(String pkg, boolean isOld)
     {
         return daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
-                .a(InformationProtectionNotificationDao.Properties.PackageName.a(pkg),
-                        InformationProtectionNotificationDao.Properties.IsOld.a(isOld))
-                .a(InformationProtectionNotificationDao.Properties.Time)
-                .d();
+                .where(InformationProtectionNotificationDao.Properties.PackageName.eq(pkg),
+                        InformationProtectionNotificationDao.Properties.IsOld.eq(isOld))
+                .orderAsc(InformationProtectionNotificationDao.Properties.Time)
+                .list();
     }
 
     public boolean deleteOneById(Long id)
@@ -141,8 +141,8 @@ public class InformationProtectionNotificationDaoHelper {
         // Missing id gives false; the icon file goes first, and a failed file delete still lets
         // the row be deleted.
         List<InformationProtectionNotification> list = daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
-                .a(InformationProtectionNotificationDao.Properties.Id.a(id))
-                .d();
+                .where(InformationProtectionNotificationDao.Properties.Id.eq(id))
+                .list();
         boolean ret = false;
         if (list != null && list.size() > 0)
         {
@@ -203,11 +203,11 @@ public class InformationProtectionNotificationDaoHelper {
      * with ORDER BY on a non-selected column leaves the package order up to SQLite.
      */
     private static final String SQL_DISTINCT = 
-            "SELECT DISTINCT " + InformationProtectionNotificationDao.Properties.PackageName.e
+            "SELECT DISTINCT " + InformationProtectionNotificationDao.Properties.PackageName.columnName
             + " FROM INFORMATION_PROTECTION_NOTIFICATION WHERE "
-            + InformationProtectionNotificationDao.Properties.IsOld.e
+            + InformationProtectionNotificationDao.Properties.IsOld.columnName
             + " = 1 ORDER BY "
-            + InformationProtectionNotificationDao.Properties.Time.e
+            + InformationProtectionNotificationDao.Properties.Time.columnName
             + " DESC";
 
     /**
@@ -215,13 +215,13 @@ public class InformationProtectionNotificationDaoHelper {
      * Time, e.g. a package last notified at 500 comes before one at 300.
      */
     private static final String SQL_DISTINCT_NEWS =
-        "SELECT " + InformationProtectionNotificationDao.Properties.PackageName.e
+        "SELECT " + InformationProtectionNotificationDao.Properties.PackageName.columnName
                 + " FROM INFORMATION_PROTECTION_NOTIFICATION WHERE "
-                + InformationProtectionNotificationDao.Properties.IsOld.e
+                + InformationProtectionNotificationDao.Properties.IsOld.columnName
                 + " = 0 GROUP BY "
-                + InformationProtectionNotificationDao.Properties.PackageName.e
+                + InformationProtectionNotificationDao.Properties.PackageName.columnName
                 + " ORDER BY MAX("
-                + InformationProtectionNotificationDao.Properties.Time.e
+                + InformationProtectionNotificationDao.Properties.Time.columnName
                 + ") DESC";
 
 
@@ -231,7 +231,7 @@ public class InformationProtectionNotificationDaoHelper {
         ArrayList<InformationProtectionNotification> infos = new ArrayList<>();
         // The cursor is closed in finally, but an exception in the query itself propagates to the
         // caller.
-        Cursor cursor = daoManager.getDaoSession().getDatabase().a(SQL_DISTINCT, null);
+        Cursor cursor = daoManager.getDaoSession().getDatabase().rawQuery(SQL_DISTINCT, null);
         try
         {
             if (cursor.moveToFirst())
@@ -264,7 +264,7 @@ public class InformationProtectionNotificationDaoHelper {
     {
         ArrayList<String> list = new ArrayList<>();
         ArrayList<InformationProtectionNotification> infos = new ArrayList<>();
-        Cursor cursor = daoManager.getDaoSession().getDatabase().a(SQL_DISTINCT_NEWS, null);
+        Cursor cursor = daoManager.getDaoSession().getDatabase().rawQuery(SQL_DISTINCT_NEWS, null);
         try
         {
             if (cursor.moveToFirst())
@@ -296,7 +296,7 @@ public class InformationProtectionNotificationDaoHelper {
         {
             // Unlike the two methods above, query errors are caught and yield a partial or empty
             // list instead of throwing.
-            cursor = daoManager.getDaoSession().getDatabase().a(SQL_DISTINCT_NEWS, null);
+            cursor = daoManager.getDaoSession().getDatabase().rawQuery(SQL_DISTINCT_NEWS, null);
             if (cursor.moveToFirst())
             {
                 do

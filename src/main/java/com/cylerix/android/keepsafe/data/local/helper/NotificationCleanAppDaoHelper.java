@@ -69,7 +69,7 @@ public class NotificationCleanAppDaoHelper {
 
     public Observable<List<NotificationCleanApp>> observableQueryNotifiedApp () {
         QueryBuilder<NotificationCleanApp> builder = getNotificationCleanAppDao().queryBuilder();
-        return builder.e().a();
+        return builder.rx().list();
     }
 
 
@@ -79,7 +79,7 @@ public class NotificationCleanAppDaoHelper {
      */
     public NotificationCleanApp query(String pkg) {
         QueryBuilder<NotificationCleanApp> builder = getNotificationCleanAppDao().queryBuilder();
-        WhereCondition whereCondition = NotificationCleanAppDao.Properties.PackageName.a(pkg);
+        WhereCondition whereCondition = NotificationCleanAppDao.Properties.PackageName.eq(pkg);
         builder.where(whereCondition);
         List<NotificationCleanApp> list = builder.list();
         if (list!= null && !list.isEmpty()) {
@@ -93,21 +93,21 @@ public class NotificationCleanAppDaoHelper {
      * Deletes every row with this package name, not just the first.
      */
     public void remove(String pkg) {
-        WhereCondition whereCondition = NotificationCleanAppDao.Properties.PackageName.a(pkg);
+        WhereCondition whereCondition = NotificationCleanAppDao.Properties.PackageName.eq(pkg);
         QueryBuilder<NotificationCleanApp> builder = getNotificationCleanAppDao().queryBuilder();
         builder.where(whereCondition);
-        builder.b().b();
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
      * No-op when the package has no row; the query expects at most one match.
      */
     public void updateOff(String pkg, boolean isOff) {
-        WhereCondition whereCondition = NotificationCleanAppDao.Properties.PackageName.a(pkg);
+        WhereCondition whereCondition = NotificationCleanAppDao.Properties.PackageName.eq(pkg);
         NotificationCleanAppDao dao = getNotificationCleanAppDao();
         NotificationCleanApp model = dao.queryBuilder()
                 .where(whereCondition)
-                .f();
+                .unique();
         if (model != null) {
             model.setNotified(isOff);
             dao.update(model);

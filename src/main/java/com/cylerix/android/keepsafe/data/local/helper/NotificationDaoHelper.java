@@ -22,15 +22,15 @@ public class NotificationDaoHelper {
     /**
      * Old packages, each once, ordered by Time descending.
      */
-    private static final String SQL_DISTINCT = "SELECT DISTINCT " + NotificationInfoDao.Properties.PackageName.e
-            + " FROM NOTIFICATION_INFO WHERE " + NotificationInfoDao.Properties.IsOld.e + " = 1 ORDER BY " + NotificationInfoDao.Properties.Time.e + " DESC";
+    private static final String SQL_DISTINCT = "SELECT DISTINCT " + NotificationInfoDao.Properties.PackageName.columnName
+            + " FROM NOTIFICATION_INFO WHERE " + NotificationInfoDao.Properties.IsOld.columnName + " = 1 ORDER BY " + NotificationInfoDao.Properties.Time.columnName + " DESC";
     /**
      * New packages grouped so each appears once, ordered by its latest Time; e.g. A at 5 and 9, B
      * at 7 gives A then B.
      */
-    private static final String SQL_DISTINCT_NEWS = "SELECT " + NotificationInfoDao.Properties.PackageName.e
-            + " FROM NOTIFICATION_INFO WHERE " + NotificationInfoDao.Properties.IsOld.e + " = 0 GROUP BY "
-            + NotificationInfoDao.Properties.PackageName.e + " ORDER BY MAX(" + NotificationInfoDao.Properties.Time.e + ") DESC";
+    private static final String SQL_DISTINCT_NEWS = "SELECT " + NotificationInfoDao.Properties.PackageName.columnName
+            + " FROM NOTIFICATION_INFO WHERE " + NotificationInfoDao.Properties.IsOld.columnName + " = 0 GROUP BY "
+            + NotificationInfoDao.Properties.PackageName.columnName + " ORDER BY MAX(" + NotificationInfoDao.Properties.Time.columnName + ") DESC";
 
     public NotificationDaoHelper() {
         this.daoManager = DaoManager.getInstance();
@@ -42,7 +42,7 @@ public class NotificationDaoHelper {
     private NotificationInfo queryNoteByPkg(String packageName, boolean isOld) {
         // Picks the first matching row without an explicit order, so which notification represents
         // the package is not fixed.
-        List<NotificationInfo> infosList = daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.a(packageName), NotificationInfoDao.Properties.IsOld.a(Boolean.valueOf(isOld))).list();
+        List<NotificationInfo> infosList = daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.eq(packageName), NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(isOld))).list();
         if (infosList != null && infosList.size() > 0) {
             return infosList.get(0);
         }
@@ -93,7 +93,7 @@ public class NotificationDaoHelper {
      */
     public boolean deleteOneById(Long id) {
         // Returns false when no row has this id; otherwise deletes the icon file, then the row.
-        List<NotificationInfo> infosList = daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.Id.a(id), new WhereCondition[0]).list();
+        List<NotificationInfo> infosList = daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.Id.eq(id), new WhereCondition[0]).list();
         if (infosList == null || infosList.size() <= 0) {
             return false;
         }
@@ -202,7 +202,7 @@ public class NotificationDaoHelper {
      * 是否有新消息
      */
     public boolean hasNewMsg() {
-        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.a(Boolean.valueOf(false)), new WhereCondition[0]).count() > 0;
+        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(false)), new WhereCondition[0]).count() > 0;
     }
 
     /**
@@ -217,7 +217,7 @@ public class NotificationDaoHelper {
      * 查询所有消息通知
      */
     public List<NotificationInfo> queryAllNote() {
-        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).a(NotificationInfoDao.Properties.Id).list();
+        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).orderAsc(NotificationInfoDao.Properties.Id).list();
     }
 
     /**
@@ -231,7 +231,7 @@ public class NotificationDaoHelper {
      * 新消息的总条数
      */
     public long queryNewCount() {
-        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.a(Boolean.valueOf(false)), new WhereCondition[0]).count();
+        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(false)), new WhereCondition[0]).count();
     }
 
     /**
@@ -240,8 +240,8 @@ public class NotificationDaoHelper {
     public NotificationInfo queryNewInfo(boolean isOld) {
         // Limited to one row after ordering by Id, giving the lowest-id notification for the given
         // IsOld state.
-        List<NotificationInfo> infosList = this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.a(Boolean.valueOf(isOld)), new WhereCondition[0])
-                .a(NotificationInfoDao.Properties.Id).a(1).list();
+        List<NotificationInfo> infosList = this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(isOld)), new WhereCondition[0])
+                .orderAsc(NotificationInfoDao.Properties.Id).limit(1).list();
         if (infosList == null || infosList.size() <= 0) {
             return null;
         }
@@ -252,14 +252,14 @@ public class NotificationDaoHelper {
      * 根据pkg查询总个数
      */
     public long queryNoteCountByPkg(String packageName) {
-        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.a(packageName), new WhereCondition[0]).count();
+        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.eq(packageName), new WhereCondition[0]).count();
     }
 
     /**
      * 根据pkg和isOld查询个数
      */
     public long queryNoteCountByPkg(String packageName, boolean isOld) {
-        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.a(packageName), NotificationInfoDao.Properties.IsOld.a(Boolean.valueOf(isOld))).count();
+        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.eq(packageName), NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(isOld))).count();
     }
 
     /**
@@ -268,8 +268,8 @@ public class NotificationDaoHelper {
     public List<NotificationInfo> queryNotesByPkg(String packageName, boolean isOld) {
         // Rows for the package and state, ordered by Time ascending.
         return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class)
-                .where(NotificationInfoDao.Properties.PackageName.a(packageName), NotificationInfoDao.Properties.IsOld.a(Boolean.valueOf(isOld)))
-                .a(NotificationInfoDao.Properties.Time)
+                .where(NotificationInfoDao.Properties.PackageName.eq(packageName), NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(isOld)))
+                .orderAsc(NotificationInfoDao.Properties.Time)
                 .list();
     }
 
@@ -280,8 +280,8 @@ public class NotificationDaoHelper {
         // Runs asynchronously via the observable; marks every notification old, one update per
         // row, and only logs errors.
         this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class)
-                .e()
-                .a()
+                .rx()
+                .list()
                 .subscribe(list -> {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {

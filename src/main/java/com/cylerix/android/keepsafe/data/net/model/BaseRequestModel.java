@@ -38,11 +38,10 @@ public abstract class BaseRequestModel {
     }
 
     /**
-     * Reads the stored key and builds metadata but keeps neither result, so this has no effect on
-     * the request.
+     * Makes sure the random key and its RSA form are stored, then builds the metadata.
      */
-    private void initMetaData() {
-        SPHelper.getInstance().getString("random_password_key", "");
+    private void initMetaData() throws Exception {
+        initPsw();
         String metaData = CommonUtils.buildMetadata();
     }
 

@@ -1,0 +1,75 @@
+package com.cylerix.android.keepsafe.data.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.pelrivik.android.base.BaseApp;
+import com.pelrivik.android.base.model.AppInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrashModelsTest {
+
+    private static TrashFile file(String path, long size) {
+        TrashFile file = new TrashFile();
+        file.path = path;
+        file.size = size;
+        return file;
+    }
+
+    @Test
+    public void globalTotalSumsEveryCategoryAndFallsAsPathsAreRemoved() {
+        BaseAdModel ads = new BaseAdModel();
+        ads.add(file("/ad/1", 100));
+        ads.add(file("/ad/2", 50));
+        ads.countTotalSize(7);
+        GlobalTrash trash = new GlobalTrash();
+        trash.adTotalTrash = new AdTotalTrash();
+        trash.adTotalTrash.addAdTrash(ads);
+        trash.uninstallResidual = new UninstallResidual();
+        trash.uninstallResidual.setFileList(new ArrayList<>(Arrays.asList(file("/left/1", 30))));
+        AppInfo app = new AppInfo();
+        trash.appCache = new AppCache();
+        trash.appCache.add(app, new ArrayList<>(Arrays.asList(file("/cache/1", 100), file("/cache/2", 250))));
+        ApkInfo apk = new ApkInfo();
+        apk.setPath("/apk/1");
+        apk.setSize(400);
+        trash.uselessApk = new UselessApk();
+        trash.uselessApk.add(apk);
+        trash.dcimThumbnails = new DCIMThumbnails();
+        trash.dcimThumbnails.setFile(file("/dcim/1", 5));
+        trash.ramSize = 1000;
+
+        assertEquals(157 + 30 + 350 + 400 + 5 + 1000, trash.getTotalSize());
+        assertEquals(Arrays.asList("/ad/1", "/ad/2", "/left/1", "/cache/1", "/cache/2", "/apk/1", "/dcim/1"),
+                trash.getTrashList());
+
+        trash.remove(Arrays.asList("/ad/1", "/cache/1", "/left/1", "/dcim/1"), true);
+        assertEquals(57 + 250 + 400, trash.getTotalSize());
+        assertEquals(250, app.getCacheSize());
+        assertNull(trash.dcimThumbnails.getFile());
+    }
+
+    @Test
+    public void cleanAllDeletesTheFilesAndEmptiesTheModel() throws Exception {
+        BaseApp.getInstance().init(RuntimeEnvironment.getApplication());
+        File junk = File.createTempFile("junk", ".tmp");
+        UninstallResidual residual = new UninstallResidual();
+        residual.setFileList(new ArrayList<>(Collections.singletonList(file(junk.getPath(), junk.length()))));
+
+        residual.cleanAll();
+
+        assertFalse(junk.exists());
+        assertNull(residual.getFileList());
+    }
+}
