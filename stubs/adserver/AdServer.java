@@ -114,10 +114,17 @@ public class AdServer {
     }
 
     public static void main(String[] args) throws Exception {
+        System.out.println("adserver: listening on port " + fromSettings().getPort());
+    }
+
+    /**
+     * The stand-in on the port of ad_server_url, checking signs with ad_app_key, as
+     * src/main/res/values/ad_server.xml sets them; run from the project's folder.
+     */
+    public static AdServer fromSettings() throws IOException {
         String settings = new String(Files.readAllBytes(new File("src/main/res/values/ad_server.xml").toPath()), StandardCharsets.UTF_8);
         int port = URI.create(setting(settings, "ad_server_url")).getPort();
-        AdServer adServer = new AdServer(port, setting(settings, "ad_app_key"), new File("stubs/adserver"));
-        System.out.println("adserver: listening on port " + adServer.getPort());
+        return new AdServer(port, setting(settings, "ad_app_key"), new File("stubs/adserver"));
     }
 
     private static String setting(String settings, String name) {

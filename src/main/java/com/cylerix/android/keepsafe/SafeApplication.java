@@ -11,6 +11,11 @@ import com.cylerix.android.keepsafe.data.local.helper.DaoManager;
 import com.cylerix.android.keepsafe.util.LocalManageUtil;
 import com.github.moduth.blockcanary.BlockCanary;
 import com.github.moduth.blockcanary.BlockCanaryContext;
+import com.keep.android.antiviruslite.R;
+import com.syvitia.android.ad.IGGAds;
+import com.syvitia.android.ad.config.ADSharedPrefConfig;
+import com.syvitia.common.BuildCfg;
+import com.syvitia.libs.base.utils.IGGLangUtil;
 import com.syvitia.common.MLog;
 import com.pelrivik.android.base.BaseApp;
 import com.pelrivik.android.base.BaseApplication;
@@ -105,7 +110,13 @@ public class SafeApplication extends BaseApplication {
         initRxErrorHandler();
         BaseApp.getInstance().init(this);
         BlockCanary.install(this, new AppContext()).start();
-        // The database is opened only in the main process; other processes of the app skip it.
-        if (isMainProcess()) DaoManager.getInstance().init(getApplicationContext());
+        // The database and the ad SDK start only in the main process; other processes of the app
+        // skip them.
+        if (isMainProcess()) {
+            DaoManager.getInstance().init(getApplicationContext());
+            IGGAds.getIGGAds().init(this, getString(R.string.ad_server_url), getString(R.string.ad_app_id),
+                    getString(R.string.ad_app_key), IGGLangUtil.getCurrentLanguage(),
+                    BuildCfg.isDebug ? ADSharedPrefConfig.BuildConfigAd.DEBUG : ADSharedPrefConfig.BuildConfigAd.RELEASE, null);
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.keep.android.antiviruslite.AdStandIn;
 import com.keep.android.antiviruslite.R;
 import com.syvitia.android.ad.common.SharedprefApi;
 import com.syvitia.android.ad.config.ADSharedPrefConfig;
@@ -16,8 +17,8 @@ import com.syvitia.android.ad.mode.SelfConfigListItemUnit;
 
 import adserver.AdServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
- * The rules the ad SDK's jobs rest on, run through the SDK against the ad server stand-in. The SDK
- * and the stand-in are started once; each test starts with empty preferences, so the config is
- * fetched again for it.
+ * The rules the ad SDK's jobs rest on, run through the SDK against the ad server stand-in, which
+ * the app's start points it at; each test starts with empty preferences, so the config is fetched
+ * again for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkRulesTest {
@@ -39,26 +39,20 @@ public class AdSdkRulesTest {
     private static AdServer server;
     private Application app;
 
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = AdStandIn.start();
+    }
+
     @Before
     public void startSdk() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (server == null) {
-            server = new AdServer(0, app.getString(R.string.ad_app_key), new File("stubs/adserver"));
-            CountDownLatch initialised = new CountDownLatch(1);
-            init(app.getString(R.string.ad_app_key), status -> initialised.countDown());
-            await(() -> initialised.getCount() == 0);
-        } else {
-            ServerApi.getAdConfigRespones(app);
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        // The app's start initialises the SDK against the stand-in and fetches the config.
+        await(() -> IGGAds.getIGGAds().isInited() && Contrl.getConfigListItem(app, 100710070) != null);
     }
 
     private void init(String key, IGGAds.ICompleteCallback callback) {
-        IGGAds.getIGGAds().init(app, "http://localhost:" + server.getPort(), app.getString(R.string.ad_app_id), key,
+        IGGAds.getIGGAds().init(app, app.getString(R.string.ad_server_url), app.getString(R.string.ad_app_id), key,
                 "en", ADSharedPrefConfig.BuildConfigAd.DEBUG, callback);
     }
 

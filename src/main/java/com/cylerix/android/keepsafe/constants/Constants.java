@@ -22,6 +22,7 @@ public class Constants {
         static {
             String[][] languages = {
                     {"en", "English", "en", ""},
+                    {"en-US", "English (United States)", "en", "US"},
                     {"zh-CN", "简体中文", "zh", "CN"},
                     {"zh-TW", "繁體中文", "zh", "TW"},
                     {"ja", "日本語", "ja", ""},

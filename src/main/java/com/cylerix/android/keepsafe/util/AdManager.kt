@@ -161,11 +161,11 @@ class AdManager {
          * sends "Clean_Overpage_AdInset_Check" and "Clean_Overpage_AdInset_err_toolate".
          */
         private fun reportAdCheck(basePointName: String, isLoading: Boolean, isLoadFail: Boolean) {
-            UpEventUtil.upEvent(basePointName + "_Check")
+            UpEventUtil.reportEvent(basePointName + "_Check")
             if (isLoadFail) {
-                UpEventUtil.upEvent("${basePointName}_err_nomatch")
+                UpEventUtil.reportEvent("${basePointName}_err_nomatch")
             } else if (isLoading) {
-                UpEventUtil.upEvent("${basePointName}_err_toolate")
+                UpEventUtil.reportEvent("${basePointName}_err_toolate")
             }
         }
 
@@ -173,7 +173,7 @@ class AdManager {
          * A null source keeps the previous one, so events are never left without a screen once any
          * ad has been shown.
          */
-        private fun updateFrom(from: ADFrom?) {
+        fun updateFrom(from: ADFrom?) {
             if (from != null) {
                 currentFrom = from
             }
@@ -292,7 +292,7 @@ class AdManager {
             }
             // An empty name means the source and place have no click event, so nothing is sent.
             if (!TextUtils.isEmpty(basePoint))
-                UpEventUtil.upEvent(basePoint)
+                UpEventUtil.reportEvent(basePoint)
         }
 
         /**
@@ -405,7 +405,7 @@ class AdManager {
             }
             // As with clicks, an unmapped source or place sends no show event.
             if (!TextUtils.isEmpty(basePoint))
-                UpEventUtil.upEvent(basePoint)
+                UpEventUtil.reportEvent(basePoint)
         }
 
         /**
@@ -705,7 +705,7 @@ class AdManager {
                 }
             }
             if (report != null)
-                UpEventUtil.upEvent(report)
+                UpEventUtil.reportEvent(report)
             ServerApi.adInterruptReq(BaseApp.getInstance().application, serverId)
         }
 

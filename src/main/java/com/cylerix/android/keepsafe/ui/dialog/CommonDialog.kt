@@ -62,18 +62,18 @@ class CommonDialog : BaseDialog(), View.OnClickListener, LifecycleObserver {
     override fun setupViews(view: View?) {
         // A non-empty string field wins over its resource id, so the default ids only show while
         // the strings stay empty.
-        if (!ObjectUtils.a(titleText)) {
+        if (!ObjectUtils.isEmpty(titleText)) {
             findCachedView<TextView>(com.cylerix.android.keepsafe.R.id.tv_title)?.text = titleText
         } else {
             findCachedView<TextView>(com.cylerix.android.keepsafe.R.id.tv_title)?.setText(titleResId)
         }
 
-        if (!ObjectUtils.a(cancelText)) {
+        if (!ObjectUtils.isEmpty(cancelText)) {
             findCachedView<TextView>(com.cylerix.android.keepsafe.R.id.btn_cancel)?.text = cancelText
         } else {
             findCachedView<TextView>(com.cylerix.android.keepsafe.R.id.btn_cancel)?.setText(cancelResId)
         }
-        if (!ObjectUtils.a(confirmText)) {
+        if (!ObjectUtils.isEmpty(confirmText)) {
             findCachedView<TextView>(com.cylerix.android.keepsafe.R.id.btn_confirm)?.text = confirmText
         } else {
             findCachedView<TextView>(com.cylerix.android.keepsafe.R.id.btn_confirm)?.setText(confirmResId)
@@ -81,7 +81,7 @@ class CommonDialog : BaseDialog(), View.OnClickListener, LifecycleObserver {
 
         // Content has no default resource; with both the string empty and the id 0, the layout's
         // own text is kept.
-        if (!ObjectUtils.a(contentText)) {
+        if (!ObjectUtils.isEmpty(contentText)) {
             findCachedView<TextView>(com.cylerix.android.keepsafe.R.id.tv_content)?.text = contentText
         } else if (contentResId != 0) {
             findCachedView<TextView>(com.cylerix.android.keepsafe.R.id.tv_content)?.setText(contentResId)

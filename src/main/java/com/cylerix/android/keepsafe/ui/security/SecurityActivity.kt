@@ -139,7 +139,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
 
     override fun initData(bundle: Bundle?) {
         this.vgResult.setAlpha(0f)
-        AdManager.loadNativeAd()
+        AdManager.loadNativeAd2()
         AdManager.loadInterstitialAd2()
         AdManager.reportAdActivityStart(100710070)
         AdManager.reportAdActivityStart(100710071)

@@ -55,15 +55,15 @@ class SecurityFullScanActivity : BaseActivity() {
             // Cleared before the ad checks so onDestroy will not release the ad once a result is
             // being shown.
             shouldShowAd = false
-            // If ads are not allowed, the list opens directly. If the ad is allowed and loaded,
-            // the list opens and the ad source is recorded. If it is allowed but not loaded, this
-            // call opens nothing.
-            if (!AdManager.canShowAd(100710070, ADFrom.PLACE_CLEAN_I)) {
+            // Without a loaded ad the list opens directly (reportAndCheckAd reports the check).
+            // With one that may show, the list opens and the ad's source is recorded; when it may
+            // not (a member, or ads switched off), this call opens nothing.
+            if (!AdManager.reportAndCheckAd(100710070, ADFrom.PLACE_CLEAN_I)) {
                 openRiskFileList(securityRiskFiles)
-            } else if (AdManager.isAdLoaded(100710070)) {
-                L.debug("TrashClean showAds Interstitial ")
+            } else if (AdManager.isAdReady(100710070)) {
+                L.log("TrashClean showAds Interstitial ")
                 openRiskFileList(securityRiskFiles)
-                AdManager.setFrom(ADFrom.PLACE_CLEAN_I)
+                AdManager.updateFrom(ADFrom.PLACE_CLEAN_I)
             }
         })
     }
@@ -120,7 +120,7 @@ class SecurityFullScanActivity : BaseActivity() {
         // The ad is released only when no result was shown.
         if (shouldShowAd) {
             shouldShowAd = false
-            AdManager.releaseAd(100710070, ADFrom.PLACE_CLEAN_I)
+            AdManager.reportAdInterrupt(100710070, ADFrom.PLACE_CLEAN_I)
         }
         super.onDestroy()
         // The scan engine is released after the base teardown, whether or not the scan finished.

@@ -62,9 +62,9 @@ class SecurityInstallAppScanActivity : BaseActivity() {
     @SuppressLint("StringFormatInvalid")
     override fun initListener() {
 
-        AdManager.onPageEnter(100710071)
+        AdManager.reportAdActivityStart(100710071)
 
-        AdManager.loadAds()
+        AdManager.loadNativeAd2()
 
         packageName = intent.getStringExtra("extra_pkg_name")
         appName = intent.getStringExtra("extra_app_name")
@@ -186,9 +186,10 @@ class SecurityInstallAppScanActivity : BaseActivity() {
         super.onActivityResult(requestCode1, resultCode, data)
     }
 
-    // Ad page exit uses the same id as onPageEnter so the two calls stay paired.
+    // The native ad is destroyed under the same id reportAdActivityStart reported, so the two stay
+    // paired.
     override fun onDestroy() {
-        AdManager.onPageExit(100710071)
+        AdManager.destroyNativeAd(100710071)
         super.onDestroy()
         scanAppView.release()
         // Every way out of this screen, including finish() after a scan, lands here and opens
@@ -205,9 +206,9 @@ class SecurityInstallAppScanActivity : BaseActivity() {
     }
 
     private fun showNativeAd(ad: CommonNativeAdView) {
-        // The place must be bound to the page id before showNativeAd, and the view stays hidden
-        // when no ad is available.
-        AdManager.bindPlace(100710071, ADFrom.PLACE_SCAN_INSTALL_APP)
+        // The place is checked (and reported) before showNativeAd, and the view stays hidden when
+        // no ad is available.
+        AdManager.reportAndCheckAd(100710071, ADFrom.PLACE_SCAN_INSTALL_APP)
         if (AdManager.showNativeAd(ADFrom.PLACE_SCAN_INSTALL_APP, ad)) {
             ad.alpha = 1f
             ad.visibility = View.VISIBLE

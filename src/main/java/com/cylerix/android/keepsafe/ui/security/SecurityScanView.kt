@@ -137,7 +137,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                 val autostartTime = SPHelper.getInstance().getLong("time_ignore_time", 0L)
                 if (!isValidTime(autostartTime)) {
                     addSecurity(Security(-1, 1))
-                    UpEventUtil.onEvent("Safety_Mainpage_RTprotect_Show", context)
+                    UpEventUtil.reportEventWithContext("Safety_Mainpage_RTprotect_Show", context)
                     error2++
                 }
             }
@@ -151,7 +151,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                 val rootTime = SPHelper.getInstance().getLong("root_ignore_time", 0L)
                 if (!isValidTime(rootTime)) {
                     addSecurity(Security(0, 2))
-                    UpEventUtil.onEvent("Safety_Mainpage_Rootprotect_Show", context)
+                    UpEventUtil.reportEventWithContext("Safety_Mainpage_Rootprotect_Show", context)
                     error2++
                 }
             }
@@ -165,7 +165,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                 val adbTime = SPHelper.getInstance().getLong("adb_ignore_time", 0L)
                 if (!isValidTime(adbTime)) {
                     addSecurity(Security(1, 3))
-                    UpEventUtil.onEvent("Safety_Mainpage_USBprotect_Show", context)
+                    UpEventUtil.reportEventWithContext("Safety_Mainpage_USBprotect_Show", context)
                     error2++
                 }
             }
@@ -182,7 +182,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
             if (!TextUtils.isEmpty(ClipBoardUtil.getText(context))) {
                 addSecurity(Security(11, 6))
                 error3++
-                UpEventUtil.onEvent("Safety_ Mainpage_Clipboard_Show", context)
+                UpEventUtil.reportEventWithContext("Safety_ Mainpage_Clipboard_Show", context)
             }
             scanPrivacy()
         }, defaultDelay)
@@ -196,7 +196,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                     if (!isBackgroundPopAllowed(context)) {
                         securityList?.add(Security(10003, 4))
                         error3++
-                        UpEventUtil.onEvent("Safety_Mainpage_backgroundpopup_Show", context)
+                        UpEventUtil.reportEventWithContext("Safety_Mainpage_backgroundpopup_Show", context)
                     }
                 }
             }
@@ -237,8 +237,8 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
             override fun onAnimationEnd(animation: Animator) {
 
                 // 统计
-                UpEventUtil.onEvent("Largefile_ScanningResult_Show", context)
-                UpEventUtil.onEvent("Safety_Mainpage_Show", context)
+                UpEventUtil.reportEventWithContext("Largefile_ScanningResult_Show", context)
+                UpEventUtil.reportEventWithContext("Safety_Mainpage_Show", context)
 
                 visibility = View.GONE
             }
@@ -503,7 +503,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                     override fun onCompleted() {
                         L.log("=======onCompleted")
                         if (virusList.size > 0) {
-                            UpEventUtil.onGlobalEvent("Safety_ Mainpage_Virus_Show")
+                            UpEventUtil.reportEvent("Safety_ Mainpage_Virus_Show")
                             Constants.virusAppList = virusList
                             val virusTime = SPHelper.getInstance().getLong("VIRUS_ignore_time", 0L)
                             if (!isValidTime(virusTime)) {
@@ -515,7 +515,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                         // first completed scan, and then the flag is cleared.
                         if (SPHelper.getInstance().getBoolean("FIRST_SecurityScanView", true)) {
                             val cb1 = System.currentTimeMillis() - currentTime
-                            UpEventUtil.reportFirstScanDuration(cb1)
+                            UpEventUtil.reportDuration(cb1)
                             SPHelper.getInstance().setBoolean("FIRST_SecurityScanView", false)
                             println("==================$cb1")
                         }
