@@ -8,10 +8,10 @@ class AchievementHelper {
     companion object {
 
         fun addUseTimes() {
-            L.b("AchievementHelper", "addUseTimes")
+            L.log("AchievementHelper", "addUseTimes")
             // This read-then-write is not atomic, so concurrent calls can lose increments. The
             // count starts from 0.
-            SPHelper.a().b("USE_TIMES", SPHelper.a().a("USE_TIMES", 0) + 1)
+            SPHelper.getInstance().putInt("USE_TIMES", SPHelper.getInstance().getInt("USE_TIMES", 0) + 1)
         }
 
     }

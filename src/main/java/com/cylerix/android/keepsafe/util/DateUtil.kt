@@ -7,7 +7,7 @@ import java.util.Date
 class DateUtil {
     companion object {
         fun getInstallDays(): Int {
-            val installTime = SPHelper.a().a("first_install_time_key", System.currentTimeMillis())
+            val installTime = SPHelper.getInstance().getLong("first_install_time_key", System.currentTimeMillis())
             val endTime = Calendar.getInstance()
             endTime.time = Date()
             endTime.set(Calendar.HOUR_OF_DAY, 23)

@@ -10,12 +10,12 @@ class HomeGuideUtils {
         private val taskList = ArrayList<Int>()
 
         fun saveLastTask(type: Int) {
-            SPHelper.a().b("last_task", type)
+            SPHelper.getInstance().putInt("last_task", type)
             // taskList is never filled here, so this branch always runs and overwrites last_task
             // with 0 right after it is set.
             if (taskList.isEmpty()) {
-                SPHelper.a().b("last_task", 0)
-                SPHelper.a().b("last_best_status_from", type)
+                SPHelper.getInstance().putInt("last_task", 0)
+                SPHelper.getInstance().putInt("last_best_status_from", type)
             }
         }
     }

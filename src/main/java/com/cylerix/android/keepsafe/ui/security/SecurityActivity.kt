@@ -217,7 +217,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
     }
 
     private fun saveScanTime() {
-        HomeGuideUtils.markTaskDone(1)
+        HomeGuideUtils.saveLastTask(1)
         // Resetting security_count to 0 marks all risks as cleared, together with the scan time.
         SPHelper.getInstance().putLong("last_scan_security_time", System.currentTimeMillis())
         SPHelper.getInstance().putInt("security_count", 0)

@@ -280,7 +280,7 @@ class SecurityScanAppView @JvmOverloads constructor(context: Context?, attrs: At
         if (!animationStarted && attached) {
             animationStarted = true
             startExitAnimation()
-            AchievementHelper.onScanFinished()
+            AchievementHelper.addUseTimes()
         }
     }
 

@@ -190,7 +190,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
 
     private fun scanPrivacy() {
         postDelayed({
-            if (DateUtil.getDayCount() >= 2) {
+            if (DateUtil.getInstallDays() >= 2) {
                 val backgroundTime = SPHelper.getInstance().getLong("BACKGROUND_ignore_time", 0L)
                 if (!isValidTime(backgroundTime) && (DeviceUtils.isXiaomi() || DeviceUtils.isVivo())) {
                     if (!isBackgroundPopAllowed(context)) {
@@ -580,7 +580,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
         if (!attachedToWindow) return
         exitStarted = true
         startExitAnimation()
-        AchievementHelper.checkAchievements()
+        AchievementHelper.addUseTimes()
     }
 
     override fun onAttachedToWindow() {
