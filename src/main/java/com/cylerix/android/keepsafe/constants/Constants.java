@@ -13,6 +13,9 @@ public class Constants {
     /** The game id of the chosen language. */
     public static String gameId = "";
 
+    /** True while the home screen is open. */
+    public static boolean mainActivityOpened;
+
     /**
      * The app's languages by the index saved under "user_language"; 0 is the default.
      */
