@@ -6,7 +6,6 @@ import com.pelrivik.android.base.utils.SPHelper;
 
 public class CleanPermissionHelper {
 
-    private static boolean granted = false;
     public static void checkAutoStartPermission(final FragmentActivity activity, OnUserCheckCallback callback) {
     }
 
@@ -14,14 +13,13 @@ public class CleanPermissionHelper {
     }
 
     /**
-     * Reads the persisted flag, not the static granted field that markAutoStartGranted sets, so
-     * marking does not change this result.
+     * Reads the flag that markAutoStartGranted persists.
      */
     public static boolean hasAutoStartPermission() {
         return SPHelper.getInstance().getBoolean("has_auto_start_permission", false);
     }
 
     public static void markAutoStartGranted() {
-        CleanPermissionHelper.granted = true;
+        SPHelper.getInstance().putBoolean("has_auto_start_permission", true);
     }
 }
