@@ -8,6 +8,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.syvitia.common.DisplayUtil;
+import com.pelrivik.android.base.utils.DeviceUtils;
 import com.pelrivik.android.base.BaseFloatView;
 import com.pelrivik.android.base.utils.Utils;
 
@@ -88,7 +89,7 @@ public abstract class BaseFloatBallView extends BaseFloatView {
                 lp.x = savedX;
                 lp.y = savedY;
             } else {
-                int margin = DisplayUtil.dpToPx(40);
+                int margin = DeviceUtils.dpToPx(40);
                 savedX = screenWidth - margin;
                 savedY = screenHeight / 2 + margin;
                 lp.x = savedX;
@@ -103,7 +104,7 @@ public abstract class BaseFloatBallView extends BaseFloatView {
                 lp.x = altX;
                 lp.y = altY;
             } else {
-                int margin = DisplayUtil.dpToPx(40);
+                int margin = DeviceUtils.dpToPx(40);
                 altX = screenWidth - margin;
                 altY = screenHeight / 2 + margin;
                 lp.x = altX;

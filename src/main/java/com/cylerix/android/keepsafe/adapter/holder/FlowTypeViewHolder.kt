@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.cylerix.android.keepsafe.R
 import com.cylerix.android.keepsafe.adapter.FlowTypeAdapter
 import com.cylerix.android.keepsafe.data.FlowType
-import com.syvitia.common.DisplayUtil
+import com.pelrivik.android.base.utils.DeviceUtils
 import com.pelrivik.android.base.coustom.view.adapter.BaseHolder
 import com.pelrivik.android.base.utils.CommonUtil
 
@@ -21,7 +21,7 @@ class FlowTypeViewHolder(context: Context?) : BaseHolder<FlowType>(context) {
         // A typeCode of zero or less leaves the layout's own width; a positive value sets the row
         // width in pixels with a fixed 40dp height.
         if (FlowTypeAdapter.typeCode > 0) {
-            findViewById<RelativeLayout>(R.id.rl_flow_type_item)?.layoutParams = RelativeLayout.LayoutParams(FlowTypeAdapter.typeCode, DisplayUtil.dpToPx(40f))
+            findViewById<RelativeLayout>(R.id.rl_flow_type_item)?.layoutParams = RelativeLayout.LayoutParams(FlowTypeAdapter.typeCode, DeviceUtils.dpToPx(40f))
         }
         // Only the mobile and wifi icons pick a top or bottom selector background; any other icon
         // keeps the layout's default background.
