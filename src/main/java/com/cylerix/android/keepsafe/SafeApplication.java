@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.multidex.MultiDex;
 
 import com.cylerix.android.keepsafe.data.local.helper.DaoManager;
+import com.cylerix.android.keepsafe.service.FileObsService;
 import com.cylerix.android.keepsafe.util.LocalManageUtil;
 import com.github.moduth.blockcanary.BlockCanary;
 import com.github.moduth.blockcanary.BlockCanaryContext;
@@ -114,6 +115,7 @@ public class SafeApplication extends BaseApplication {
         // skip them.
         if (isMainProcess()) {
             DaoManager.getInstance().init(getApplicationContext());
+            FileObsService.INSTANCE.start();
             IGGAds.getIGGAds().init(this, getString(R.string.ad_server_url), getString(R.string.ad_app_id),
                     getString(R.string.ad_app_key), IGGLangUtil.getCurrentLanguage(),
                     BuildCfg.isDebug ? ADSharedPrefConfig.BuildConfigAd.DEBUG : ADSharedPrefConfig.BuildConfigAd.RELEASE, null);

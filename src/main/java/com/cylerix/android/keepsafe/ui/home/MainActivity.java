@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.cylerix.android.keepsafe.constants.Constants;
 import com.cylerix.android.keepsafe.ui.base.BaseActivity;
 import com.cylerix.android.keepsafe.ui.security.SecurityFullScanActivity;
 import com.keep.android.antiviruslite.R;
@@ -75,6 +76,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initView(Bundle saveInstanceState) {
         titleBar.setGone();
+        Constants.mainActivityOpened = true;
         // One full turn every 4000 ms, linear and repeating forever, so the ball spins at a steady
         // 90 degrees per second.
         ballAnimator = ObjectAnimator.ofFloat(iv_ball, View.ROTATION, 0.0F, 360.0F);
@@ -87,6 +89,12 @@ public class MainActivity extends BaseActivity {
         // The button asks for storage access first; the scan screen is reached only through that
         // request.
         btn_handle.setOnClickListener(view -> goToPermissionSettings(view));
+    }
+
+    @Override
+    public void onDestroy() {
+        Constants.mainActivityOpened = false;
+        super.onDestroy();
     }
 
     @Override

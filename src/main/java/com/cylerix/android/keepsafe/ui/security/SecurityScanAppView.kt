@@ -193,7 +193,7 @@ class SecurityScanAppView @JvmOverloads constructor(context: Context?, attrs: At
             e.printStackTrace()
 
         }
-        Observable.a(Observable.OnSubscribe<AppInfo> { subscriber ->
+        Observable.create(Observable.OnSubscribe<AppInfo> { subscriber ->
             if (file != null) {
                 // Derives a package name from the APK's parent directory, taking the part before
                 // the first dash; if that is three characters or fewer, the file name before its
@@ -204,10 +204,11 @@ class SecurityScanAppView @JvmOverloads constructor(context: Context?, attrs: At
                     packageName = file.name.split("-")[0]
                 }
                 if (VirusWhiteAndBlackUtils.isTrustedPackage(packageName)) {
-                    // Trusted and already-scanned apps still emit a clean result, but the stream
-                    // does not return there, so the engine scan below still runs.
+                    // Trusted and already-scanned apps emit a clean result without an engine scan.
                     Thread.sleep(20)
                     subscriber.onNext(null)
+                    subscriber.onCompleted()
+                    return@OnSubscribe
                 }
                 // A cached result only counts when the package name and the file's last-modified
                 // time both match, so an updated APK is scanned again.
@@ -215,15 +216,16 @@ class SecurityScanAppView @JvmOverloads constructor(context: Context?, attrs: At
                     L.log("=====扫过了", packageName)
                     Thread.sleep(20)
                     subscriber.onNext(null)
+                    subscriber.onCompleted()
+                    return@OnSubscribe
                 }
                 val currentTimeMillis = System.currentTimeMillis()
                 val result = scanEngine?.scanFile(file)
                 println("==================$packageName :${System.currentTimeMillis() - currentTimeMillis}")
-                // A positive engine result is treated as a detection; nothing is emitted in that
-                // branch.
+                // A positive engine result is a detection, emitted with the virus name.
                 if (result!! > 0) {
                     try {
-                        scanEngine?.getVirusName(result)!!
+                        subscriber.onNext(AppInfo(packageName, appName).apply { virusName = scanEngine?.getVirusName(result)!! })
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -244,8 +246,8 @@ class SecurityScanAppView @JvmOverloads constructor(context: Context?, attrs: At
             }
             L.log("=====")
             subscriber.onCompleted()
-        }).b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<AppInfo> {
                 override fun onCompleted() {
                     // The engine is released after every completed scan, so each view instance
