@@ -31,9 +31,9 @@ public final class Samples {
 
     /**
      * Installs a user app whose APK, dir/&lt;pkg&gt;-1/base.apk as on a device, is a zip holding
-     * AndroidManifest.xml and, when infected, the EICAR test file.
+     * AndroidManifest.xml and, when infected, the EICAR test file; it asks for the permissions given.
      */
-    public static File installApp(File dir, String packageName, String label, boolean infected) throws IOException {
+    public static File installApp(File dir, String packageName, String label, boolean infected, String... permissions) throws IOException {
         File apk = new File(dir, packageName + "-1/base.apk");
         apk.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
@@ -50,6 +50,7 @@ public final class Samples {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.sourceDir = apk.getAbsolutePath();
         info.applicationInfo.nonLocalizedLabel = label;
+        info.requestedPermissions = permissions;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         return apk;
     }

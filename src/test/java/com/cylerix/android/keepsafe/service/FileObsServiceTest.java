@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.cylerix.android.keepsafe.data.model.RiskFileEntity;
 import com.cylerix.android.keepsafe.ui.security.RiskFileActivity;
 
+import com.keep.android.antiviruslite.Samples;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileObsServiceTest {
-    // Split so that the source file itself is not taken for the test file.
-    private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$" + "EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
-
     /**
      * Robolectric's FileObserver reports no finished writes, so the kernel's event for the file is
      * handed to the watcher the app started, as inotify would.
@@ -58,7 +57,7 @@ public class FileObsServiceTest {
         assertEquals(0, shadowOf(notifications).size());
 
         File eicar = new File(download, "eicar.com");
-        Files.write(eicar.toPath(), EICAR.getBytes(StandardCharsets.US_ASCII));
+        Samples.write(eicar, Samples.EICAR);
         written(eicar);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
@@ -67,7 +66,7 @@ public class FileObsServiceTest {
         List<RiskFileEntity> rows = screen.getAdapter().getData();
         assertEquals(1, rows.size());
         assertEquals(eicar.getPath(), rows.get(0).getRiskFile().getPath());
-        assertEquals("EICAR-Test-File", rows.get(0).getRiskFile().getVirus());
+        assertEquals(Samples.EICAR_NAME, rows.get(0).getRiskFile().getVirus());
         assertEquals(0, FileObsService.INSTANCE.takeRiskFiles().size());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,12 +45,19 @@ public class FullScanTest {
     private SecurityFullScanActivity scan;
 
     private SecurityFullScanActivity openFromHome() {
+        return openFromHome(false);
+    }
+
+    /** Paused, the scan stands still where it starts, as a back press at once would leave it. */
+    private SecurityFullScanActivity openFromHome(boolean paused) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
         home.findViewById(R.id.btn_handle).performClick();
         Intent scan = shadowOf(home).getNextStartedActivity();
-        this.scan = Robolectric.buildActivity(SecurityFullScanActivity.class, scan).setup().get();
+        ActivityController<SecurityFullScanActivity> controller = Robolectric.buildActivity(SecurityFullScanActivity.class, scan).create();
+        scanView(controller.get()).setCanContinue(!paused);
+        this.scan = controller.start().postCreate(null).resume().visible().get();
         return this.scan;
     }
 
@@ -117,7 +125,7 @@ public class FullScanTest {
 
     @Test
     public void confirmingTheInterruptShowsWhatWasFoundSoFar() throws Exception {
-        cleanApps(100);
+        cleanApps(300);
         File eicar = write(new File(Environment.getExternalStorageDirectory(), "eicar.com"), EICAR);
         SecurityFullScanActivity scan = openFromHome();
         waitFor(() -> scanView(scan).hasRiskFiles());
@@ -131,8 +139,8 @@ public class FullScanTest {
 
     @Test
     public void confirmingTheInterruptWithNothingFoundClosesTheScan() throws Exception {
-        cleanApps(100);
-        SecurityFullScanActivity scan = openFromHome();
+        harmlessFiles(3);
+        SecurityFullScanActivity scan = openFromHome(true);
         interrupt(scan).getDialog().findViewById(R.id.btn_confirm).performClick();
 
         assertTrue(scan.isFinishing());
@@ -141,8 +149,8 @@ public class FullScanTest {
 
     @Test
     public void cancellingTheInterruptResumesTheScan() throws Exception {
-        cleanApps(100);
-        SecurityFullScanActivity scan = openFromHome();
+        harmlessFiles(3);
+        SecurityFullScanActivity scan = openFromHome(true);
         DialogFragment dialog = interrupt(scan);
         assertFalse(scanView(scan).getCanContinue());
         dialog.getDialog().findViewById(R.id.btn_cancel).performClick();

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cylerix.android.keepsafe.constants.Constants;
 import com.cylerix.android.keepsafe.ui.home.MainActivity;
 import com.keep.android.antiviruslite.R;
+import com.keep.android.antiviruslite.Samples;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,12 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static com.keep.android.antiviruslite.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -39,27 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityInstallAppScanActivityTest {
-    // Split so that the source file itself is not taken for the test file.
-    private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$" + "EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** Installs an app whose APK sits where the system keeps one, and starts the screen for it. */
     private ActivityController<SecurityInstallAppScanActivity> scan(String pkg, boolean infected) throws Exception {
-        File apk = new File(folder.newFolder(pkg + "-1"), "base.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            entry(zip, "AndroidManifest.xml", "<manifest/>");
-            if (infected) entry(zip, "assets/e.com", EICAR);
-        }
-        PackageInfo app = new PackageInfo();
-        app.packageName = pkg;
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = pkg;
-        app.applicationInfo.sourceDir = apk.getPath();
-        app.requestedPermissions = new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS};
+        Samples.installApp(folder.getRoot(), pkg, "Some App", infected, Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS);
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packageManager.installPackage(app);
         ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
         packageManager.addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -73,12 +52,6 @@ public class SecurityInstallAppScanActivityTest {
         View scanView = controller.get().findViewById(R.id.scanAppView);
         waitFor(() -> scanView.getVisibility() == View.GONE);
         return controller;
-    }
-
-    private static void entry(ZipOutputStream zip, String name, String text) throws IOException {
-        zip.putNextEntry(new ZipEntry(name));
-        zip.write(text.getBytes(StandardCharsets.US_ASCII));
-        zip.closeEntry();
     }
 
     private static String text(SecurityInstallAppScanActivity screen, int id) {
@@ -110,7 +83,7 @@ public class SecurityInstallAppScanActivityTest {
         Constants.mainActivityOpened = true;
         ActivityController<SecurityInstallAppScanActivity> controller = scan("com.example.bad", true);
         SecurityInstallAppScanActivity screen = controller.get();
-        assertEquals(screen.getString(R.string.safety_txt_scanrisk) + ":EICAR-Test-File", text(screen, R.id.tv_bom));
+        assertEquals(screen.getString(R.string.safety_txt_scanrisk) + ":" + Samples.EICAR_NAME, text(screen, R.id.tv_bom));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_tip).getVisibility());
 
         screen.findViewById(R.id.tv_repair).performClick();
