@@ -631,6 +631,9 @@ class AdManager {
             // Set before showing, because show and click callbacks can arrive during the show call
             // and must be reported against this screen.
             updateFrom(from)
+            // The SDK preloads its ads with no listener: AdManager's goes to the ad about to show,
+            // so that its close posts the place's close command.
+            AdUtils.getInstance().getShowAdView(100710070)?.setiGoogleAdmob(callback)
             return AdUtils.getInstance().showInterstitialAd(100710070)
         }
 
