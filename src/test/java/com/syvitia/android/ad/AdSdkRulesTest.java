@@ -95,14 +95,18 @@ public class AdSdkRulesTest {
     }
 
     @Test
-    public void configIsFetchedAtMostEveryHalfHour() {
+    public void configIsFetchedAtMostEveryHalfHour() throws Exception {
+        await(() -> SharedprefApi.getLastConfigTime(app) > 0);
         int fetched = received("/adv/v2/nextreqlist");
         ServerApi.getAdConfigRespones(app);
         assertEquals(fetched, received("/adv/v2/nextreqlist"));
 
         SharedprefApi.setLastConfigTime(app, System.currentTimeMillis() - HALF_AN_HOUR);
-        ServerApi.getAdConfigRespones(app);
-        assertEquals(fetched + 1, received("/adv/v2/nextreqlist"));
+        // A call while the app's start is still ending its own fetch is turned away: call again.
+        await(() -> {
+            ServerApi.getAdConfigRespones(app);
+            return received("/adv/v2/nextreqlist") == fetched + 1;
+        });
     }
 
     @Test
