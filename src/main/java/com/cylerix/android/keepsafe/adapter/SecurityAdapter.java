@@ -15,7 +15,7 @@ import com.pelrivik.android.base.utils.ObjectUtils;
  * Picks the holder from each Security item's type: 7 for the wifi row, 5 and 6 for titles, any
  * other for a normal row.
  */
-public class SecurityAdapter extends BaseRecyclerAdapter {
+public class SecurityAdapter extends BaseRecyclerAdapter<Security> {
     private SecurityViewHolder.OnTwoClickListener twoClickListener;
 
     protected BaseHolder createHolder(ViewGroup parent, int viewType) {
@@ -35,8 +35,8 @@ public class SecurityAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindItem(View viewHolder, Object data, int position) {
-        bindSecurity((BaseHolder)viewHolder, (Security) data, position);
+    protected void bindItem(View viewHolder, Security data, int position) {
+        bindSecurity((BaseHolder)viewHolder, data, position);
     }
 
     public void setOnTwoClickListener(SecurityViewHolder.OnTwoClickListener twoClickListener) {
@@ -55,7 +55,7 @@ public class SecurityAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemViewType(int position) {
         if (!ObjectUtils.isEmpty(getData()) && getItemCount() > position) {
-            Security security = (Security) getData().get(position);
+            Security security = getData().get(position);
             if (security != null) {
                 return security.getType();
             }

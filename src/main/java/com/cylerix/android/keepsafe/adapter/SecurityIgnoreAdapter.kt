@@ -35,7 +35,7 @@ class SecurityIgnoreAdapter(context: Context, list: List<Security>) : BaseAdapte
         var picId = R.drawable.ic_securityscan_1
         // size fills the title's format argument; types that never set it pass 0.
         var size = 0
-        when (item.getType()) {
+        when (item.type) {
             0 -> {
                 titleId = R.string.Safety_Content1
                 descId = R.string.Safety_Rooted
@@ -82,7 +82,7 @@ class SecurityIgnoreAdapter(context: Context, list: List<Security>) : BaseAdapte
             }
             10001 -> {
                 // 恶意软件
-                size = item.getList()?.size ?: 0
+                size = item.list?.size ?: 0
                 titleId = R.string.safety_txt_Authorityrisk3
                 descId = R.string.safety_txt_Threatsfiles
                 picId = R.drawable.ic_securityscan_11
@@ -99,27 +99,27 @@ class SecurityIgnoreAdapter(context: Context, list: List<Security>) : BaseAdapte
         (holder.findView(com.cylerix.android.keepsafe.R.id.imageView5) as ImageView).visibility = View.GONE
         // Only types 9, 10 and 10001 show thumbnails: one per list entry, up to five; a list of 3
         // shows imageView1 to imageView3.
-        if (item.getType() == 9 || item.getType() == 10 || item.getType() == 10001) {
+        if (item.type == 9 || item.type == 10 || item.type == 10001) {
             try {
-                if (item.getList() != null) {
-                    if (item.getList()!!.size > 0) {
+                if (item.list != null) {
+                    if (item.list!!.size > 0) {
                         (holder.findView(R.id.imageView1) as ImageView).visibility = View.VISIBLE
                     }
-                    if (item.getList()!!.size > 1) {
+                    if (item.list!!.size > 1) {
                         (holder.findView(R.id.imageView2) as ImageView).visibility = View.VISIBLE
                     }
-                    if (item.getList()!!.size > 2) {
+                    if (item.list!!.size > 2) {
                         (holder.findView(R.id.imageView3) as ImageView).visibility = View.VISIBLE
                     }
-                    if (item.getList()!!.size > 3) {
+                    if (item.list!!.size > 3) {
                         (holder.findView(com.cylerix.android.keepsafe.R.id.imageView4) as ImageView).visibility = View.VISIBLE
                     }
-                    if (item.getList()!!.size > 4) {
+                    if (item.list!!.size > 4) {
                         (holder.findView(com.cylerix.android.keepsafe.R.id.imageView5) as ImageView).visibility = View.VISIBLE
                     }
                 }
             } catch (e: Exception) {
-                println("================" + item.getList()!!.size)
+                println("================" + item.list!!.size)
                 e.printStackTrace()
             }
         }

@@ -3,7 +3,9 @@ package com.cylerix.android.keepsafe.constants;
 import android.os.Environment;
 
 import com.cylerix.android.keepsafe.bean.LanguageModel;
+import com.pelrivik.android.base.model.AppInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +17,17 @@ public class Constants {
 
     /** True while the home screen is open. */
     public static boolean mainActivityOpened;
+
+    /** The apps the safety scan found a virus in, as its virus row and the virus list show them. */
+    public static ArrayList<AppInfo> virusAppList;
+
+    /** The suffixes of event names: none by default, or the screen a page was opened from. */
+    public static String defaultSuffix = "";
+    public static String fromSuffix = "";
+
+    /** The pages a result was reached from and leads to. */
+    public static String fromPage;
+    public static String toPage;
 
     /**
      * The app's languages by the index saved under "user_language"; 0 is the default.

@@ -37,7 +37,7 @@ class SafeCheckIgnoreData {
             }
 
             if (SPHelper.getInstance().getLong("VIRUS_ignore_time", 0L) != 0L) {
-                list.add(Security(10001, 5, Constants.VIRUS_APP_LIST))
+                list.add(Security(10001, 5, Constants.virusAppList))
             }
 
             //root
@@ -55,7 +55,7 @@ class SafeCheckIgnoreData {
             }
 
             // 后台弹窗
-            if (DeviceUtils.isRestrictedRom() || DeviceUtils.isRestrictedVendor()) {
+            if (DeviceUtils.isXiaomi() || DeviceUtils.isVivo()) {
                 if (!isBackgroundPopAllowed(context)) {
                     if (SPHelper.getInstance().getLong("BACKGROUND_ignore_time", 0L) != 0L) {
                         list.add(Security(10003, 4))

@@ -21,21 +21,21 @@ class AnimatorIgnore {
             animSet.playTogether(objAnim1, objAnim2, objAnim3, objAnim4)
             animSet.duration = 1000
             animSet.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // The event is posted only when the animation ends; cancelling it still fires
                     // onAnimationEnd in Android's Animator.
-                    EventBus.a().d(AnimatorIgnoreEvent(data))
+                    EventBus.getDefault().post(AnimatorIgnoreEvent(data))
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     
                 }
 

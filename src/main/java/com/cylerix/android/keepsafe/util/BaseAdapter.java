@@ -97,10 +97,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
 
         // dataList must be non-null here; getItemCount returns 0 for null, so bind is never called
         // in that case.
-        this.convertItem(holder, this.dataList.get(position), position, this.selectMode);
+        this.convert(holder, this.dataList.get(position), position, this.selectMode);
     }
 
-    public abstract void convertItem(BaseViewHolder holder, T item, int position, boolean selectMode);
+    public abstract void convert(BaseViewHolder holder, T item, int position, boolean selectMode);
 
     public int getItemCount() {
         return this.dataList == null ? 0 : this.dataList.size();

@@ -31,7 +31,7 @@ class SafeBackgroundUtils {
                     permissionConfirmDialog.dismiss()
                     // Confirming stores the flag that isBackgroundPopAllowed reads for Vivo and
                     // for Xiaomi CANNOT_JUDGE.
-                    SPHelper.getInstance().setBoolean("open_background_pop_permission", true)
+                    SPHelper.getInstance().putBoolean("open_background_pop_permission", true)
                 }
                 // The isAdded and isFinishing checks avoid adding the dialog twice or showing it
                 // on a finishing activity.

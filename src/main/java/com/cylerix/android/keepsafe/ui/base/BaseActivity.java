@@ -84,6 +84,16 @@ public abstract class BaseActivity extends RxBaseActivity {
         }
     }
 
+    @Override
+    public void onSucceed(int requestCode, List<String> grantPermissions) {
+        super.onSucceed(requestCode, grantPermissions);
+        onPermissionsGranted(requestCode, grantPermissions);
+    }
+
+    /** Called with the permissions that a request through AndPermission was granted. */
+    protected void onPermissionsGranted(int requestCode, List<String> grantPermissions) {
+    }
+
     private static void goToPermissionSettings(View v) {
         PermissionUtils.launchAppDetailsSettings();
     }

@@ -32,10 +32,10 @@ class PermissionUserConfirmDialog : BaseDialog() {
             getConfirmAction().invoke()
         }
 
-        // The close click logs its event and calls d() before running the close action.
+        // The close click logs its event and dismisses before running the close action.
         findCachedView<ImageView>(com.cylerix.android.keepsafe.R.id.ivClose)!!.setOnClickListener {
-            onClickEvent("PhoneBoost_PermissionApplication4_CheckDialog_Close_Click")
-            d()
+            reportEvent("PhoneBoost_PermissionApplication4_CheckDialog_Close_Click")
+            dismiss()
             getCloseAction().invoke()
         }
     }

@@ -39,6 +39,7 @@ import com.cylerix.android.keepsafe.util.HomeGuideUtils
 import com.cylerix.android.keepsafe.util.SafeBackgroundUtils
 import com.cylerix.android.keepsafe.util.SecurityScanUtils
 import com.cylerix.android.keepsafe.util.isBackgroundPopAllowed
+import com.cylerix.android.keepsafe.util.openPermissionSettings
 import com.pelrivik.android.base.BaseApp
 import com.pelrivik.android.base.RxBus
 import com.pelrivik.android.base.utils.ClipBoardUtil
@@ -75,10 +76,9 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
     private val handler = Handler(Looper.getMainLooper())
     private var eventSuffix: String? = Constants.defaultSuffix
 
-    companion object
+    companion object {}
 
-    override val layoutId: Int
-        get() = R.layout.activity_security
+    override fun getLayoutId(): Int = R.layout.activity_security
 
     override fun initView() {
 
@@ -88,13 +88,13 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
         RxBus.getInstance().toFlowable(NativeBannerADCommand::class.java)
                 .compose(this.bindToLifecycle<Any>())
                 .subscribe({ nativeBannerADCommand ->
-                    L.info("NativeBannerADCommand")
+                    L.log("NativeBannerADCommand")
                     // The placeholder is hidden only after the unified ad views are bound and
                     // while no ad is ready.
                     if (!adReady && unifiedAdBound) {
                         hideAdPlaceholder()
                     }
-                }) { throwable -> L.info("NativeBannerADCommand error >>> " + throwable?.message) }
+                }) { throwable -> L.log("NativeBannerADCommand error >>> " + throwable?.message) }
         RxBus
                 .getInstance().toFlowable(SecurityAdCloseCommand::class.java)
                 .compose(this.bindToLifecycle<Any>())
@@ -107,20 +107,11 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ b ->
                     runOnUiThread {
-                        if (!b!!.isInstalled) {
-                            val installedApps = Constants.installedApps
-                            if (installedApps != null) {
-                                for (appInfo in installedApps) {
-                                    if (TextUtils.equals(
-                                                    appInfo.packageName,
-                                                    b.packageName
-                                            )
-                                    ) {
-                                        installedApps.remove(appInfo)
-                                    }
-                                }
+                        if (!b!!.installed) {
+                            Constants.virusAppList?.removeAll { appInfo ->
+                                TextUtils.equals(appInfo.packageName, b.packageName)
                             }
-                            val remainingApps = Constants.installedApps
+                            val remainingApps = Constants.virusAppList
                             if (remainingApps != null && remainingApps.size <= 0) {
                                 // When no installed apps remain in the shared list, the item of
                                 // type 10001 is removed.
@@ -252,7 +243,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
         // The ignore data is refreshed 1.8s later, after the result animation has started.
         handler.postDelayed({
             this@SecurityActivity.runOnUiThread {
-                SafeCheckIgnoreData.refresh(this@SecurityActivity)
+                SafeCheckIgnoreData.countIgnored(this@SecurityActivity)
             }
         }, 1800)
     }
@@ -332,7 +323,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
                 reportEvent("Safety_ Mainpage_Clipboard_Click")
             }
             10003 -> {
-                SafeBackgroundUtils.openBackgroundSettings(this)
+                openPermissionSettings(this)
                 SafeBackgroundUtils.showPermissionConfirm(this)
                 // Only on Vivo is the background item removed right after the settings page opens.
                 // On Xiaomi, onResume removes it once isBackgroundPopAllowed returns true. On
@@ -431,7 +422,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
             viewFly.findViewById<TextView>(R.id.tv_title).text = getString(title, count)
             viewFly.findViewById<TextView>(R.id.tv_bom).text = getString(bom)
             viewFly.visibility = View.VISIBLE
-            AnimatorIgnore.animateOut(viewFly, security!!)
+            AnimatorIgnore.action(viewFly, security!!)
 
 
         }
@@ -730,10 +721,10 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
             }
         }
 
-        // installedApps is shared static state, so it is cleared and released when this screen
-        // ends.
-        Constants.installedApps?.clear()
-        Constants.installedApps = null
+        // The virus app list is shared static state, so it is cleared and released when this
+        // screen ends.
+        Constants.virusAppList?.clear()
+        Constants.virusAppList = null
 
         scan_view?.releaseScanEngine()
         EventBusUtils.unregister(this)

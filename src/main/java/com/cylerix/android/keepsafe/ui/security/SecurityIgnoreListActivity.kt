@@ -15,6 +15,7 @@ import com.cylerix.android.keepsafe.ui.base.BaseActivity
 import com.cylerix.android.keepsafe.util.CleanPermissionHelper
 import com.cylerix.android.keepsafe.util.RxUtils
 import com.cylerix.android.keepsafe.util.SafeBackgroundUtils
+import com.cylerix.android.keepsafe.util.openPermissionSettings
 import com.keep.android.antiviruslite.R
 import com.pelrivik.android.base.RxBus
 import com.pelrivik.android.base.utils.ClipBoardUtil
@@ -44,7 +45,7 @@ class SecurityIgnoreListActivity : BaseActivity() {
         titleBar.setSubPageTitle(R.string.safety_txt_ignore)
 
         emptyRecyclerView.layoutManager = LinearLayoutManager(this)
-        emptyRecyclerView.emptyView = empty
+        emptyRecyclerView.setEmptyView(empty)
         mSecurityAdapter.setListener(object : SecurityIgnoreAdapter.OnTwoClickListener {
             override fun onClick2(security: Security?) {
                 // Security type codes
@@ -56,7 +57,7 @@ class SecurityIgnoreListActivity : BaseActivity() {
                         reportEvent("Safety_USB_Restore_Click")
                         // This only opens the system developer settings. The entry stays in the
                         // list until the next reload.
-                        PermissionsHelper.openDevelopmentSettings(this@SecurityIgnoreListActivity)
+                        PermissionsHelper.openDeveloperSettings(this@SecurityIgnoreListActivity)
                     }
                     2 -> {
                         reportEvent("Safety_Protect_Restore_Click")
@@ -88,13 +89,13 @@ class SecurityIgnoreListActivity : BaseActivity() {
                     }
                     10003 -> {
                         // 后台弹出界面
-                        SafeBackgroundUtils.openPermissionSettings(this@SecurityIgnoreListActivity)
-                        SafeBackgroundUtils.showPermissionGuide(this@SecurityIgnoreListActivity)
+                        openPermissionSettings(this@SecurityIgnoreListActivity)
+                        SafeBackgroundUtils.showPermissionConfirm(this@SecurityIgnoreListActivity)
                         // Only on Vivo devices is the permission recorded as granted and the entry
                         // removed at once. On other devices the entry stays until the list reloads
                         // on resume.
                         if (DeviceUtils.isVivo()) {
-                            SPHelper.getInstance().setBoolean("open_background_pop_permission", true)
+                            SPHelper.getInstance().putBoolean("open_background_pop_permission", true)
                             securityList.remove(security)
                             mSecurityAdapter.notifyDataSetChanged()
                         }
@@ -110,12 +111,12 @@ class SecurityIgnoreListActivity : BaseActivity() {
 
     private fun loadSecurityData() {
         // The ignore list is read off the main thread by the io-to-main transformer. The result is
-        // applied on the main thread, and bindLifecycle ties the request to this screen's
+        // applied on the main thread, and bindToLifecycle ties the request to this screen's
         // lifecycle.
         Observable.create(ObservableOnSubscribe<List<Security>> {
             it.onNext(SafeCheckIgnoreData.getIgnoreList(this@SecurityIgnoreListActivity))
             it.onComplete()
-        }).compose(bindLifecycle()).compose(RxUtils.ioToMainTransformer()).a(Consumer<List<Security>> {
+        }).compose(bindToLifecycle()).compose(RxUtils.ioToMainTransformer()).subscribe(Consumer<List<Security>> {
             securityList.clear()
             securityList.addAll(it)
 
@@ -131,7 +132,7 @@ class SecurityIgnoreListActivity : BaseActivity() {
     }
 
     private fun requestLocationPermission(listener: RationaleListener) {
-        PermissionsHelper.requestPermission(this, listener, Manifest.permission.ACCESS_COARSE_LOCATION)
+        PermissionsHelper.requestPermissions(this, listener, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     private fun checkLocationPermission() {
@@ -143,10 +144,10 @@ class SecurityIgnoreListActivity : BaseActivity() {
     override fun initListener() {
         // Install and uninstall events keep the shared app list current. An uninstalled package is
         // removed from it, and the adapter is refreshed for every event.
-        RxBus.getInstance().toFlowable(AppInstallCommand::class.java).compose(bindLifecycle()).a(AndroidSchedulers.mainThread()).subscribe(Consumer<AppInstallCommand?> { command ->
+        RxBus.getInstance().toFlowable(AppInstallCommand::class.java).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<AppInstallCommand?> { command ->
             runOnUiThread {
                 if (!command!!.installed) {
-                    Constants.appInfoList?.removeAll { app ->
+                    Constants.virusAppList?.removeAll { app ->
                         TextUtils.equals(app.packageName, command.packageName)
                     }
                 }

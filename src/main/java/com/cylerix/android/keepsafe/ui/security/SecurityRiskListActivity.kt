@@ -13,7 +13,7 @@ import com.cylerix.android.keepsafe.ui.base.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.keep.android.antiviruslite.R
-import com.pelrivik.android.base.common.SystemActionUtil
+import com.pelrivik.android.base.utils.SystemActionUtil
 import kotlinx.android.synthetic.main.activity_security_risk_list.*
 
 class SecurityRiskListActivity : BaseActivity() {

@@ -78,7 +78,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
     private fun addSecurity(security: Security) {
         securityList?.let {
             it.add(security)
-            SPHelper.getInstance().setInt("security_count", it.size)
+            SPHelper.getInstance().putInt("security_count", it.size)
         }
     }
 
@@ -179,7 +179,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
 
     private fun checkClipboard() {
         postDelayed({
-            if (!TextUtils.isEmpty(ClipBoardUtil.getText(context))) {
+            if (!TextUtils.isEmpty(ClipBoardUtil.getClipText(context))) {
                 addSecurity(Security(11, 6))
                 error3++
                 UpEventUtil.reportEventWithContext("Safety_ Mainpage_Clipboard_Show", context)
@@ -423,7 +423,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
         val currentTime = System.currentTimeMillis()
         Observable.create(object : Observable.OnSubscribe<AppInfo> {
             override fun call(subscriber: Subscriber<in AppInfo>) {
-                appFiles.mapNotNull { file ->
+                appFiles.forEach { file ->
                     if (file.exists()) {
                         // Package name comes from the install directory, or from the apk file name when that is too short
                         var from = file.parent.split("-")[0]
@@ -433,9 +433,9 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                         } else {
                             from = fileName
                         }
-                        if (!VirusWhiteAndBlackUtils.isInWhiteList(from)) {
+                        if (!VirusWhiteAndBlackUtils.isTrustedPackage(from)) {
                             val info = allApps.find { it.packageName == from }
-                            if (VirusWhiteAndBlackUtils.isInBlackList(from)) {
+                            if (VirusWhiteAndBlackUtils.isTestPackage(from)) {
                                 info?.let {
                                     it.virusName = "suspicious app"
                                     // Blacklisted apps are reported without calling the engine and
@@ -458,7 +458,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                                     // hits whose package is not in allApps. In those cases the
                                     // percentage stops short of 25.
                                     subscriber.onNext(null)
-                                    return@mapNotNull null
+                                    return@forEach
                                 }
                                 val before = System.currentTimeMillis()
                                 val scanFile = scanEngine?.scanFile(file)
@@ -497,7 +497,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                 L.log("=====")
                 subscriber.onCompleted()
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<AppInfo> {
                     override fun onCompleted() {
@@ -516,7 +516,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                         if (SPHelper.getInstance().getBoolean("FIRST_SecurityScanView", true)) {
                             val cb1 = System.currentTimeMillis() - currentTime
                             UpEventUtil.reportDuration(cb1)
-                            SPHelper.getInstance().setBoolean("FIRST_SecurityScanView", false)
+                            SPHelper.getInstance().putBoolean("FIRST_SecurityScanView", false)
                             println("==================$cb1")
                         }
                         startProgressAnimation()

@@ -15,6 +15,7 @@ import com.cylerix.android.keepsafe.constants.Constants
 import com.cylerix.android.keepsafe.ui.base.BaseActivity
 import com.keep.android.antiviruslite.R
 import com.pelrivik.android.base.RxBus
+import com.trello.rxlifecycle3.android.ActivityEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -32,11 +33,11 @@ class SecurityVirusListActivity : BaseActivity() {
 
     override fun initListener() {
         RxBus.getInstance().toFlowable(AppInstallCommand::class.java)
-            .compose(bindDestroy())
-            .a(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { t: AppInstallCommand -> //卸载
                 if (!t.installed) {
-                    Constants.tmpList?.removeAll { packageInfo ->
+                    Constants.virusAppList?.removeAll { packageInfo ->
                         TextUtils.equals(
                             packageInfo.packageName,
                             t.packageName
@@ -45,7 +46,7 @@ class SecurityVirusListActivity : BaseActivity() {
                 }
                 // Closes the screen once the last listed app has been uninstalled, because nothing
                 // is left to show.
-                if (Constants.tmpList?.size!! <= 0) {
+                if (Constants.virusAppList?.size!! <= 0) {
                     finish()
                 }
                 virusAdapter.notifyDataSetChanged()
@@ -70,7 +71,7 @@ class SecurityVirusListActivity : BaseActivity() {
                 // Opens the system app-details page for the package so the user can uninstall or
                 // inspect it from there.
                 mIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                val packageInfo = Constants.tmpList[i]
+                val packageInfo = Constants.virusAppList[i]
                 val uri = Uri.fromParts("package", packageInfo.packageName, null)
                 mIntent.data = uri
                 startActivity(mIntent)
@@ -88,8 +89,8 @@ class SecurityVirusListActivity : BaseActivity() {
     override fun initData() {
         // The adapter is only given data when the shared list is non-empty; a null or empty list
         // leaves the header alone on screen.
-        if ((Constants.tmpList?.size ?: 0) > 0) {
-            virusAdapter.setNewData(Constants.tmpList)
+        if ((Constants.virusAppList?.size ?: 0) > 0) {
+            virusAdapter.setNewData(Constants.virusAppList as List<Any>)
         }
 
     }
