@@ -120,7 +120,9 @@ public class SecurityActivityTest {
     private static void tap(RecyclerView list, int position, int button) {
         list.scrollToPosition(position);
         idle(1);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(button).performClick();
+        View view = list.findViewHolderForAdapterPosition(position).itemView.findViewById(button);
+        assertTrue(view.isShown());
+        view.performClick();
         idle(2);
     }
 
@@ -244,6 +246,8 @@ public class SecurityActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, nextStarted(activity).getAction());
         tapRisk(activity, 1, R.id.tv_ignore);
         assertTrue(SPHelper.getInstance().getLong("adb_ignore_time", 0L) > 0);
+        // The row's card has flown out.
+        assertEquals(View.GONE, activity.findViewById(R.id.viewFly).getVisibility());
 
         tapRisk(activity, 10003, R.id.tv_repair);
         Fragment confirm = activity.getSupportFragmentManager().findFragmentByTag("123");
@@ -258,11 +262,9 @@ public class SecurityActivityTest {
         // Real-time protection stays listed until the next scan.
         assertEquals(List.of(-1, 10001), risks(activity));
 
-        tapRisk(activity, -1, R.id.tv_ignore);
         tapRisk(activity, 10001, R.id.tv_ignore);
         assertTrue(SPHelper.getInstance().getLong("VIRUS_ignore_time", 0L) > 0);
-        assertTrue(okPageShown(activity));
-        assertEquals(activity.getString(R.string.safety_txt_addressed, "5"), text(activity, R.id.tvResult));
+        assertEquals(List.of(-1), risks(activity));
     }
 
     @Test
@@ -276,6 +278,11 @@ public class SecurityActivityTest {
         controller.pause().resume();
         assertEquals(List.of(11), risks(controller.get()));
         assertEquals(controller.get().getString(R.string.safety_txt_somerisk, "1"), text(controller.get(), R.id.tv_count));
+
+        // With the last risk gone, the OK page counts both.
+        tapRisk(controller.get(), 11, R.id.tv_repair);
+        assertTrue(okPageShown(controller.get()));
+        assertEquals(controller.get().getString(R.string.safety_txt_addressed, "2"), text(controller.get(), R.id.tvResult));
     }
 
     @Test
