@@ -24,6 +24,7 @@ import com.cylerix.android.keepsafe.data.Security;
 import com.cylerix.android.keepsafe.ui.dialog.PermissionUserConfirmDialog;
 import com.cylerix.android.keepsafe.ui.dialog.SafeCheckDialog;
 import com.cylerix.android.keepsafe.util.CleanPermissionHelper;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.keep.android.antiviruslite.R;
 import com.pelrivik.android.base.RxBus;
 import com.pelrivik.android.base.utils.SPHelper;
@@ -73,6 +74,10 @@ public class SecurityActivityTest {
 
     @Before
     public void setUp() {
+        // Google's ads read the app's meta-data once a run, possibly on a thread that outlives an
+        // earlier test's app, and then refuse every native ad view such as this screen's; Google's
+        // own switch leaves that check out.
+        GooglePlayServicesUtilLight.enableUsingApkIndependentContext();
         // Installed today, on no vendor the background check names.
         SPHelper.getInstance().putLong("first_install_time_key", System.currentTimeMillis());
     }
@@ -153,20 +158,22 @@ public class SecurityActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private void installAppWithEicar() throws IOException {
+    /** Installs a user app whose APK holds the asset, labelled with its package name. */
+    private void installApp(String packageName, byte[] asset) throws IOException {
         // The old app folder layout: the package is read from the file's name.
-        File apk = new File(folder.newFolder("app"), EVIL + "-1.apk");
+        File apk = new File(folder.getRoot(), "app/" + packageName + "-1.apk");
+        apk.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
             zip.write("<manifest/>".getBytes(StandardCharsets.US_ASCII));
             zip.putNextEntry(new ZipEntry("assets/e.com"));
-            zip.write(EICAR);
+            zip.write(asset);
         }
         PackageInfo info = new PackageInfo();
-        info.packageName = EVIL;
+        info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = EVIL;
-        info.applicationInfo.nonLocalizedLabel = "Evil app";
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = packageName;
         info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
     }
@@ -188,7 +195,7 @@ public class SecurityActivityTest {
         ShadowBuild.setTags("test-keys");
         adb(true);
         clipboard().setPrimaryClip(ClipData.newPlainText("", "my password"));
-        installAppWithEicar();
+        installApp(EVIL, EICAR);
     }
 
     @Test
@@ -203,6 +210,18 @@ public class SecurityActivityTest {
         assertEquals("EICAR-Test-File", Constants.virusAppList.get(0).getVirusName());
         assertEquals(View.GONE, activity.findViewById(R.id.sc_security_ok).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.scan_view).getVisibility());
+    }
+
+    @Test
+    public void trustedAppsAreNotScannedAndTestPackagesCountWithoutTheEngine() throws Exception {
+        installApp("com.whatsapp", EICAR);
+        installApp("com.android.linx.test", "clean".getBytes(StandardCharsets.US_ASCII));
+        SecurityActivity activity = scan().get();
+
+        assertEquals(List.of(10001), risks(activity));
+        assertEquals(1, Constants.virusAppList.size());
+        assertEquals("com.android.linx.test", Constants.virusAppList.get(0).getPackageName());
+        assertEquals("suspicious app", Constants.virusAppList.get(0).getVirusName());
     }
 
     @Test
@@ -289,7 +308,7 @@ public class SecurityActivityTest {
     public void oneKeyHandlingWalksTheRisksOneDialogAtATime() throws Exception {
         adb(true);
         clipboard().setPrimaryClip(ClipData.newPlainText("", "my password"));
-        installAppWithEicar();
+        installApp(EVIL, EICAR);
         ActivityController<SecurityActivity> controller = scan();
         SecurityActivity activity = controller.get();
         assertEquals(List.of(1, 10001, 11), risks(activity));
@@ -349,7 +368,7 @@ public class SecurityActivityTest {
 
     @Test
     public void theVirusListShowsTheFoundAppsAndOpensTheirDetails() throws Exception {
-        installAppWithEicar();
+        installApp(EVIL, EICAR);
         SecurityActivity activity = scan().get();
         tapRisk(activity, 10001, R.id.tv_repair);
         Intent next = nextStarted(activity);
@@ -360,7 +379,7 @@ public class SecurityActivityTest {
         RecyclerView list = virusList.findViewById(R.id.rv);
         // The header, then the app.
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Evil app", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(EVIL, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(virusList.getString(R.string.safety_txt_Authorityrisk7) + ":EICAR-Test-File",
                 ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
         row.performClick();
