@@ -34,7 +34,11 @@ public final class Samples {
      * AndroidManifest.xml and, when infected, the EICAR test file; it asks for the permissions given.
      */
     public static File installApp(File dir, String packageName, String label, boolean infected, String... permissions) throws IOException {
-        File apk = new File(dir, packageName + "-1/base.apk");
+        return installApk(new File(dir, packageName + "-1/base.apk"), packageName, label, infected, permissions);
+    }
+
+    /** As installApp, with the APK at the path given. */
+    public static File installApk(File apk, String packageName, String label, boolean infected, String... permissions) throws IOException {
         apk.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));

@@ -6,8 +6,6 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -26,6 +24,7 @@ import com.cylerix.android.keepsafe.ui.dialog.SafeCheckDialog;
 import com.cylerix.android.keepsafe.util.CleanPermissionHelper;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.keep.android.antiviruslite.R;
+import com.keep.android.antiviruslite.Samples;
 import com.pelrivik.android.base.RxBus;
 import com.pelrivik.android.base.utils.SPHelper;
 import com.syvitia.android.ad.AdUtils;
@@ -44,14 +43,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static com.keep.android.antiviruslite.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -60,9 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityActivityTest {
-    // Split so that the source file itself is not taken for the test file.
-    private static final byte[] EICAR = ("X5O!P%@AP[4\\PZX54(P^)7CC)7}$"
-            + "EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*").getBytes(StandardCharsets.US_ASCII);
     private static final String EVIL = "com.example.evil";
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private static final int INTERSTITIAL = 100710070;
@@ -158,24 +150,9 @@ public class SecurityActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Installs a user app whose APK holds the asset, labelled with its package name. */
-    private void installApp(String packageName, byte[] asset) throws IOException {
-        // The old app folder layout: the package is read from the file's name.
-        File apk = new File(folder.getRoot(), "app/" + packageName + "-1.apk");
-        apk.getParentFile().mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.write("<manifest/>".getBytes(StandardCharsets.US_ASCII));
-            zip.putNextEntry(new ZipEntry("assets/e.com"));
-            zip.write(asset);
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = packageName;
-        info.applicationInfo.sourceDir = apk.getPath();
-        shadowOf(app.getPackageManager()).installPackage(info);
+    /** Installs a user app, labelled with its package name, in the old app folder layout: the package is read from the file's name. */
+    private void installApp(String packageName, boolean infected) throws IOException {
+        Samples.installApk(new File(folder.getRoot(), "app/" + packageName + "-1.apk"), packageName, packageName, infected);
     }
 
     private void adb(boolean on) {
@@ -195,7 +172,7 @@ public class SecurityActivityTest {
         ShadowBuild.setTags("test-keys");
         adb(true);
         clipboard().setPrimaryClip(ClipData.newPlainText("", "my password"));
-        installApp(EVIL, EICAR);
+        installApp(EVIL, true);
     }
 
     @Test
@@ -214,8 +191,8 @@ public class SecurityActivityTest {
 
     @Test
     public void trustedAppsAreNotScannedAndTestPackagesCountWithoutTheEngine() throws Exception {
-        installApp("com.whatsapp", EICAR);
-        installApp("com.android.linx.test", "clean".getBytes(StandardCharsets.US_ASCII));
+        installApp("com.whatsapp", true);
+        installApp("com.android.linx.test", false);
         SecurityActivity activity = scan().get();
 
         assertEquals(List.of(10001), risks(activity));
@@ -308,7 +285,7 @@ public class SecurityActivityTest {
     public void oneKeyHandlingWalksTheRisksOneDialogAtATime() throws Exception {
         adb(true);
         clipboard().setPrimaryClip(ClipData.newPlainText("", "my password"));
-        installApp(EVIL, EICAR);
+        installApp(EVIL, true);
         ActivityController<SecurityActivity> controller = scan();
         SecurityActivity activity = controller.get();
         assertEquals(List.of(1, 10001, 11), risks(activity));
@@ -368,7 +345,7 @@ public class SecurityActivityTest {
 
     @Test
     public void theVirusListShowsTheFoundAppsAndOpensTheirDetails() throws Exception {
-        installApp(EVIL, EICAR);
+        installApp(EVIL, true);
         SecurityActivity activity = scan().get();
         tapRisk(activity, 10001, R.id.tv_repair);
         Intent next = nextStarted(activity);
