@@ -378,8 +378,10 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
         finishIfDone()
     }
 
+    /** The file loop and the app scan's end may both get here with both flags set; only the first reports. */
+    @Synchronized
     fun finishIfDone() {
-        if (scanFileCompleter && scanApkCompleter) {
+        if (scanFileCompleter && scanApkCompleter && !animateComplete) {
             // The stored count is a running total across scans. For example, 500 stored plus 120
             // in this scan stores 620.
             SPHelper.getInstance().putLong("scan_file_count", SPHelper.getInstance().getLong("scan_file_count", 0L) + scanCount)
