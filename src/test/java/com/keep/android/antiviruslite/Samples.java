@@ -30,11 +30,12 @@ public final class Samples {
     }
 
     /**
-     * Installs a user app whose APK, dir/&lt;pkg&gt;-1/base.apk as on a device, is a zip holding
-     * AndroidManifest.xml and, when infected, the EICAR test file; it asks for the permissions given.
+     * Installs a user app whose APK, dir/~~&lt;random&gt;/&lt;pkg&gt;-&lt;random&gt;/base.apk as on a device since
+     * Android 11 (the random parts may hold a "-"), is a zip holding AndroidManifest.xml and, when
+     * infected, the EICAR test file; it asks for the permissions given.
      */
     public static File installApp(File dir, String packageName, String label, boolean infected, String... permissions) throws IOException {
-        return installApk(new File(dir, packageName + "-1/base.apk"), packageName, label, infected, permissions);
+        return installApk(new File(dir, "~~q5-Xa0==/" + packageName + "-Zk-8w==/base.apk"), packageName, label, infected, permissions);
     }
 
     /** As installApp, with the APK at the path given. */

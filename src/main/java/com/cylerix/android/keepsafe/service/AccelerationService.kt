@@ -14,8 +14,8 @@ import com.pelrivik.android.base.utils.L
 class AccelerationService : AccessibilityService() {
 
     /**
-     * Acts only on window-state changes and only while enabled is set, which nothing here turns
-     * on.
+     * Acts only on window-state changes and only while enabled is set by whoever starts the
+     * automated cleaning.
      */
     override fun onAccessibilityEvent(event: AccessibilityEvent) {
 
@@ -132,6 +132,6 @@ class AccelerationService : AccessibilityService() {
 
         private val TAG = AccelerationService::class.java.name
         //是否开启了自动化清理
-        private var enabled = false
+        var enabled = false
     }
 }

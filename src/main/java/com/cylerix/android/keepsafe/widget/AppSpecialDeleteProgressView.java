@@ -80,6 +80,7 @@ public class AppSpecialDeleteProgressView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(strokeWidth);
+        attrArray.recycle();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.cylerix.android.keepsafe.widget;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -80,6 +81,8 @@ public class BatteryScanView extends LinearLayout {
     private Runnable clipRunnable = new Runnable() {
         @Override
         public void run() {
+            viewWidth = phoneTopImage.getWidth();
+            viewHeight = phoneTopImage.getHeight();
             float transY = scanningView.getTranslationY();
             int r = (int) (transY + clipOffset);
             Rect phoneRect1 = new Rect(0, 0, viewWidth, viewHeight + r);
@@ -120,6 +123,13 @@ public class BatteryScanView extends LinearLayout {
         // An empty clip hides the bottom image until the first clip pass runs.
         Rect phoneRect2 = new Rect(0, 0, 0, 0);
         phoneBottomImage.setClipBounds(phoneRect2);
+        // The scan bar sweeps up the phone from its bottom edge and back, 1.5 s each way, until
+        // stopAnimation.
+        int phoneHeight = ((View) phoneTopImage.getParent()).getLayoutParams().height;
+        animator = ObjectAnimator.ofFloat(scanningView, "translationY", 0f, -phoneHeight);
+        animator.setDuration(1500);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
 
         infoText = findViewById(com.cylerix.android.keepsafe.R.id.tv_info);
         String strInfo = getContext().getString(R.string.PowerSaving_Scanning);

@@ -162,7 +162,7 @@ public class Dot {
             y = (-areaSize / 2 - radius - random.nextInt(50));
             randomAngle -= 45;
             if (randomAngle < 0) {
-                x = (int) (+(-Math.tan(Math.PI * randomAngle / 360)) * areaSize / 2);
+                x = (int) (+(-Math.tan(Math.PI * randomAngle / 180)) * areaSize / 2);
             } else {
                 x = (int) (+(Math.tan(Math.PI * randomAngle / 180)) * areaSize / 2);
             }

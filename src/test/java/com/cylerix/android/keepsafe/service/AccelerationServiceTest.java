@@ -14,7 +14,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityNodeInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,15 +50,9 @@ public class AccelerationServiceTest {
         }
     }
 
-    private static void setEnabled(boolean enabled) throws Exception {
-        Field field = AccelerationService.class.getDeclaredField("enabled");
-        field.setAccessible(true);
-        field.setBoolean(null, enabled);
-    }
-
     @After
-    public void disable() throws Exception {
-        setEnabled(false);
+    public void disable() {
+        AccelerationService.Companion.setEnabled(false);
     }
 
     private static AccessibilityNodeInfo button(AccessibilityNodeInfo parent, String id, String text) {
@@ -73,7 +66,7 @@ public class AccelerationServiceTest {
 
     /** The settings app's details window with its force stop button and the confirm dialog's OK. */
     private static List<List<Integer>> clicksOnTheDetailsWindow(boolean enabled) throws Exception {
-        setEnabled(enabled);
+        AccelerationService.Companion.setEnabled(enabled);
         AccessibilityNodeInfo window = AccessibilityNodeInfo.obtain();
         AccessibilityNodeInfo stop = button(window, "com.android.settings:id/right_button", "Force stop");
         AccessibilityNodeInfo dialog = AccessibilityNodeInfo.obtain();

@@ -139,7 +139,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
         reportEvent("Safety_Scanning_Show$eventSuffix")
         setStatusBarColorDefault()
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.c3))
-        titleBar.setBackgroundColorResource(ContextCompat.getColor(this, R.color.c3))
+        titleBar.setBackgroundColorResource(R.color.c3)
 
         titleBar.setSubPageTitle(R.string.Noticebar_Safety_Detection)
         println("=================3")
@@ -178,7 +178,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
         saveScanTime()
 
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.gradient_blue_start))
-        titleBar.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
+        titleBar.setBackgroundColorResource(R.color.gradient_blue_start)
         sc_security_ok?.visibility = View.VISIBLE
 
         vgResult.alpha = 0f

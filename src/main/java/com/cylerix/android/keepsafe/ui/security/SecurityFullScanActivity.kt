@@ -55,9 +55,9 @@ class SecurityFullScanActivity : BaseActivity() {
             // Cleared before the ad checks so onDestroy will not release the ad once a result is
             // being shown.
             shouldShowAd = false
-            // Without a loaded ad the list opens directly (reportAndCheckAd reports the check).
-            // With one that may show, the list opens and the ad's source is recorded; when it may
-            // not (a member, or ads switched off), this call opens nothing.
+            // Without a loaded ad, for a member, or with ads switched off, the list opens directly
+            // (reportAndCheckAd reports the check). With a loaded ad, isAdReady holds too: the list
+            // opens and the ad's source is recorded.
             if (!AdManager.reportAndCheckAd(100710070, ADFrom.PLACE_CLEAN_I)) {
                 openRiskFileList(securityRiskFiles)
             } else if (AdManager.isAdReady(100710070)) {

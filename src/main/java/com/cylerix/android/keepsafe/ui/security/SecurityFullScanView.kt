@@ -23,6 +23,7 @@ import com.pelrivik.android.base.utils.DeviceUtils
 import com.pelrivik.android.base.utils.L
 import com.pelrivik.android.base.utils.SPHelper
 
+import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -42,7 +43,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-    private var animator: ObjectAnimator? = null
+    private var animator: Animator? = null
     private var callBack: OnScanCallBack? = null
     private var maxTranslation = 0
     private var scanAnimator: ObjectAnimator? = null
@@ -128,6 +129,7 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
         // rotation.
         animatorSet.interpolator = LinearInterpolator()
         animatorSet.start()
+        animator = animatorSet
 
     }
 
@@ -176,14 +178,16 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
                     // be walking directories.
                     if (queueSize() > 0) {
                         val filePath = takePath()
-                        scanCount++
+                        synchronized(this@SecurityFullScanView) { scanCount++ }
                         val tempFile = File(filePath)
                         // scanByMagic is used for storage files, while scanFile is used for APKs.
                         val code = scanEngine?.scanByMagic(tempFile)!!
                         if (code > 0) {
                             val malwareName = scanEngine?.getVirusName(code)!!
-                            riskFiles.add(RiskFile(true, tempFile.absolutePath, tempFile.name, malwareName))
-                            error++
+                            synchronized(this@SecurityFullScanView) {
+                                riskFiles.add(RiskFile(true, tempFile.absolutePath, tempFile.name, malwareName))
+                                error++
+                            }
                         }
                         withContext(Dispatchers.Main) {
                             findViewById<TextView>(R.id.txv_path)?.text = filePath
@@ -269,9 +273,9 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
                 if (!file.exists()) {
                     continue
                 }
-                // The package name comes from the parent directory up to its first "-". For
-                // example, "/data/app/com.foo-1/base.apk" gives "com.foo".
-                var pkg = File(file.parent.split("-")[0]).name
+                // The package name comes from the parent directory's name up to its first "-". For
+                // example, "/data/app/~~Ab-C==/com.foo-1/base.apk" gives "com.foo".
+                var pkg = file.parentFile.name.split("-")[0]
                 // A name of 3 or fewer characters falls back to the file name. For example,
                 // "/data/app/com.foo-1.apk" has parent "app", so the file name gives "com.foo".
                 if (pkg.length <= 3) {
@@ -332,8 +336,9 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
             subscriber.onCompleted()
         })
             .doOnNext {
-                // 暂停扫描时阻塞扫描线程
-                while (!canContinue) {
+                // 暂停扫描时阻塞扫描线程, until the engine is released: the scan was stopped or the
+                // screen destroyed.
+                while (!canContinue && scanEngine != null) {
                 }
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -358,10 +363,13 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
                         e.printStackTrace()
                     }
                     hasScan++
-                    scanCount++
-                    value?.let {
-                        error++
-                        riskFiles.add(RiskFile(false, it.packageName, it.name, it.virusName, 1))
+                    // The file loop changes the same list and counters on its IO thread.
+                    synchronized(this@SecurityFullScanView) {
+                        scanCount++
+                        value?.let {
+                            error++
+                            riskFiles.add(RiskFile(false, it.packageName, it.name, it.virusName, 1))
+                        }
                     }
                     updateCountViews()
                 }
@@ -405,8 +413,7 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         attached = false
-        // Only the animator field is cancelled here; the set started in startIconAnimation is not
-        // stored in it.
         cancelIconAnimation()
+        scanAnimator?.cancel()
     }
 }

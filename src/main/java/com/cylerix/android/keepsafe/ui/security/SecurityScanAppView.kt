@@ -195,11 +195,10 @@ class SecurityScanAppView @JvmOverloads constructor(context: Context?, attrs: At
         }
         Observable.create(Observable.OnSubscribe<AppInfo> { subscriber ->
             if (file != null) {
-                // Derives a package name from the APK's parent directory, taking the part before
-                // the first dash; if that is three characters or fewer, the file name before its
-                // first dash is used instead.
-                var packageName = file.parent.split("-")[0]
-                packageName = File(packageName).name
+                // Derives a package name from the name of the APK's parent directory, taking the
+                // part before the first dash; if that is three characters or fewer, the file name
+                // before its first dash is used instead.
+                var packageName = file.parentFile.name.split("-")[0]
                 if (packageName.length <= 3) {
                     packageName = file.name.split("-")[0]
                 }

@@ -194,7 +194,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                 val backgroundTime = SPHelper.getInstance().getLong("BACKGROUND_ignore_time", 0L)
                 if (!isValidTime(backgroundTime) && (DeviceUtils.isXiaomi() || DeviceUtils.isVivo())) {
                     if (!isBackgroundPopAllowed(context)) {
-                        securityList?.add(Security(10003, 4))
+                        addSecurity(Security(10003, 4))
                         error3++
                         UpEventUtil.reportEventWithContext("Safety_Mainpage_backgroundpopup_Show", context)
                     }
@@ -425,8 +425,8 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
             override fun call(subscriber: Subscriber<in AppInfo>) {
                 appFiles.forEach { file ->
                     if (file.exists()) {
-                        // Package name comes from the install directory, or from the apk file name when that is too short
-                        var from = file.parent.split("-")[0]
+                        // Package name comes from the install directory's name, or from the apk file name when that is too short
+                        var from = file.parentFile.name.split("-")[0]
                         val fileName = File(from).name
                         if (fileName.length <= 3) {
                             from = file.name.split("-")[0]

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.ColorRes;
 import androidx.annotation.StringRes;
 
 import com.pelrivik.android.base.R;
@@ -57,10 +58,7 @@ public class PTitleBarView extends RelativeLayout {
         setVisibility(GONE);
     }
 
-    /**
-     * Takes a colour value.
-     */
-    public void setBackgroundColorResource(int color) {
-        setBackgroundColor(color);
+    public void setBackgroundColorResource(@ColorRes int color) {
+        setBackgroundResource(color);
     }
 }

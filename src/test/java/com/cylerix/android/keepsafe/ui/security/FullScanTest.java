@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.keep.android.antiviruslite.Samples.EICAR;
 import static com.keep.android.antiviruslite.Samples.EICAR_NAME;
@@ -135,6 +136,9 @@ public class FullScanTest {
         ArrayList<RiskFile> found = resultsOf(scan);
         assertEquals(1, found.size());
         assertEquals(eicar.getAbsolutePath(), found.get(0).getPath());
+        // The app scan, paused by the back press, ends with the scan instead of spinning on.
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(SecurityFullScanView.class.getName())));
     }
 
     @Test

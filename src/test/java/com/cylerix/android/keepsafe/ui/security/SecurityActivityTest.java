@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -150,6 +151,10 @@ public class SecurityActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static int titleBarColor(SecurityActivity activity) {
+        return ((ColorDrawable) activity.titleBar.getBackground()).getColor();
+    }
+
     /** Installs a user app, labelled with its package name, in the old app folder layout: the package is read from the file's name. */
     private void installApp(String packageName, boolean infected) throws IOException {
         Samples.installApk(new File(folder.getRoot(), "app/" + packageName + "-1.apk"), packageName, packageName, infected);
@@ -187,6 +192,7 @@ public class SecurityActivityTest {
         assertEquals("EICAR-Test-File", Constants.virusAppList.get(0).getVirusName());
         assertEquals(View.GONE, activity.findViewById(R.id.sc_security_ok).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.scan_view).getVisibility());
+        assertEquals(activity.getColor(R.color.c3), titleBarColor(activity));
     }
 
     @Test
@@ -220,6 +226,7 @@ public class SecurityActivityTest {
         SecurityActivity firstDay = scan().get();
         assertTrue(okPageShown(firstDay));
         assertEquals(firstDay.getString(R.string.safety_txt_scancompleted), text(firstDay, R.id.tvResult));
+        assertEquals(firstDay.getColor(R.color.gradient_blue_start), titleBarColor(firstDay));
 
         SPHelper.getInstance().putLong("first_install_time_key", System.currentTimeMillis() - DAY);
         assertEquals(List.of(10003), risks(scan().get()));
