@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.CRC32;
@@ -30,6 +31,11 @@ public class ScanEngine {
      * Apps are detected by this entry name in scanFile.
      */
     private static String manifestName = "AndroidManifest.xml";
+    /**
+     * Nested archives are followed at most this many levels deep, so an archive that holds
+     * itself, or a very deep chain of them, does not recurse without end.
+     */
+    private static final int MAX_NESTING = 8;
     private File tempDir;
 
     private List<StStruct> signatureRules;
@@ -184,15 +190,22 @@ public class ScanEngine {
 
         if (!skipRules && stRuleList != null && stRuleList.size() > 0) {
             byte[] buffer = new byte[1024 * 4];
+            byte[] previous = new byte[0];
             int readNum = 0;
+            int n;
 
             // read at most 27 blocks
-            while ((bis.read(buffer, 0, buffer.length) != -1) && readNum++ < 27) {
+            while ((n = bis.read(buffer, 0, buffer.length)) != -1 && readNum++ < 27) {
+                // Only the n bytes read are searched, after the block before them, so a pattern
+                // that spans the two is found too.
+                byte[] window = Arrays.copyOf(previous, previous.length + n);
+                System.arraycopy(buffer, 0, window, previous.length, n);
                 for (StStruct stStruct : stRuleList) {
-                    if (containsPattern(buffer, stStruct.getPattern())) {
+                    if (containsPattern(window, stStruct.getPattern())) {
                         return stStruct.getVirusId();
                     }
                 }
+                previous = Arrays.copyOf(buffer, n);
             }
         }
         return 0;
@@ -234,9 +247,9 @@ public class ScanEngine {
 
     /**
      * Scans each entry by its 4-byte magic and returns the first nonzero virus id. It recurses
-     * into nested zips unless skipNested is set.
+     * into nested zips, at most MAX_NESTING levels deep, unless skipNested is set.
      */
-    private int scanZipFile(File file) {
+    private int scanZipFile(File file, int depth) {
         int virusId = 0;
         ZipFile zipFile = null;
         BufferedInputStream bis = null;
@@ -257,7 +270,7 @@ public class ScanEngine {
                 // Entries shorter than 4 bytes leave zeros in readBuf, so they match no magic.
                 int magic = readIntLE(readBuf, 0);
 
-                if (magic == 0x04034b50 && skipNested == false) {  // zip
+                if (magic == 0x04034b50 && skipNested == false && depth < MAX_NESTING) {  // zip
                     File subZipFile = null;
                     try {
                         // nested archive: extract to a temp file and scan it recursively
@@ -265,7 +278,7 @@ public class ScanEngine {
                         // The entry stream is already consumed by the extraction, so it is closed
                         // before the recursive scan.
                         closeQuietly(bis);
-                        virusId = scanZipFile(subZipFile);
+                        virusId = scanZipFile(subZipFile, depth + 1);
                         // The temp file is deleted only if the scan does not throw.
                         deleteRecursively(subZipFile);
                     } catch (Throwable e) {
@@ -317,7 +330,7 @@ public class ScanEngine {
     public int scanFile(File file) {
         // Only zip files that contain AndroidManifest.xml are scanned; anything else returns 0.
         if (file != null && file.exists() && hasManifest(file)) {
-            return scanZipFile(file);
+            return scanZipFile(file, 0);
         }
         return 0;
     }

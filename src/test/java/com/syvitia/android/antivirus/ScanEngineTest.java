@@ -100,6 +100,17 @@ public class ScanEngineTest {
         assertEquals(0, engine.scanByMagic(dex));
     }
 
+    @Test
+    public void patternsAreSoughtInTheBytesReadAcrossBlocks() throws IOException {
+        insert("INSERT INTO rule (magic, pattern, virus_id) VALUES (?, ?, ?)", DEX, "EVILDEX".getBytes(), 5);
+        insert("INSERT INTO rule (magic, pattern, virus_id) VALUES (?, ?, ?)", ELF, "EVILELF".getBytes(), 6);
+        // The pattern starts 3 bytes before the end of the first 4 KB block.
+        assertEquals(5, engine.scanByMagic(file("spans.dex", dex(1, "-".repeat(4093 - 12) + "EVILDEX"))));
+        // The last block, "EVIL", is followed by no "ELF" in the file.
+        assertEquals(0, engine.scanByMagic(file("c.so", (String.format("\u007fELF%-4092s", "ELF") + "EVIL")
+                .getBytes(StandardCharsets.US_ASCII))));
+    }
+
     private File file(String name, byte[] content) throws IOException {
         File file = new File(folder.getRoot(), name);
         Files.write(file.toPath(), content);
