@@ -135,10 +135,10 @@ public class AdUtils {
 
     }
 
-    private void initNativeAd(final Context context, int loadId, final int adUnitId, final NativeAdOptions mNativeAdOptions, final IGoogleAdmob mIGoogleAdmob) {
+    private void initNativeAd(final Context context, int loadId, final int size, final NativeAdOptions mNativeAdOptions, final IGoogleAdmob mIGoogleAdmob) {
         try {
             ShowAdViewNative nativeAdViewNative = new ShowAdViewNative(context, loadId, mIGoogleAdmob);
-            nativeAdViewNative.loadNativeAd(adUnitId, mNativeAdOptions);
+            nativeAdViewNative.loadNativeAd(size, mNativeAdOptions);
             adLoadMap.put(loadId, nativeAdViewNative);
             adLoadingTimeMap.put(loadId, System.currentTimeMillis());
         } catch (AdInitException e) {
@@ -311,10 +311,10 @@ public class AdUtils {
     }
 
     /**
-     * Cache key is loadId while adUnitId is the network unit to request, so several native slots
-     * can share one unit.
+     * loadId is the unit, which also keys the cache; size is ShowAdViewNative's TYPE_SMALL or
+     * TYPE_MEDIUM.
      */
-    public synchronized void loadNativeAd(Context context, int loadId, int adUnitId, NativeAdOptions mAdOptions, IGoogleAdmob mIGoogleAdmob) {
+    public synchronized void loadNativeAd(Context context, int loadId, int size, NativeAdOptions mAdOptions, IGoogleAdmob mIGoogleAdmob) {
         ShowAdView mShowAdViewNative = adLoadMap.get(loadId);
         if (mShowAdViewNative instanceof ShowAdViewNative) {
             mShowAdViewNative.setiGoogleAdmob(mIGoogleAdmob);
@@ -327,12 +327,11 @@ public class AdUtils {
                 return;
             }
         }
-        initNativeAd(context, loadId, adUnitId, mAdOptions, mIGoogleAdmob);
+        initNativeAd(context, loadId, size, mAdOptions, mIGoogleAdmob);
     }
 
     /**
-     * Overload keyed only by adUnitId; it passes ShowAdViewNative.TYPE_SMALL in the adUnitId
-     * position of initNativeAd with no ad options.
+     * Overload that loads the unit adUnitId in ShowAdViewNative.TYPE_SMALL size with no ad options.
      */
     public synchronized void loadNativeAd(Context context, int adUnitId, IGoogleAdmob mIGoogleAdmob) {
         ShowAdView mShowAdViewNative = adLoadMap.get(adUnitId);
@@ -488,8 +487,9 @@ public class AdUtils {
         ServerApi.adActivityStartReport(activity.getApplicationContext(), adUnitid);
         GetAdListItem splashToalItem = Contrl.getSplashCache(activity.getApplicationContext());
         if (splashToalItem == null) {
-            // Unlike showSplashView, the callback is not null-checked here.
-            mIGoogleAdmob.initAdFail(3, adUnitid);
+            if (mIGoogleAdmob != null) {
+                mIGoogleAdmob.initAdFail(3, adUnitid);
+            }
             return false;
         }
         ShowAdViewSplash splashView = new ShowAdViewSplash(activity, adUnitid, mIGoogleAdmob);

@@ -44,7 +44,7 @@ public class ServerApi {
      * These flags exist per process and are not persisted. The throttle times are stored through
      * SharedprefApi.
      */
-    private static boolean isReqConfig = false;
+    private static volatile boolean isReqConfig = false;
     private static boolean isReqSplash = false;
 
     public static String SELFSOURCE = "0"; // 自建平台
@@ -362,7 +362,7 @@ public class ServerApi {
         // 1. Any other stored value suppresses them.
         if (SharedprefApi.getIs_report(context) == 1) {
             String path = "/adv/v2/showEvent";
-            adReportApi(context, path, item, adv_position, ADSHOW, 0L);
+            adReportApi(context, path, item, adv_position, ADSHOW, ad_length);
         }
     }
 
@@ -582,8 +582,10 @@ public class ServerApi {
         // This flag stops a second request while one is running. Every exit path after this point,
         // including the catch, must set it back to false, or config will never refresh again in
         // this process.
-        if (isReqConfig) return;
-        isReqConfig = true;
+        synchronized (ServerApi.class) {
+            if (isReqConfig) return;
+            isReqConfig = true;
+        }
         OkHttpClient client = ADOkHttpUtility.getHttpClient();
         AdHeadParam adHeadParam = IGGAds.getIGGAds().getAdHeadParam();
         if (adHeadParam == null) {

@@ -6,19 +6,27 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdSize;
 import com.keep.android.antiviruslite.AdStandIn;
 import com.syvitia.android.ad.common.SharedprefApi;
+import com.syvitia.android.ad.mode.GetAdListItem;
+import com.syvitia.android.ad.mode.GetAdListItemImageItem;
 import com.syvitia.android.ad.mode.SimpleGoogleAdmob;
 import com.syvitia.android.ad.mode.SplashTheme;
 import com.syvitia.android.ad.view.AdSelfBanner;
+import com.syvitia.android.ad.view.AdSelfInterstitial;
 import com.syvitia.android.ad.view.AdSelfRewarded;
 import com.syvitia.android.ad.view.AdSelfSplashView;
+import com.syvitia.android.ad.view.DetailsPagerAdapter;
 import com.syvitia.android.lib.R;
 
 import org.junit.Before;
@@ -28,10 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import static com.keep.android.antiviruslite.AdStandIn.received;
 import static com.keep.android.antiviruslite.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +57,8 @@ public class AdJobsTest {
     private static final int BANNER = 100710073;
     private static final int REWARDED = 100710074;
     private static final int SPLASH = 100710079;
+    /** A reward report of the rewarded unit, as the SDK's statistics send it. */
+    private static final String[] REWARD = {"\"event\":\"excitationEvent\"", "\"ad_position\":" + REWARDED};
     private Application app;
 
     /** What the SDK tells the app about one ad. */
@@ -80,11 +94,33 @@ public class AdJobsTest {
         AdStandIn.awaitStart(app);
     }
 
-    /** A screen of the app's with the SDK's ad container. */
+    /** A screen of the app's with the SDK's ad container, whose life the test may drive. */
+    private static ActivityController<Activity> host() {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        host.get().setContentView(R.layout.activity_ad);
+        return host;
+    }
+
+    /** The ad container of a new screen. */
     private static ViewGroup container() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.setContentView(R.layout.activity_ad);
-        return host.findViewById(R.id.layout_reward);
+        return host().get().findViewById(R.id.layout_reward);
+    }
+
+    /** Runs the main looper, clock included, for about that long. */
+    private static void idle(long millis) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + millis;
+        waitFor(() -> SystemClock.uptimeMillis() >= end);
+    }
+
+    /** A self-built ad of the stand-in's media: its video when videoUrl is given, shown for seconds. */
+    private static GetAdListItem selfAd(String videoUrl, int seconds) {
+        GetAdListItem item = new GetAdListItem();
+        item.setName("self_video");
+        item.setPoster_id("700799");
+        item.setSub_type(1);
+        item.setVideoUrl(videoUrl);
+        item.setDuration(seconds);
+        return item;
     }
 
     @Test
@@ -152,6 +188,76 @@ public class AdJobsTest {
     }
 
     @Test
+    public void aRewardedScreenBackAfterTheVideoEndedReportsTheRewardOnce() throws Exception {
+        AdUtils.getInstance().loadRewardAd(app, REWARDED, new Listener());
+        waitFor(() -> AdUtils.getInstance().isLoadedAd(REWARDED));
+        int since = AdStandIn.requestCount();
+        ActivityController<Activity> host = host();
+        ViewGroup container = host.get().findViewById(R.id.layout_reward);
+        assertTrue(AdUtils.getInstance().showRewardAd(host.get(), container, REWARDED));
+
+        // The 3 s video ends 2 s before the unit's countdown would.
+        waitFor(((AdSelfRewarded) container.getChildAt(0))::isVadioPalyFinish);
+        waitFor(() -> received(since, "/adv/v2/event", REWARD));
+        int reported = AdStandIn.requestCount();
+        host.pause().stop().restart().start().resume();
+        idle(3000);
+        assertFalse(received(reported, "/adv/v2/event", REWARD));
+    }
+
+    @Test
+    public void aRewardedCountdownShorterThanItsVideoReportsTheRewardOnce() throws Exception {
+        int since = AdStandIn.requestCount();
+        ViewGroup container = container();
+        AdSelfRewarded ad = new AdSelfRewarded((Activity) container.getContext(), selfAd("/media/placeholder.mp4", 1), new Listener());
+        ad.initAdRewarded(REWARDED, container);
+
+        waitFor(() -> received(since, "/adv/v2/event", REWARD));
+        int reported = AdStandIn.requestCount();
+        Player player = ((PlayerView) ad.findViewById(R.id.player_view)).getPlayer();
+        waitFor(() -> player.getPlaybackState() == Player.STATE_ENDED);
+        idle(1000);
+        assertFalse(received(reported, "/adv/v2/event", REWARD));
+    }
+
+    @Test
+    public void aVideoThatCannotPlayStillCountsDownToTheInterstitialsCloseAndTheSplashsEnd() throws Exception {
+        Activity host = host().get();
+        AdSelfInterstitial interstitial = new AdSelfInterstitial(host, selfAd("/media/missing.mp4", 1), null);
+        interstitial.initAdInterstitial(100710070, host);
+        View close = interstitial.findViewById(R.id.img_close);
+        waitFor(() -> close.getVisibility() == View.VISIBLE);
+
+        Activity splashHost = host().get();
+        Listener listener = new Listener();
+        new AdSelfSplashView(splashHost, selfAd("/media/missing.mp4", 1), listener).initAdSelfSplash(SPLASH, splashHost);
+        waitFor(() -> listener.closed);
+    }
+
+    @Test
+    public void theDetailsPagerShowsEachPagesMediaAndAPageOfAnAdWithoutLinkIgnoresTaps() {
+        GetAdListItemImageItem image = new GetAdListItemImageItem();
+        image.setType(1);
+        image.setUrl("/media/placeholder.png");
+        GetAdListItemImageItem video = new GetAdListItemImageItem();
+        video.setType(2);
+        video.setUrl("/media/placeholder.mp4");
+        GetAdListItem item = new GetAdListItem();
+        item.setMedia_list(Arrays.asList(image, video));
+        Activity host = host().get();
+        DetailsPagerAdapter pager = new DetailsPagerAdapter(item, host, REWARDED);
+        FrameLayout pages = new FrameLayout(host);
+
+        // The second page is the video, of which the pager shows no image.
+        pager.instantiateItem(pages, 1);
+        assertEquals(0, pages.getChildCount());
+        View first = (View) pager.instantiateItem(pages, 0);
+        assertEquals(1, pages.getChildCount());
+        first.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void theSplashShowsTheCachedAdInTheAppsThemeUntilItsTimeIsUp() throws Exception {
         IGGAds.getIGGAds().cacheSplashAD(app, SPLASH);
         waitFor(() -> AdUtils.getInstance().isSplashCache(app));
@@ -168,6 +274,29 @@ public class AdJobsTest {
         TextView countdown = splash.findViewById(R.id.tv_countdown);
         waitFor(() -> "1s".contentEquals(countdown.getText()));
         waitFor(() -> listener.closed);
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsTimeIsUpIsNotClosedOnTheGoneScreen() throws Exception {
+        IGGAds.getIGGAds().cacheSplashAD(app, SPLASH);
+        waitFor(() -> AdUtils.getInstance().isSplashCache(app));
+        Listener listener = new Listener();
+        ActivityController<Activity> host = host();
+        assertTrue(AdUtils.getInstance().showSplashView(host.get(), SPLASH, new SplashTheme(), listener));
+        TextView countdown = host.get().findViewById(R.id.tv_countdown);
+        waitFor(() -> "2s".contentEquals(countdown.getText()));
+
+        // Back: the screen goes 2 s before the splash's 3 s are up.
+        host.pause().stop().destroy();
+        idle(3000);
+        assertFalse(listener.closed);
+    }
+
+    @Test
+    public void aSplashWithNoneCachedIsNotShownAndNeedsNoListener() {
+        // The splash list was just asked for, so none is fetched now.
+        SharedprefApi.setAdSplashReqtime(app, System.currentTimeMillis());
+        assertFalse(AdUtils.getInstance().showSplash(host().get(), SPLASH, new SplashTheme(), null));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.keep.android.antiviruslite.AdStandIn;
 import com.keep.android.antiviruslite.R;
 import com.syvitia.android.ad.common.SharedprefApi;
 import com.syvitia.android.ad.config.ADSharedPrefConfig;
+import com.syvitia.android.ad.mode.GetAdList;
 import com.syvitia.android.ad.mode.GetAdListItem;
 import com.syvitia.android.ad.mode.SelfConfigListItem;
 import com.syvitia.android.ad.mode.SelfConfigListItemUnit;
@@ -25,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -126,12 +131,14 @@ public class AdSdkRulesTest {
 
     @Test
     public void selfBuiltShowsAndClicksAreReportedOnlyWhenTheConfigSaysSo() throws Exception {
+        int since = AdStandIn.requestCount();
         int shown = received("/adv/v2/showEvent");
         int clicked = received("/adv/v2/clickEvent");
         GetAdListItem item = ServerApi.getAdListRespones(app, Contrl.TYPE_INTER, 100710070, 1).getData().get(0);
-        ServerApi.selfShowEvent(app, item, 100710070, 0);
+        ServerApi.selfShowEvent(app, item, 100710070, 5000);
         ServerApi.selfClickEvent(app, item, 100710070);
         await(() -> received("/adv/v2/showEvent") == shown + 1 && received("/adv/v2/clickEvent") == clicked + 1);
+        assertTrue(AdStandIn.received(since, "/adv/v2/showEvent", "\"show_length\":5000"));
 
         SharedprefApi.setIs_report(app, ADSharedPrefConfig.IS_REPORT_OFF);
         ServerApi.selfShowEvent(app, item, 100710070, 0);
@@ -139,5 +146,17 @@ public class AdSdkRulesTest {
         Thread.sleep(1000);
         assertEquals(shown + 1, received("/adv/v2/showEvent"));
         assertEquals(clicked + 1, received("/adv/v2/clickEvent"));
+    }
+
+    @Test
+    public void anAdListFromTheServerCanBeSerialized() throws Exception {
+        GetAdList list = ServerApi.getAdListRespones(app, Contrl.TYPE_INTER, 100710070, 1);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(list);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals("self_interstitial", ((GetAdList) in.readObject()).getData().get(0).getName());
+        }
     }
 }

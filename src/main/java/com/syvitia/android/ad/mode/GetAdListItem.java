@@ -2,13 +2,13 @@ package com.syvitia.android.ad.mode;
 
 import com.google.android.gms.ads.AdSize;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * One ad entry from the server. It is not Serializable, so lists of it in Serializable wrappers
- * cannot be serialized unless this changes.
+ * One ad entry from the server; Serializable, as the wrappers that hold lists of it are.
  */
-public class GetAdListItem {
+public class GetAdListItem implements Serializable {
     /**
      * Transient, so the splash theme is left out of serialization and must be set again on each
      * loaded item.

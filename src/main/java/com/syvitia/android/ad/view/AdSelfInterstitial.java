@@ -224,7 +224,9 @@ public class AdSelfInterstitial extends BaseView {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-
+            // A video that cannot play counts down as an image does, so the close button appears.
+            mProgressBar.setVisibility(View.GONE);
+            showCountdown(duration);
         }
 
         @Override

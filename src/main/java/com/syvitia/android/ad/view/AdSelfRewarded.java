@@ -169,12 +169,14 @@ public class AdSelfRewarded extends BaseView {
                 case Player.STATE_ENDED:
                     Log.i(TAG, "Playback ended!");
                     // Ending the video forces the countdown's finish path, so the reward and close
-                    // button appear even if the timer has not yet run out.
-                    if (countDownTimer != null) {
+                    // button appear even if the timer has not yet run out; unless the timer has
+                    // already finished. The timer is stopped for good, so a later onStart does not
+                    // restart it and its own finish does not report the reward again.
+                    if (countDownTimer != null && !isVadioPalyFinish) {
+                        countDownTimer.stop();
                         countDownTimer.onFinish(0);
                     }
-                    // Pauses playback and cancels the timer so a later onStart does not restart
-                    // anything after the video has ended.
+                    // Pauses playback after the video has ended.
                     setPlay(false);
 
                     break;

@@ -251,7 +251,9 @@ public class AdSelfSplashView extends BaseView {
         }
 
         public void onPlayerError(ExoPlaybackException error) {
-
+            // A video that cannot play counts down as an image does, so the splash still closes.
+            mProgressBar.setVisibility(View.GONE);
+            showCountdown(duration);
         }
 
         public void onPositionDiscontinuity(int reason) {
@@ -287,6 +289,8 @@ public class AdSelfSplashView extends BaseView {
 
     @Override
     public void close() {
+        // A second tap on the countdown before the screen goes finds the ad already closed.
+        if (isClose) return;
         // The timer is cancelled first so its onFinish cannot call close a second time.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -343,6 +347,16 @@ public class AdSelfSplashView extends BaseView {
             @Override
             public void onDestroy() {
                 Log.d(TAG, "onDestroy");
+                // Left before the ad closed: the countdown must not close it on the destroyed
+                // screen, and the player is released.
+                if (!isClose) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    if (mSimpleExoPlayer != null) {
+                        mSimpleExoPlayer.release();
+                    }
+                }
             }
         };
     }

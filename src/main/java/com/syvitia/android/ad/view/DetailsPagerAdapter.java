@@ -3,6 +3,7 @@ package com.syvitia.android.ad.view;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ import com.syvitia.android.ad.mode.GetAdListItemImageItem;
 import java.util.List;
 
 /**
- * Pages one image per media_list entry, but every page shows the first entry.
+ * Pages one image per media_list entry.
  */
 public class DetailsPagerAdapter extends PagerAdapter {
     private GetAdListItem adListItem;
@@ -57,8 +58,7 @@ public class DetailsPagerAdapter extends PagerAdapter {
 
         List<GetAdListItemImageItem> media_list = adListItem.getMedia_list();
         if (media_list!=null && !media_list.isEmpty()){
-            // Always index 0, whatever the position.
-            GetAdListItemImageItem getAdListItemImageItem = media_list.get(0);
+            GetAdListItemImageItem getAdListItemImageItem = media_list.get(position);
             int type = getAdListItemImageItem.getType();
             // Only type 1 is loaded and added; for other types the view is returned without being
             // added to the container, so destroyItem removes a view that was never added.
@@ -69,7 +69,8 @@ public class DetailsPagerAdapter extends PagerAdapter {
                         .into(imageView);
                 container.addView(imageView);
                 imageView.setOnClickListener(v -> {
-                    // No empty-URL check here, unlike clickAd, and no click is reported.
+                    // As in clickAd, an ad without a link ignores the tap; no click is reported.
+                    if (TextUtils.isEmpty(adListItem.getAnd_url()))return;
                     Uri uri=Uri.parse(adListItem.getAnd_url());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     if (intent.resolveActivity(context.getPackageManager())!=null){
