@@ -28,13 +28,13 @@ public class ADHttpBuild {
     private String sign;
     private long timestamp;
 
-    public ADHttpBuild(Context context, String app_key, String adunitid, String app_id, String ad_app_id) {
+    public ADHttpBuild(Context context, String app_key, String app_lang, String app_id, String ad_app_id) {
         try {
             JSONObject params = new JSONObject();
             params.put("os", 1);
             params.put("device_id", DeviceUtil.getDeviceId(context));
             params.put("device_model", DeviceUtil.getDeviceModel());
-            params.put("app_lang", adunitid);
+            params.put("app_lang", app_lang);
             params.put("sys_lang", DeviceUtil.getSysLanguage());
             params.put("app_version", "12000002");
             params.put("sys_version", Build.VERSION.RELEASE);

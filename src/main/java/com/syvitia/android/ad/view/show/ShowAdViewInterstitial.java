@@ -141,6 +141,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
                     adListItem.setPoster_id(currentUnit.getCode());
                 //上报广告展示事件
                 ServerApi.adShow(context, unitid, ServerApi.GOOGLESOURCE, 0, adListItem, uuid);
+                isClose = false;
                 List<Integer> lis = SharedprefApi.getReportShowadRule(context);
                 // Each rule is a delay in milliseconds for one extra show report, as with banners.
                 // Here the reports are cut off by isClose instead of by window attachment.

@@ -33,8 +33,7 @@ public class ShowAdViewReward extends ShowAdView {
     private long showTimeRewarded;
     GetAdListItem adListItem;
     /**
-     * Set only when the user earns the reward, and read when the ad closes; nothing in this class
-     * resets it, so it carries over between shows on the same instance.
+     * Set when the user earns the reward, and read when the ad closes; each show starts it false.
      */
     boolean gotReward = false;
 
@@ -127,6 +126,7 @@ public class ShowAdViewReward extends ShowAdView {
         if(getLoadedChannel() == 2){
             if (rewardedAd != null && isLoaded()) {
                 ShowAdViewRewardCallback callback = new ShowAdViewRewardCallback(this,activity);
+                gotReward = false;
                 rewardedAd.show(activity, callback);
                 // The timestamp is taken after show returns, not when the ad actually opens.
                 showTimeRewarded = System.currentTimeMillis();
