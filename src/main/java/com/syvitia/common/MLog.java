@@ -120,14 +120,14 @@ public class MLog {
                 if (files == null || files.length == 0) {
                     return;
                 }
-                // Delete logs modified within the last 3 days
+                // Delete logs not modified within the last 3 days
                 for (File f : files) {
                     if (f == null) {
                         continue;
                     }
-                    // Files whose modification time falls within the last 3 days (259,200,000 ms)
-                    // are the ones deleted; older ones are kept.
-                    if (f.lastModified() >= System.currentTimeMillis() - 1000L * 60L * 60L * 24L * 3L) {
+                    // Files last modified more than 3 days (259,200,000 ms) ago are the ones
+                    // deleted; the recent ones are kept.
+                    if (f.lastModified() < System.currentTimeMillis() - 1000L * 60L * 60L * 24L * 3L) {
                         f.delete();
                     }
                 }

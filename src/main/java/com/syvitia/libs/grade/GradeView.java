@@ -317,6 +317,7 @@ public class GradeView extends RelativeLayout implements TextWatcher {
             if (title != 0 && desc != 0 && hint != 0 && search != 0 && googlePlay != 0 && googlePlayButton != 0) {
                 setViewStringId(title,desc,hint,search,googlePlay,googlePlayButton);
             }
+            typedArray.recycle();
         }
     }
 

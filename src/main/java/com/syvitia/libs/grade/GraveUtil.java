@@ -35,9 +35,8 @@ class GraveUtil {
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // metaData may be null when the manifest has no meta-data; the resulting exception is
-            // not a NameNotFoundException and propagates to the caller.
-            Object channel = applicationInfo.metaData.get("CHANNEL_KEY");
+            // metaData is null when the manifest has no meta-data; the default channel is kept.
+            Object channel = applicationInfo.metaData == null ? null : applicationInfo.metaData.get("CHANNEL_KEY");
             if (!ObjectUtils.isEmpty2(channel) && !TextUtils.isEmpty(channel.toString())) {
                 value = channel.toString();
             }
