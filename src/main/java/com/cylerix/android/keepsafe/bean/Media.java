@@ -3,6 +3,8 @@ package com.cylerix.android.keepsafe.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * One media entry. It can be sent through a Parcel and copied with clone.
  */
@@ -110,16 +112,16 @@ public class Media implements Parcelable, Cloneable {
         // Two Media are equal when their paths match. All other fields are ignored.
         if (o instanceof Media) {
             Media item = (Media) o;
-            return this.path.equals(item.path);
+            return Objects.equals(this.path, item.path);
         }
         return super.equals(o);
     }
 
     @Override
     public int hashCode() {
-        // Starts from 17 with multiplier 31. For example, sortOrder 0 and a null path give 527.
+        // Starts from 17 with multiplier 31, from the path alone as equals compares. For example, a
+        // null path gives 17.
         int result = 17;
-        result = result * 31 + sortOrder;
         if (path != null) {
             result = result * 31 + path.hashCode();
         }

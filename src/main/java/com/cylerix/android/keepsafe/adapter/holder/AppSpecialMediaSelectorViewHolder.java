@@ -24,6 +24,7 @@ public class AppSpecialMediaSelectorViewHolder extends BaseHolder<Media> {
     ImageView videoIcon;
     @BindView(com.cylerix.android.keepsafe.R.id.item_video_time)
     TextView videoTime;
+    @BindView(com.cylerix.android.keepsafe.R.id.item_video_mask)
     ImageView videoMask;
     @BindView(com.cylerix.android.keepsafe.R.id.item_select_media)
     CheckBox selectIt;

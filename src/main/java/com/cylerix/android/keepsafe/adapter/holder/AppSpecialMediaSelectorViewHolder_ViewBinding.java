@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.cylerix.android.keepsafe.R;
 
 /**
- * Binds the media cell's image, video icon, video time and checkbox; videoMask is not bound here.
+ * Binds the media cell's image, video icon, video time, video mask and checkbox.
  */
 public class AppSpecialMediaSelectorViewHolder_ViewBinding implements Unbinder {
 
@@ -26,6 +26,7 @@ public class AppSpecialMediaSelectorViewHolder_ViewBinding implements Unbinder {
         target.mediaImg = Utils.findRequiredViewAsType(source, R.id.item_media, "field 'mediaImg'", ImageView.class);
         target.videoIcon = Utils.findRequiredViewAsType(source, R.id.item_video_icon, "field 'videoIcon'", ImageView.class);
         target.videoTime = Utils.findRequiredViewAsType(source, R.id.item_video_time, "field 'videoTime'", TextView.class);
+        target.videoMask = Utils.findRequiredViewAsType(source, R.id.item_video_mask, "field 'videoMask'", ImageView.class);
         target.selectIt = Utils.findRequiredViewAsType(source, R.id.item_select_media, "field 'selectIt'", CheckBox.class);
     }
 
@@ -39,6 +40,7 @@ public class AppSpecialMediaSelectorViewHolder_ViewBinding implements Unbinder {
         target.mediaImg = null;
         target.videoIcon = null;
         target.videoTime = null;
+        target.videoMask = null;
         target.selectIt = null;
     }
 }

@@ -52,7 +52,7 @@ public class AppSpecialTrash {
         this.size = 0;
         if (trashList != null && !trashList.isEmpty()) {
             for (Media media : trashList) {
-                this.size += media.dateAdded;
+                this.size += media.size;
             }
         }
     }

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.view.View;
+
+import com.cylerix.android.keepsafe.R;
+import com.cylerix.android.keepsafe.adapter.holder.AppSpecialMediaSelectorViewHolder;
+import com.cylerix.android.keepsafe.bean.Media;
 import com.pelrivik.android.base.BaseApp;
 import com.pelrivik.android.base.model.AppInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrashModelsTest {
@@ -25,6 +33,15 @@ public class TrashModelsTest {
         file.path = path;
         file.size = size;
         return file;
+    }
+
+    private static Media media(String path, long size, int type) {
+        Media media = new Media();
+        media.path = path;
+        media.size = size;
+        media.type = type;
+        media.dateAdded = 1600000000L;
+        return media;
     }
 
     @Test
@@ -71,5 +88,28 @@ public class TrashModelsTest {
 
         assertFalse(junk.exists());
         assertNull(residual.getFileList());
+    }
+
+    @Test
+    public void anAppsTrashMediaAddUpTheirSizesAndOnePathIsOneMedia() {
+        Media photo = media("/dcim/1.jpg", 300, 1);
+        AppSpecialTrash trash = new AppSpecialTrash();
+        trash.setTrashList(Arrays.asList(photo, media("/dcim/2.mp4", 700, 2)));
+        assertEquals(1000, trash.getSize());
+
+        Media sorted = media("/dcim/1.jpg", 300, 1);
+        sorted.sortOrder = 3;
+        assertEquals(1, new HashSet<>(Arrays.asList(photo, sorted)).size());
+    }
+
+    @Test
+    public void theMediaCellMasksAVideoAndNotAPhoto() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppSpecialMediaSelectorViewHolder cell = new AppSpecialMediaSelectorViewHolder(host);
+
+        cell.bindData(media("/dcim/2.mp4", 700, 2));
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.item_video_mask).getVisibility());
+        cell.bindData(media("/dcim/1.jpg", 300, 1));
+        assertEquals(View.GONE, cell.findViewById(R.id.item_video_mask).getVisibility());
     }
 }
