@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.cylerix.android.keepsafe.data.model.ApkInfo;
 import com.pelrivik.android.base.BaseApp;
 
@@ -81,7 +82,8 @@ public class CleanUtils {
         long fileSize = 0;
         File file = new File(path);
         if (file.exists()) {
-            long curFileSize = file.length();
+            // A directory's size is the total of the files under it.
+            long curFileSize = FileUtils.getLength(file);
             boolean isOk = false;
             if (file.isDirectory()) {
                 isOk = deleteRecursively(file);
@@ -97,11 +99,11 @@ public class CleanUtils {
 
     public boolean deleteRecursively(File dir) {
         if (dir.exists()) {
-            // listFiles returns null when the directory can't be read; this is reported as success
-            // without deleting the directory.
+            // listFiles returns null when the directory can't be read; this is reported as failure,
+            // as the directory is left in place.
             File[] files = dir.listFiles();
             if (files == null) {
-                return true;
+                return false;
             }
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {

@@ -10,6 +10,7 @@ import android.view.View;
 import com.cylerix.android.keepsafe.R;
 import com.cylerix.android.keepsafe.adapter.holder.AppSpecialMediaSelectorViewHolder;
 import com.cylerix.android.keepsafe.bean.Media;
+import com.cylerix.android.keepsafe.util.CleanUtils;
 import com.pelrivik.android.base.BaseApp;
 import com.pelrivik.android.base.model.AppInfo;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -88,6 +90,19 @@ public class TrashModelsTest {
 
         assertFalse(junk.exists());
         assertNull(residual.getFileList());
+    }
+
+    @Test
+    public void deletingADirectoryFreesTheSizeOfItsFiles() throws Exception {
+        BaseApp.getInstance().init(RuntimeEnvironment.getApplication());
+        File dir = Files.createTempDirectory("cache").toFile();
+        Files.write(new File(dir, "a.tmp").toPath(), new byte[100]);
+        File sub = new File(dir, "sub");
+        sub.mkdir();
+        Files.write(new File(sub, "b.tmp").toPath(), new byte[50]);
+
+        assertEquals(150, CleanUtils.getInstance().deletePath(dir.getPath()));
+        assertFalse(dir.exists());
     }
 
     @Test
