@@ -7,6 +7,7 @@ import com.cylerix.android.keepsafe.data.local.DaoMaster;
 import com.cylerix.android.keepsafe.data.local.GameModelDao;
 import com.cylerix.android.keepsafe.data.local.InformationProtectionAppDao;
 import com.cylerix.android.keepsafe.data.local.InformationProtectionNotificationDao;
+import com.cylerix.android.keepsafe.data.local.NotificationCleanAppDao;
 import com.cylerix.android.keepsafe.data.local.NotificationInfoDao;
 import com.cylerix.android.keepsafe.data.local.SecurityScanDao;
 import com.pelrivik.android.base.utils.L;
@@ -48,7 +49,7 @@ public class MyGreenDaoDbHelper extends DaoMaster.DevOpenHelper {
         {
             //具体移植代码请看下面
             L.log("MyGreenDaoDbHelper", "进行数据库升级 " + Thread.currentThread().getName());
-            // Only the five DAO classes passed here are migrated; a new entity table must be added
+            // Only the six DAO classes passed here are migrated; a new entity table must be added
             // to this list to keep its data across upgrades.
             new GreenDaoCompatibleUpdateHelper()
                     .setCallBack(
@@ -68,6 +69,7 @@ public class MyGreenDaoDbHelper extends DaoMaster.DevOpenHelper {
                             ,NotificationInfoDao.class
                             ,InformationProtectionAppDao.class
                             ,InformationProtectionNotificationDao.class
+                            ,NotificationCleanAppDao.class
                             ); //自动检测更新
             L.log("MyGreenDaoDbHelper update", "进行数据库升级--完成");
         }

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.cylerix.android.keepsafe.data.local.DaoMaster;
+import com.cylerix.android.keepsafe.data.local.DaoSession;
+import com.cylerix.android.keepsafe.data.local.NotificationCleanAppDao;
 import com.cylerix.android.keepsafe.data.model.GameModel;
 import com.cylerix.android.keepsafe.data.model.InformationProtectionApp;
 import com.cylerix.android.keepsafe.data.model.InformationProtectionNotification;
 import com.cylerix.android.keepsafe.data.model.NotificationCleanApp;
 import com.cylerix.android.keepsafe.data.model.NotificationInfo;
 
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +102,21 @@ public class DaoHelpersTest {
         assertEquals("q", protectedApps.query("q").getPackageName());
         protectedApps.remove("q");
         assertTrue(protectedApps.loadAll().isEmpty());
+    }
+
+    @Test
+    public void anUpgradeKeepsTheStoredRowsAndCreatesEveryTable() {
+        // A database of an earlier version, one table short.
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        DaoMaster.createAllTables(new StandardDatabase(db), false);
+        NotificationCleanAppDao.dropTable(new StandardDatabase(db), false);
+        new DaoMaster(db).newSession().getGameModelDao().insert(new GameModel("g", "G", 1L, null));
+
+        new MyGreenDaoDbHelper(context, "upgrade.db").onUpgrade(db, 1, 2);
+
+        DaoSession session = new DaoMaster(db).newSession();
+        assertEquals("g", session.getGameModelDao().loadAll().get(0).getPackageName());
+        session.getNotificationCleanAppDao().insert(new NotificationCleanApp("p", "P", false));
+        assertEquals(1, session.getNotificationCleanAppDao().count());
     }
 }
