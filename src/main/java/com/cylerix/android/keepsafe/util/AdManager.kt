@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.cylerix.android.keepsafe.command.AccelerateIAdCloseCommand
 import com.cylerix.android.keepsafe.command.AccelerateNAdCommand
 import com.cylerix.android.keepsafe.command.AppCleanIAdCloseCommand
+import com.cylerix.android.keepsafe.command.AppCleanNAdCommand
 import com.cylerix.android.keepsafe.command.BatteryIAdCloseCommand
 import com.cylerix.android.keepsafe.command.BatteryNAdCommand
 import com.cylerix.android.keepsafe.command.CleanIAdCloseCommand
@@ -525,7 +526,7 @@ class AdManager {
                 ADFrom.PLACE_APP_CLEAN_I, ADFrom.PLACE_APP_CLEAN_RESULT_N -> {
                     when (placeId) {
                         100710071 -> {
-                            AppCleanIAdCloseCommand()
+                            AppCleanNAdCommand()
                         }
                         else -> {
                             null

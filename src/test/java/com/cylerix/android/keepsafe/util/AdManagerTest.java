@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cylerix.android.keepsafe.command.AppCleanIAdCloseCommand;
+import com.cylerix.android.keepsafe.command.AppCleanNAdCommand;
 import com.cylerix.android.keepsafe.command.CleanIAdCloseCommand;
 import com.cylerix.android.keepsafe.command.CleanNAdCommand;
 import com.cylerix.android.keepsafe.command.CleanNativeBannerADCommand;
@@ -126,5 +128,14 @@ public class AdManagerTest {
         View template = banner.findViewById(R.id.self_template_small);
         assertEquals(View.VISIBLE, template.getVisibility());
         assertEquals("Scan apps as they install", text(template, R.id.secondary));
+
+        // The app clean screen's native has its own command, not its interstitial's close.
+        List<AppCleanNAdCommand> appCleanNatives = posted(AppCleanNAdCommand.class);
+        List<AppCleanIAdCloseCommand> appCleanCloses = posted(AppCleanIAdCloseCommand.class);
+        AdUtils.getInstance().clearCacheByUnitid(100710071);
+        AdManager.Companion.updateFrom(ADFrom.PLACE_APP_CLEAN_RESULT_N);
+        AdManager.Companion.loadNativeAd2();
+        waitFor(() -> appCleanNatives.size() == 1);
+        assertEquals(0, appCleanCloses.size());
     }
 }
