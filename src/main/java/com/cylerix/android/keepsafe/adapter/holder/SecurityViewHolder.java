@@ -67,8 +67,9 @@ public class SecurityViewHolder extends BaseHolder<Security> {
 
 
         // Reset before the switch, because holders are reused and cases 9, 10, 11, 10001, 10003
-        // and -1 replace this label.
+        // and -1 replace this label, and cases 11, 10003 and -1 hide ignore.
         tv_repair.setText(getContext().getString(R.string.Safety_Repair));
+        tv_ignore.setVisibility(View.VISIBLE);
         switch (o.getType()) {
             case 0:
                 // ROOT风险
@@ -105,8 +106,7 @@ public class SecurityViewHolder extends BaseHolder<Security> {
                 title = R.string.safety_txt_Authorityrisk5;
                 bom = R.string.safety_txt_Authorityrisk6;
 
-                // Types 11, 10003 and -1 hide ignore, but no case sets it back to visible, so a
-                // reused row keeps it hidden for other types.
+                // Types 11, 10003 and -1 hide ignore; the reset above shows it for the others.
                 tv_ignore.setVisibility(View.GONE);
                 tv_repair.setVisibility(View.VISIBLE);
                 tv_repair.setText(getContext().getString(R.string.home_txt_clean));
