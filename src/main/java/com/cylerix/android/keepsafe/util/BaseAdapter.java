@@ -73,6 +73,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
         }
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        this.itemLongClickListener = listener;
+    }
+
     public BaseViewHolder createHolder(ViewGroup parent, int layoutResId) {
         View itemView = this.inflater.inflate(layoutResId, parent, false);
         return BaseViewHolder.create(this.context, itemView);
