@@ -156,8 +156,8 @@ fun isDeviceAdminActive(context: Context?, packageName: String?): Boolean {
     if (infos.isNullOrEmpty()) return false
     var res = false
     infos.forEach {
-        // This is a substring match, so "com.a" also matches an admin in "com.ab".
-        if (it.packageName.contains(packageName)) {
+        // The admin's package must be this one: "com.a" does not match an admin in "com.ab".
+        if (it.packageName == packageName) {
             res = true
         }
     }
@@ -171,7 +171,7 @@ fun isDeviceAdminActive(context: Context?, packageName: String?): Boolean {
 private fun isAccessibilityServiceEnabled(context: Context?, packageName: String?): Boolean {
     if (packageName.isNullOrEmpty()) return false
     // The setting is a colon-separated list of "package/service" entries. For example,
-    // "a.b/a.b.Svc:c.d/.X" gives the packages a.b and c.d. Matching is by substring.
+    // "a.b/a.b.Svc:c.d/.X" gives the packages a.b and c.d. Matching is by the whole package.
     val seturl: String? = Settings.Secure.getString(
         context?.contentResolver,
         Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES
@@ -183,7 +183,7 @@ private fun isAccessibilityServiceEnabled(context: Context?, packageName: String
 
     if (opensevicelist.isNotEmpty())
         opensevicelist.forEach {
-            if (it.contains(packageName)) {
+            if (it == packageName) {
                 res = true
             }
         }

@@ -73,8 +73,13 @@ public class GameDaoHelper {
      *********************************************/
     public boolean hasGame(String pkg) {
         LazyList<GameModel> gameModels = searchGameModel(pkg);
-        // A null result and an empty result both count as not present.
-        return gameModels != null && gameModels.size() > 0;
+        // A null result and an empty result both count as not present; the list's cursor is
+        // closed once its size is read.
+        boolean found = gameModels != null && gameModels.size() > 0;
+        if (gameModels != null) {
+            gameModels.close();
+        }
+        return found;
     }
 
     /**********************************************
