@@ -70,13 +70,15 @@ public abstract class BaseFloatView extends BaseView {
     abstract protected void onBackKeyPressed();
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Back is consumed and sent to onBackKeyPressed. No other key is passed on to the
-        // children, because the method returns false.
+        // Back is consumed and sent to onBackKeyPressed once, on its release. Every other key is
+        // passed on to the children.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            onBackKeyPressed();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                onBackKeyPressed();
+            }
             //consume event
             return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 }
