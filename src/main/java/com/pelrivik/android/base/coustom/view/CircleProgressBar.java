@@ -167,9 +167,9 @@ public class CircleProgressBar extends View {
      * Call this method after established size of View or size of progressRect objects have changed.
      */
     private void updateShader() {
-        // A gradient is used only when the two colors differ. Otherwise the paint is a solid start
-        // color.
-        if (startColor != endColor) {
+        // A gradient is used only when the two colors differ and the view has its size. Otherwise
+        // the paint is a solid start color, until onSizeChanged calls this again.
+        if (startColor != endColor && radius > 0) {
             Shader shader = null;
             switch (shaderType) {
                 case 0:
@@ -410,13 +410,17 @@ public class CircleProgressBar extends View {
     }
 
     public void setProgressStrokeWidth(float width) {
+        // Insets by the change only, since the rect is already inset by the old half width.
+        progressRect.inset((width - this.strokeWidth) / 2, (width - this.strokeWidth) / 2);
         this.strokeWidth = width;
-        progressRect.inset(this.strokeWidth / 2, this.strokeWidth / 2);
+        progressPaint.setStrokeWidth(this.strokeWidth);
+        backgroundPaint.setStrokeWidth(this.strokeWidth);
         invalidate();
     }
 
     public void setProgressTextColor(int textColor) {
         this.textColor = textColor;
+        textPaint.setColor(this.textColor);
         invalidate();
     }
 
@@ -426,6 +430,11 @@ public class CircleProgressBar extends View {
 
     public void setProgressTextSize(float textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(this.textSize);
+        fontMetrics = textPaint.getFontMetrics();
+        fontTop = fontMetrics.top;
+        fontBottom = fontMetrics.bottom;
+        textY = (int) (centerY - fontTop/2 - fontBottom/2);
         invalidate();
     }
 
