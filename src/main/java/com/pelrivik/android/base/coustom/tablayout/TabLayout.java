@@ -38,14 +38,22 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Expects a listener to be set and the clicked view's tag to hold a TabItem.
-        onTabClickListener.onTabClick((TabItem) v.getTag());
+        // Expects the clicked view's tag to hold a TabItem. Without a listener the click is ignored.
+        if (onTabClickListener != null) {
+            onTabClickListener.onTabClick((TabItem) v.getTag());
+        }
+    }
+
+    public void setOnTabClickListener(OnTabClickListener onTabClickListener) {
+        this.onTabClickListener = onTabClickListener;
     }
 
     /**
-     * An index outside 0..tabCount-1 is ignored and leaves the current selection unchanged.
+     * An index outside 0..tabCount-1 is ignored and leaves the current selection unchanged. The
+     * tabs are this layout's children.
      */
     public void setCurrentTab(int current) {
+        tabCount = getChildCount();
         if(current >= tabCount || current < 0) {
             return;
         }
