@@ -62,6 +62,10 @@ public class BaseDialog extends Dialog {
             title = text;
         }
 
+        public void setCancelText(String text) {
+            cancelText = text;
+        }
+
         public Context getContext() {
             return context;
         }

@@ -54,7 +54,7 @@ public class NormalDialog extends BaseDialog {
         public void setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
             // A resId of 0 is ignored and keeps any earlier text and listener.
             if (resId != 0) {
-                this.positiveText = (String) getContext().getText(resId);
+                this.positiveText = getContext().getString(resId);
                 this.positiveListener = listener;
             }
         }
