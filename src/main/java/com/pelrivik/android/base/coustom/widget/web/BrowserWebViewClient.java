@@ -126,13 +126,15 @@ public class BrowserWebViewClient extends WebViewClient {
             }
         }
 
+        // Each tap opens the link again; the remembered list only keeps a finished page from
+        // opening the same link twice.
         if (url.toLowerCase().endsWith(".apk")) {
-            downloadOrOpen(view.getContext(), url);
+            SystemActionUtil.openUrl(view.getContext(), url);
             return true;
         }
         for (String scheme : appSchemes) {
             if (url.toLowerCase().startsWith(scheme)) {
-                downloadOrOpen(view.getContext(), url);
+                SystemActionUtil.openUrl(view.getContext(), url);
                 return true;
             }
         }
