@@ -35,9 +35,9 @@ import java.util.Locale;
 public final class DeviceUtils {
 
     public static int dpToPx(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dp + 0.5f,
-                Resources.getSystem().getDisplayMetrics());
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                dp,
+                Resources.getSystem().getDisplayMetrics()) + 0.5f);
     }
 
     public static Long getMiuiVersionTime() {

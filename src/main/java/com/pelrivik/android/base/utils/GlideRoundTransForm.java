@@ -17,7 +17,7 @@ import java.security.MessageDigest;
 
 public class GlideRoundTransForm extends BitmapTransformation {
 
-    private static float cornerRadius = 0.0f;
+    private float cornerRadius = 0.0f;
 
     public GlideRoundTransForm(int cornerRadius) {
         super();
@@ -25,7 +25,7 @@ public class GlideRoundTransForm extends BitmapTransformation {
     }
 
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
 
         if (source == null) return null;
 
