@@ -221,12 +221,14 @@ public class AdJobsTest {
     }
 
     @Test
-    public void aVideoThatCannotPlayStillCountsDownToTheInterstitialsCloseAndTheSplashsEnd() throws Exception {
+    public void aVideoThatCannotPlayIsReportedAndStillCountsDownToTheInterstitialsCloseAndTheSplashsEnd() throws Exception {
+        int since = AdStandIn.requestCount();
         Activity host = host().get();
         AdSelfInterstitial interstitial = new AdSelfInterstitial(host, selfAd("/media/missing.mp4", 1), null);
         interstitial.initAdInterstitial(100710070, host);
         View close = interstitial.findViewById(R.id.img_close);
         waitFor(() -> close.getVisibility() == View.VISIBLE);
+        waitFor(() -> received(since, "/adv/v2/event", "\"event\":\"adReqError\"", "\"ad_position\":100710070"));
 
         Activity splashHost = host().get();
         Listener listener = new Listener();

@@ -7,10 +7,12 @@ import android.widget.RatingBar;
 
 import com.syvitia.libs.statistics.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,8 +21,13 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rating card's star rule: four stars and up lead to the store, fewer to the feedback box. */
+/**
+ * The rating card's star rule: four stars and up lead to the store, fewer to the feedback box.
+ * GraveUtil is instrumented, so the clock its rapid-rating rule reads is the looper's, which every
+ * test starts anew and moves only through idle.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syvitia.libs.grade.GraveUtil")
 public class GradeViewTest {
     private final List<Float> ratings = new ArrayList<>();
 
@@ -51,6 +58,12 @@ public class GradeViewTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The looper's clock starts near zero, which the rule would take for a rating just after the last. */
+    @Before
+    public void passTheFirstHalfSecond() {
+        idle(1000);
     }
 
     @Test

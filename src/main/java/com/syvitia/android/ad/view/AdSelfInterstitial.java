@@ -27,6 +27,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.syvitia.android.ad.Contrl;
+import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.common.MediaPlay;
 import com.syvitia.android.ad.mode.GetAdListItem;
 import com.syvitia.android.ad.mode.IGoogleAdmob;
@@ -224,7 +225,9 @@ public class AdSelfInterstitial extends BaseView {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            // A video that cannot play counts down as an image does, so the close button appears.
+            // A video that cannot play is reported as a failed request and counts down as an image
+            // does, so the close button appears.
+            ServerApi.adReqError(getContext(), unitid, String.valueOf(error.type), ServerApi.SELFSOURCE);
             mProgressBar.setVisibility(View.GONE);
             showCountdown(duration);
         }

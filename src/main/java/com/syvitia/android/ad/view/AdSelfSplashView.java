@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.syvitia.android.ad.Contrl;
+import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.common.MediaPlay;
 import com.syvitia.android.ad.mode.GetAdListItem;
 import com.syvitia.android.ad.mode.IGoogleAdmob;
@@ -251,7 +252,9 @@ public class AdSelfSplashView extends BaseView {
         }
 
         public void onPlayerError(ExoPlaybackException error) {
-            // A video that cannot play counts down as an image does, so the splash still closes.
+            // A video that cannot play is reported as a failed request and counts down as an image
+            // does, so the splash still closes.
+            ServerApi.adReqError(getContext(), unitid, String.valueOf(error.type), ServerApi.SELFSOURCE);
             mProgressBar.setVisibility(View.GONE);
             showCountdown(duration);
         }

@@ -31,8 +31,8 @@ public class ShowAdViewInterstitial extends ShowAdView {
     public InterstitialAd mInterstitialAd;
     private GetAdListItem adListItem;
     /**
-     * Set once the ad closes. Pending delayed show reports check it and stop after close. It is
-     * never reset, so it stays true for later shows from this instance.
+     * Set once the ad closes and cleared when it opens again. Pending delayed show reports check
+     * it and stop after close.
      */
     boolean isClose = false;
 
