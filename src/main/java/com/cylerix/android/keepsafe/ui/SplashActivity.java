@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity {
         FrameLayout startBtn = privacyPolicyView.findViewById(R.id.start_btn);
         TextView txtPrivacy = privacyPolicyView.findViewById(R.id.txt_privacy_policy);
         setupPrivacyText(txtPrivacy);
-        startBtn.setOnClickListener(this::goToPermissionSettings);
+        startBtn.setOnClickListener(this::agreePrivacyPolicy);
         startAlphaAnimation(privacyPolicyView, 0f, 1f, 1500);
     }
 
@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void goToPermissionSettings(View v) {
+    private void agreePrivacyPolicy(View v) {
         // Guards against double taps; it is never reset here, so the button works once per
         // activity instance.
         if (isAgreeing) return;
@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity {
         String privacyPolicy = getString(com.keep.android.antiviruslite.R.string.PrivatePolicy);
         String termsOfService = getString(com.keep.android.antiviruslite.R.string.TermsOfService);
         String contentStr = getString(com.keep.android.antiviruslite.R.string.home_firstpage_confirm, privacyPolicy, termsOfService);
-        ClickableSpan termsofSpan = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 reportEvent("Welcome_TermsOfService_Click");
@@ -237,7 +237,7 @@ public class SplashActivity extends BaseActivity {
         sp.setSpan(privacySpan, policyLeft, policyRight, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         //设置服务条款字体颜色
         sp.setSpan(new ForegroundColorSpan(getResources().getColor(com.keep.android.antiviruslite.R.color.t8)), termsLeft, termsRight, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        sp.setSpan(termsofSpan, termsLeft, termsRight, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        sp.setSpan(termsSpan, termsLeft, termsRight, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         //需要这句代码才能点击
         txtPrivacy.setMovementMethod(LinkMovementMethod.getInstance());

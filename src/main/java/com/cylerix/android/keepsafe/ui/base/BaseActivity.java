@@ -72,7 +72,7 @@ public abstract class BaseActivity extends RxBaseActivity {
 
                 } else {
                     permissionDialog = new CommonDialog(getString(R.string.dialog_permisson_faile_desc), getString(R.string
-                            .permission_setting), getString(R.string.permission_cancel),  view -> goToPermissionSettings((View) view));
+                            .permission_setting), getString(R.string.permission_cancel),  view -> goToPermissionSettings(view));
 
                 }
             }
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends RxBaseActivity {
         initView(bundle);
         initViews(bundle);
         initViews();
-        onCreate2(bundle);
+        initScreen(bundle);
         initData(bundle);
         initListeners();
         loadSplash();
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends RxBaseActivity {
     protected void initViews() {
     }
 
-    protected void onCreate2(Bundle bundle) {
+    protected void initScreen(Bundle bundle) {
     }
 
     protected void initData(Bundle bundle) {

@@ -55,7 +55,7 @@ class CommonDialog : BaseDialog(), View.OnClickListener, LifecycleObserver {
         findCachedView<RelativeLayout>(com.cylerix.android.keepsafe.R.id.rl_common_dialog)?.setOnClickListener(this)
     }
 
-    fun runDismissListener() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -108,7 +108,7 @@ class CommonDialog : BaseDialog(), View.OnClickListener, LifecycleObserver {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        runDismissListener()
+        clearViewCache()
     }
 
     /**

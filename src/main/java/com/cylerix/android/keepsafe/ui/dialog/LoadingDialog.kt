@@ -25,7 +25,7 @@ class LoadingDialog : BaseDialog() {
     private lateinit var progressBar: ProgressBar
     private lateinit var loadingText: TextView
 
-    fun runDismissListener() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -49,6 +49,6 @@ class LoadingDialog : BaseDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        runDismissListener()
+        clearViewCache()
     }
 }

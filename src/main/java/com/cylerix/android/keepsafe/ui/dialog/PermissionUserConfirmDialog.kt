@@ -22,10 +22,10 @@ class PermissionUserConfirmDialog : BaseDialog() {
     }
 
     override fun initData() {
-        // runDismissListener returns the not-sure lambda, which invoke() then runs; it does not
+        // getNotSureAction returns the not-sure lambda, which invoke() then runs; it does not
         // dismiss by itself.
         findCachedView<TextView>(com.cylerix.android.keepsafe.R.id.btnNotSure)!!.setOnClickListener {
-            runDismissListener().invoke()
+            getNotSureAction().invoke()
         }
 
         findCachedView<TextView>(com.cylerix.android.keepsafe.R.id.btnConfirm)!!.setOnClickListener {
@@ -44,7 +44,7 @@ class PermissionUserConfirmDialog : BaseDialog() {
         viewCache?.clear()
     }
 
-    fun runDismissListener() = notSureAction
+    fun getNotSureAction() = notSureAction
 
     fun getConfirmAction() = confirmAction
 

@@ -20,8 +20,8 @@ class SafeCheckDialog : BaseDialog(), View.OnClickListener {
         println("aaaaaaaaaaaaaaaaaaaaaaa")
     }
 
-    fun setSecurity(type: Security) {
-        this.security = type
+    fun setSecurity(security: Security) {
+        this.security = security
     }
 
     fun setListener(listener: OnTwoClickListener?) {
@@ -46,7 +46,7 @@ class SafeCheckDialog : BaseDialog(), View.OnClickListener {
         // Defaults, also shown for types 4 and 8
         var imageRes = R.drawable.ic_securityscan_5
         var titleRes = R.string.Safety_BatteryOver
-        var bom = R.string.Safety_BatteryState
+        var descRes = R.string.Safety_BatteryState
         var btnTextStr = getString(R.string.Safety_Repair)
         // Set once here so the branches below only reassign it when they need another label; it is
         // written again after the switch.
@@ -60,7 +60,7 @@ class SafeCheckDialog : BaseDialog(), View.OnClickListener {
             -1 -> {
                 imageRes = R.drawable.ic_securityscan_7
                 titleRes = R.string.safety_txt_protection_none
-                bom = R.string.safety_txt_protection_none2
+                descRes = R.string.safety_txt_protection_none2
                 // Visibility is set per branch rather than reset first, so the else branch keeps
                 // whatever state the layout inflated with.
                 tv_repair.visibility = View.VISIBLE
@@ -69,25 +69,25 @@ class SafeCheckDialog : BaseDialog(), View.OnClickListener {
             0 -> {
                 imageRes = R.drawable.ic_securityscan_6
                 titleRes = R.string.Safety_Content1
-                bom = R.string.Safety_Rooted
+                descRes = R.string.Safety_Rooted
                 tv_repair.visibility = View.GONE
             }
             1 -> {
                 tv_repair.visibility = View.VISIBLE
-                bom = R.string.Safety_USBOpened
+                descRes = R.string.Safety_USBOpened
                 titleRes = R.string.Safety_USBstarted
                 imageRes = R.drawable.ic_securityscan_1
             }
             2 -> {
                 imageRes = R.drawable.ic_securityscan_2
                 titleRes = R.string.Safety_WiFiProtecteunopen
-                bom = R.string.Safety_WiFiProtecteunlink
+                descRes = R.string.Safety_WiFiProtecteunlink
                 tv_repair.visibility = View.VISIBLE
             }
             3 -> {
                 imageRes = R.drawable.ic_securityscan_4
                 titleRes = R.string.Safety_WiFIDangerous
-                bom = R.string.Safety_WiFINopassword
+                descRes = R.string.Safety_WiFINopassword
                 tv_repair.visibility = View.GONE
             }
             4 -> {
@@ -102,7 +102,7 @@ class SafeCheckDialog : BaseDialog(), View.OnClickListener {
                 titleRes = R.string.safety_txt_Authorityrisk1
                 tv_repair.visibility = View.VISIBLE
                 btnTextStr = getString(R.string.SensitivePermissions_ShowDetails)
-                bom = R.string.safety_txt_Authorityrisk2
+                descRes = R.string.safety_txt_Authorityrisk2
             }
             10 -> {
                 count = SecurityScanUtils.getZeroCount()
@@ -110,7 +110,7 @@ class SafeCheckDialog : BaseDialog(), View.OnClickListener {
                 titleRes = R.string.safety_txt_gpinstall
                 tv_repair.visibility = View.VISIBLE
                 btnTextStr = getString(R.string.SensitivePermissions_ShowDetails)
-                bom = R.string.safety_txt_Authorityrisk4
+                descRes = R.string.safety_txt_Authorityrisk4
             }
             10001 -> {
                 // Both the security and its list must be non-null for this type, or this line
@@ -120,17 +120,17 @@ class SafeCheckDialog : BaseDialog(), View.OnClickListener {
                 titleRes = R.string.safety_txt_Authorityrisk3
                 tv_repair.visibility = View.VISIBLE
                 btnTextStr = getString(R.string.SensitivePermissions_ShowDetails)
-                bom = R.string.safety_txt_Threatsfiles
+                descRes = R.string.safety_txt_Threatsfiles
             }
             10003 -> {
                 imageRes = R.drawable.ic_securityscan_12
                 titleRes = R.string.safety_title_appautoscan
-                bom = R.string.safety_txt_authorization_des
+                descRes = R.string.safety_txt_authorization_des
                 tv_repair.visibility = View.VISIBLE
                 btnTextStr = getString(R.string.Permissionmanagement_PermissionOpen)
             }
             else -> {
-                bom = R.string.Safety_USBOpened
+                descRes = R.string.Safety_USBOpened
                 titleRes = R.string.Safety_USBstarted
                 imageRes = R.drawable.ic_securityscan_1
             }
@@ -138,7 +138,7 @@ class SafeCheckDialog : BaseDialog(), View.OnClickListener {
         iv_pic.setImageResource(imageRes)
         // A title without a format placeholder ignores count; the extra argument is harmless.
         tv_title.text = context!!.getString(titleRes,count)
-        tv_bom.text = context!!.getString(bom)
+        tv_bom.text = context!!.getString(descRes)
         tv_repair.text = btnTextStr
 
     }
@@ -169,8 +169,8 @@ class SafeCheckDialog : BaseDialog(), View.OnClickListener {
 
     // Callbacks receive the same Security the dialog was configured with, and run before dismiss.
     interface OnTwoClickListener {
-        fun onIgnore(type: Security?)
-        fun onRepair(type: Security?)
+        fun onIgnore(security: Security?)
+        fun onRepair(security: Security?)
 
     }
 }

@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
         return R.layout.fragment_main;
     }
 
-    private void goToPermissionSettings(View view) {
+    private void requestStorageAndOpenScan(View view) {
         SoulPermission.getInstance().checkAndRequestPermissions(Permissions.build("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"),
                 new CheckRequestPermissionsListener() {
                     @Override
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
 
         // The button asks for storage access first; the scan screen is reached only through that
         // request.
-        btn_handle.setOnClickListener(view -> goToPermissionSettings(view));
+        btn_handle.setOnClickListener(view -> requestStorageAndOpenScan(view));
     }
 
     @Override

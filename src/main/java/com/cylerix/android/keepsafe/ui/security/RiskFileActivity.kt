@@ -36,12 +36,12 @@ class RiskFileActivity : BaseActivity() {
     // Rebuilt on each read so it targets whatever selectedPackage holds at that moment.
     private val uninstallIntent: Intent
         get() {
-            val localIntent =
+            val deleteIntent =
                 Intent(Intent.ACTION_DELETE)
             // For RiskFile events selectedPackage takes the file's path, so the path must hold a
             // package name for the delete screen to find the app.
-            localIntent.data = Uri.parse("package:" + selectedPackage)
-            return localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            deleteIntent.data = Uri.parse("package:" + selectedPackage)
+            return deleteIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
     companion object {
@@ -57,7 +57,7 @@ class RiskFileActivity : BaseActivity() {
         }
     }
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun initScreen(savedInstanceState: Bundle?) {
         reportEvent("scandownload_notification_click")
         reportEvent("intoapp_fromnotification")
         setStatusBarColorDefault()
@@ -80,14 +80,14 @@ class RiskFileActivity : BaseActivity() {
         })
         rv_file.layoutManager = LinearLayoutManager(this)
         rv_file.adapter = adapter
-        val sourceView =
+        val footerView =
             layoutInflater.inflate(R.layout.item_scan_risk_file_footer, null)
-        val tvCount = sourceView.findViewById<TextView>(R.id.tv_count)
+        val tvCount = footerView.findViewById<TextView>(R.id.tv_count)
         // The count comes from shared preferences and shows 0 when no scan count was ever stored.
         tvCount.text =
             getString(R.string.safety_txt_scanfiles, "${SPHelper.getInstance().getLong("scan_file_count", 0L)}")
-        emptyLayout = sourceView.findViewById(R.id.vgOK)
-        adapter.setFooterView(sourceView)
+        emptyLayout = footerView.findViewById(R.id.vgOK)
+        adapter.setFooterView(footerView)
         // Must follow setFooterView, since emptyLayout is only found inside the footer.
         updateEmptyView()
     }
