@@ -76,8 +76,6 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
     private val handler = Handler(Looper.getMainLooper())
     private var eventSuffix: String? = Constants.defaultSuffix
 
-    companion object {}
-
     override fun getLayoutId(): Int = R.layout.activity_security
 
     override fun initView() {
@@ -105,11 +103,11 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
         RxBus.getInstance().toFlowable(AppInstallCommand::class.java)
                 .compose(this.bindToLifecycle<AppInstallCommand>())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ b ->
+                .subscribe({ command ->
                     runOnUiThread {
-                        if (!b!!.installed) {
+                        if (!command!!.installed) {
                             Constants.virusAppList?.removeAll { appInfo ->
-                                TextUtils.equals(appInfo.packageName, b.packageName)
+                                TextUtils.equals(appInfo.packageName, command.packageName)
                             }
                             val remainingApps = Constants.virusAppList
                             if (remainingApps != null && remainingApps.size <= 0) {
@@ -148,12 +146,12 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
     /**
      * 扫描结束
      */
-    override fun onScanResult(r: ArrayList<Security>?) {
+    override fun onScanResult(result: ArrayList<Security>?) {
         // An empty or null result goes straight to the result flow; otherwise the list is shown.
-        securities = r
-        releaseResources()
-        Constants.fromPage = ("Safety")
-        Constants.toPage = ("Safety")
+        securities = result
+        showScanResult()
+        Constants.fromPage = "Safety"
+        Constants.toPage = "Safety"
     }
 
     override fun onPermissionsGranted(requestCode: Int, grantPermissions: List<String>) {
@@ -186,10 +184,10 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
         // screen it starts 960px down and reaches 0 in 1000ms, after a 500ms delay.
         handler.postDelayed({
             this@SecurityActivity.runOnUiThread {
-                val anim = ObjectAnimator.ofFloat(vgResult, "alpha", 0f, 1f)
-                val anim1 = ObjectAnimator.ofFloat(vgResult, "translationY", DeviceUtils.getScreenHeight(this).toFloat() / 2, 0f)
+                val fadeIn = ObjectAnimator.ofFloat(vgResult, "alpha", 0f, 1f)
+                val slideUp = ObjectAnimator.ofFloat(vgResult, "translationY", DeviceUtils.getScreenHeight(this).toFloat() / 2, 0f)
                 val set = AnimatorSet()
-                set.playTogether(anim, anim1)
+                set.playTogether(fadeIn, slideUp)
                 set.duration = 1000
                 set.start()
             }
@@ -362,47 +360,47 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
             viewFly.y = (location!![1] - 500).toFloat()
 
             var title = R.string.Safety_USBstarted
-            var bom = R.string.Safety_USBOpened
+            var descRes = R.string.Safety_USBOpened
             var count = 0
             var resId = R.drawable.ic_securityscan_1
             when (security?.type) {
                 -1 -> {
-                    bom = R.string.safety_txt_protection_none2
+                    descRes = R.string.safety_txt_protection_none2
                     title = R.string.safety_txt_protection_none
                     resId = R.drawable.ic_securityscan_7
                     count = 0
                 }
                 1 -> {
-                    bom = R.string.Safety_USBOpened
+                    descRes = R.string.Safety_USBOpened
                     title = R.string.Safety_USBstarted
                     resId = R.drawable.ic_securityscan_1
                     count = 0
                 }
                 9 -> {
-                    bom = R.string.safety_txt_Authorityrisk2
+                    descRes = R.string.safety_txt_Authorityrisk2
                     title = R.string.safety_txt_Authorityrisk1
                     resId = R.drawable.ic_securityscan_8
                     count = SecurityScanUtils.countUnsafeAccessibilityServices(this)
                 }
                 0 -> {
-                    bom = R.string.Safety_Rooted
+                    descRes = R.string.Safety_Rooted
                     title = R.string.Safety_Content1
                     resId = R.drawable.ic_securityscan_6
                     count = 0
                 }
                 10 -> {
-                    bom = R.string.safety_txt_Authorityrisk4
+                    descRes = R.string.safety_txt_Authorityrisk4
                     title = R.string.safety_txt_gpinstall
                     resId = R.drawable.ic_securityscan_9
                     count = SecurityScanUtils.getZeroCount()
                 }
                 11 -> {
-                    bom = R.string.safety_txt_Authorityrisk6
+                    descRes = R.string.safety_txt_Authorityrisk6
                     title = R.string.safety_txt_Authorityrisk5
                     resId = R.drawable.ic_securityscan_10
                 }
                 10001 -> {
-                    bom = R.string.safety_txt_Threatsfiles
+                    descRes = R.string.safety_txt_Threatsfiles
                     title = R.string.safety_txt_Authorityrisk3
                     resId = R.drawable.ic_securityscan_11
                     // Type 10001 requires a non-null list here; its size fills the title's count
@@ -410,7 +408,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
                     count = security?.list?.size!!
                 }
                 10003 -> {
-                    bom = R.string.safety_txt_appautoscan_des2
+                    descRes = R.string.safety_txt_appautoscan_des2
                     title = R.string.safety_title_appautoscan
                     resId = R.drawable.ic_securityscan_12
                 }
@@ -420,7 +418,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
             // The title string takes count as a format argument. Types without a case branch keep
             // the USB title and icon set above.
             viewFly.findViewById<TextView>(R.id.tv_title).text = getString(title, count)
-            viewFly.findViewById<TextView>(R.id.tv_bom).text = getString(bom)
+            viewFly.findViewById<TextView>(R.id.tv_bom).text = getString(descRes)
             viewFly.visibility = View.VISIBLE
             AnimatorIgnore.action(viewFly, security!!)
 
@@ -491,7 +489,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
         }
 
         // Running the count and the all-handled check a second time has no further effect, because
-        // isTranslucent is guarded by adAllowed.
+        // showInterstitialOrOkPage is guarded by adAllowed.
         updateRiskCount()
         checkAllHandled()
         updateRiskCount()
@@ -530,9 +528,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
             updateRiskCount()
             // Returns true only when this removal left no listed risk type, which also starts the
             // result flow.
-            return if (checkAllHandled()) {
-                true
-            } else false
+            return checkAllHandled()
         } else {
             return false
         }
@@ -542,9 +538,9 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
     /**
      * 没有风险项时直接进入结束流程，否则显示结果列表
      */
-    private fun releaseResources() {
+    private fun showScanResult() {
         if (ObjectUtils.isEmpty(securities)) {
-            isTranslucent()
+            showInterstitialOrOkPage()
         } else {
             setupScanResultList()
         }
@@ -593,14 +589,14 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
         val list: MutableList<Security>? = adapter?.data
         // On an empty or missing list the count text is left as it was, not set to zero.
         if (list != null && ObjectUtils.isNotEmpty(list)) {
-            var i = 0
+            var riskCount = 0
             for (security in list) {
                 when (security.type) {
-                    0, 1, 2, 3, 4, -1, 8, 9, 10, 11, 10001, 10003 -> i++
+                    0, 1, 2, 3, 4, -1, 8, 9, 10, 11, 10001, 10003 -> riskCount++
                 }
             }
             tv_count?.let {
-                it.text = getString(R.string.safety_txt_somerisk, i.toString())
+                it.text = getString(R.string.safety_txt_somerisk, riskCount.toString())
             }
         }
     }
@@ -643,9 +639,9 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
             // The count is the sum of the three counters, so every item cleared by repair, by
             // ignore or before this screen counts once. For example, handledCount 2, flyCount 1
             // and preHandledCount 0 give "3".
-            val beSafe = "" + (handledCount + flyCount + preHandledCount)
-            this.tvResult.text = getString(R.string.safety_txt_addressed, beSafe)
-            isTranslucent()
+            val addressedCount = "" + (handledCount + flyCount + preHandledCount)
+            this.tvResult.text = getString(R.string.safety_txt_addressed, addressedCount)
+            showInterstitialOrOkPage()
             return true
         }
         return false
@@ -654,7 +650,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
     /**
      * 判断需不需要展示插页广告  showOkPage
      */
-    private fun isTranslucent() {
+    private fun showInterstitialOrOkPage() {
         // The adAllowed flag makes the result flow run once. checkAllHandled, removeRiskByType and
         // onScanResult can all reach here, and onDestroy reports an ad interrupt only if this
         // never ran.
@@ -681,16 +677,16 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
     /**
      * 按风险类型上报埋点
      */
-    fun trackRiskAction(risktype: Int) {
-        if (risktype == 1) {
+    fun trackRiskAction(riskType: Int) {
+        if (riskType == 1) {
             reportEvent("Safety_Mainpage_USBprotect_Finish")
-        } else if (risktype == 2 || risktype == 3) {
+        } else if (riskType == 2 || riskType == 3) {
             reportEvent("Safety_Mainpage_WIFIprotect_ClickBack")
-        } else if (risktype == 4) {
+        } else if (riskType == 4) {
             reportEvent("Safety_Battry_Ignore_Click")
-        } else if (risktype == -1) {
+        } else if (riskType == -1) {
             reportEvent("Safety_On_Time_Ignore_Click")
-        } else if (risktype == 8) {
+        } else if (riskType == 8) {
             reportEvent("Safety_Privacy_Ignore_Click")
         }
 

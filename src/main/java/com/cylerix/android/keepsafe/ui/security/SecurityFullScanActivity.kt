@@ -83,9 +83,9 @@ class SecurityFullScanActivity : BaseActivity() {
 
     override fun initData() {
         scan_view.setCallBack(object : SecurityFullScanView.OnScanCallBack {
-            override fun onScanFinished(securityList: List<RiskFile>) {
+            override fun onScanFinished(riskFiles: List<RiskFile>) {
                 reportEvent("FullScan_Scan_Over")
-                showScanResult(securityList)
+                showScanResult(riskFiles)
             }
         })
     }

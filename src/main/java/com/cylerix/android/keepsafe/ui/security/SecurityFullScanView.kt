@@ -66,23 +66,23 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
     @Volatile
     var scanCount = 0
     private val riskFiles = mutableListOf<RiskFile>()
-    var scan = ""
+    var scannedLabel = ""
 
     /**
      * The queue has no capacity bound, so put never waits. takePath is only called after a
      * non-empty size check, with this loop as the single consumer.
      */
-    private val concurrentLinkedQueue = LinkedBlockingQueue<String>()
+    private val pathQueue = LinkedBlockingQueue<String>()
 
     private fun enqueuePath(path: String) {
-        concurrentLinkedQueue.put(path) // 阻塞直到有空间
+        pathQueue.put(path) // 阻塞直到有空间
     }
 
     private fun takePath(): String {
-        return concurrentLinkedQueue.take() // 阻塞直到有元素
+        return pathQueue.take() // 阻塞直到有元素
     }
 
-    private fun queueSize() = concurrentLinkedQueue.size
+    private fun queueSize() = pathQueue.size
 
     var scanFileCountedCompleter = false
     var scanFileCompleter = false
@@ -98,14 +98,14 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
         scanEngine?.setSkipRules(true)
         scanEngine?.setSkipNested(true)
         startScanLineAnimation()
-        scan = context.getString(com.keep.android.antiviruslite.R.string.discscan_txt_scanned)
+        scannedLabel = context.getString(com.keep.android.antiviruslite.R.string.discscan_txt_scanned)
     }
 
     fun startScan() {
         // 扫描已安装软件
         scanInstalledApps()
         // 收集待扫描的文件
-        getFiles()
+        collectStorageFiles()
         // 启动文件扫描协程
         startFileScan()
     }
@@ -114,17 +114,17 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
     private fun startIconAnimation() {
         val scaleXObj = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.img_rotation), "scaleX", 0.9f, 1f, 0.9f)
         val scaleYObj = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.img_rotation), "scaleY", 0.9f, 1f, 0.9f)
-        // Despite its name, this animator rotates the icon through a full turn every 2500 ms.
-        val alphaObj = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.img_rotation), "rotation", 0f, 360f)
+        // Rotates the icon through a full turn every 2500 ms.
+        val rotationObj = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.img_rotation), "rotation", 0f, 360f)
         val animatorSet = AnimatorSet()
-        animatorSet.playTogether(scaleXObj, scaleYObj, alphaObj)
+        animatorSet.playTogether(scaleXObj, scaleYObj, rotationObj)
         scaleXObj.repeatCount = ValueAnimator.INFINITE
         scaleXObj.duration = 1300
         scaleYObj.repeatCount = ValueAnimator.INFINITE
         scaleYObj.duration = 1300
-        alphaObj.repeatCount = ValueAnimator.INFINITE
-        alphaObj.interpolator = AccelerateInterpolator()
-        alphaObj.duration = 2500
+        rotationObj.repeatCount = ValueAnimator.INFINITE
+        rotationObj.interpolator = AccelerateInterpolator()
+        rotationObj.duration = 2500
         // Setting the interpolator on the set replaces the AccelerateInterpolator given to the
         // rotation.
         animatorSet.interpolator = LinearInterpolator()
@@ -186,7 +186,7 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
                             val malwareName = scanEngine?.getVirusName(code)!!
                             synchronized(this@SecurityFullScanView) {
                                 riskFiles.add(RiskFile(true, tempFile.absolutePath, tempFile.name, malwareName))
-                                error++
+                                riskCount++
                             }
                         }
                         withContext(Dispatchers.Main) {
@@ -213,7 +213,7 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     @Volatile
-    var error = 0
+    var riskCount = 0
 
     fun releaseScanEngine() {
         scanEngine?.release()
@@ -221,7 +221,7 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     // 递归收集外部存储下的所有文件路径
-    private fun getFiles() {
+    private fun collectStorageFiles() {
         val path = Environment.getExternalStorageDirectory()
         GlobalScope.launch(Dispatchers.IO) {
             path.listFiles()?.let { collectFiles(it) }
@@ -244,8 +244,8 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun updateCountViews() {
-        findViewById<TextView>(R.id.txv_count)?.text = scan + scanCount
-        findViewById<TextView>(R.id.txv_count_2)?.text = error.toString()
+        findViewById<TextView>(R.id.txv_count)?.text = scannedLabel + scanCount
+        findViewById<TextView>(R.id.txv_count_2)?.text = riskCount.toString()
     }
 
     // 扫描已安装软件
@@ -367,7 +367,7 @@ class SecurityFullScanView @JvmOverloads constructor(context: Context, attrs: At
                     synchronized(this@SecurityFullScanView) {
                         scanCount++
                         value?.let {
-                            error++
+                            riskCount++
                             riskFiles.add(RiskFile(false, it.packageName, it.name, it.virusName, 1))
                         }
                     }

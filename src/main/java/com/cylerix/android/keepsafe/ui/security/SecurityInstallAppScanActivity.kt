@@ -1,7 +1,6 @@
 package com.cylerix.android.keepsafe.ui.security
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -32,7 +31,7 @@ class SecurityInstallAppScanActivity : BaseActivity() {
     private var packageName: String? = null
     private var appName: String? = null
 
-    val requestCode = 10011
+    val uninstallRequestCode = 10011
 
     val permissions: MutableList<PermissionsApp> = ArrayList()
 
@@ -45,13 +44,12 @@ class SecurityInstallAppScanActivity : BaseActivity() {
 
     override fun initViews(bundle: Bundle?) {
         setStatusBarColorDefault()
-        var context: Context = this@SecurityInstallAppScanActivity
 
         recyclerview.visibility = View.GONE
-        val layoutManager = LinearLayoutManager(context)
+        val layoutManager = LinearLayoutManager(this)
         recyclerview.layoutManager = layoutManager
 
-        adapter = SecurityPermissionAdapter(context, permissions).also {
+        adapter = SecurityPermissionAdapter(this, permissions).also {
             recyclerview.adapter = it
         }
     }
@@ -73,8 +71,8 @@ class SecurityInstallAppScanActivity : BaseActivity() {
         // the screen instead of showing a blank icon.
         try {
             val pm = packageManager
-            val app_icon: Drawable = pm.getApplicationInfo(packageName, 0).loadIcon(pm)
-            iv_pic.setImageDrawable(app_icon)
+            val appIcon: Drawable = pm.getApplicationInfo(packageName, 0).loadIcon(pm)
+            iv_pic.setImageDrawable(appIcon)
         } catch (e: Exception) {
             finish()
             e.printStackTrace()
@@ -93,10 +91,10 @@ class SecurityInstallAppScanActivity : BaseActivity() {
 
             // An empty string means the scan found nothing; any non-empty text is treated as a
             // risk and switches the action button to uninstall.
-            override fun onVirusFound(error: String) {
-                if (error.isNotEmpty()) {
+            override fun onVirusFound(virusName: String) {
+                if (virusName.isNotEmpty()) {
                     tv_bom.setTextColor(ContextCompat.getColor(this@SecurityInstallAppScanActivity, R.color.color_FF434343))
-                    tv_bom.text = getString(R.string.safety_txt_scanrisk) + ":" + error
+                    tv_bom.text = getString(R.string.safety_txt_scanrisk) + ":" + virusName
                     tv_repair.text = getString(R.string.AD_uninstall)
                     tv_tip.visibility = View.VISIBLE
                     // This flag is what the action button reads, so it must be set on both
@@ -122,7 +120,7 @@ class SecurityInstallAppScanActivity : BaseActivity() {
 
         tv_permission.visibility = View.GONE
 
-        //Thu th?p d? li?u danh sách quy?n
+        // Collects the app's permissions
         collectPermissions(this, packageName, object : GetPermissionCallback {
 
             @SuppressLint("StringFormatMatches")
@@ -142,7 +140,7 @@ class SecurityInstallAppScanActivity : BaseActivity() {
             }
         })
 
-        //M? r?ng danh sách quy?n
+        // Expands the permission list
         tv_permission.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
@@ -153,14 +151,14 @@ class SecurityInstallAppScanActivity : BaseActivity() {
             }
         })
 
-        //G? b? ?ng d?ng
+        // Uninstalls or opens the app
         tv_repair.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 if (risky) {
                     // The uninstall request uses requestCode 10011, but onActivityResult only
                     // forwards to the superclass, so the outcome is not acted on here.
-                    startActivityForResult(createUninstallIntent(packageName!!), requestCode)
+                    startActivityForResult(createUninstallIntent(packageName!!), uninstallRequestCode)
                 } else {
                     launchApp(packageName!!)
                 }
@@ -169,7 +167,7 @@ class SecurityInstallAppScanActivity : BaseActivity() {
     }
 
     /**
-     * Ch?y ?ng d?ng
+     * Opens the app
      */
     fun launchApp(packageName: String?) {
         // A missing launch intent (no launcher activity) makes startActivity throw, which is
@@ -182,8 +180,8 @@ class SecurityInstallAppScanActivity : BaseActivity() {
         }
     }
 
-    override fun onActivityResult(requestCode1: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode1, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
     // The native ad is destroyed under the same id reportAdActivityStart reported, so the two stay
@@ -216,7 +214,7 @@ class SecurityInstallAppScanActivity : BaseActivity() {
     }
 
     /**
-     * C?u t?o ý d? g? ?ng d?ng
+     * Builds the uninstall intent
      */
     private fun createUninstallIntent(packageName: String): Intent {
         return Intent(Intent.ACTION_DELETE).apply {

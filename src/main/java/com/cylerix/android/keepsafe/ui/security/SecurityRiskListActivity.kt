@@ -1,6 +1,5 @@
 package com.cylerix.android.keepsafe.ui.security
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,10 +44,9 @@ class SecurityRiskListActivity : BaseActivity() {
             // cast assumes every data item is an AppInfo.
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 val appInfo = securityRiskAdapter.data[position] as AppInfo
-                var context: Context = this@SecurityRiskListActivity
                 // Opens the system settings page for the tapped app, where its permissions can be
                 // reviewed.
-                SystemActionUtil.openAppDetails(context, appInfo.packageName)
+                SystemActionUtil.openAppDetails(this@SecurityRiskListActivity, appInfo.packageName)
             }
         }
 

@@ -72,9 +72,7 @@ class SecurityScanAppView @JvmOverloads constructor(context: Context?, attrs: At
         // Runs after inflation because the animated image views only exist once the layout is
         // inflated.
         startIconAnimations()
-        val mParent = context.cacheDir
-        val absolutePath = mParent.absolutePath
-        cacheDir = File(absolutePath)
+        cacheDir = File(context.cacheDir.absolutePath)
         scanEngine = ScanEngine()
         // The engine is given the app cache directory to work in.
         scanEngine?.init(context, cacheDir)
@@ -88,27 +86,27 @@ class SecurityScanAppView @JvmOverloads constructor(context: Context?, attrs: At
     private fun startIconAnimations() {
         // Scale pulses 0.9 to 1 and back over 1300 ms while the rotation takes 2500 ms per turn;
         // all three repeat indefinitely.
-        val anim1 = ObjectAnimator.ofFloat(
+        val scaleX = ObjectAnimator.ofFloat(
             img_scale, "scaleX",
             0.9f, 1f, 0.9f
         )
-        val anim2 = ObjectAnimator.ofFloat(
+        val scaleY = ObjectAnimator.ofFloat(
             img_scale, "scaleY",
             0.9f, 1f, 0.9f
         )
-        val anim3 = ObjectAnimator.ofFloat(
+        val rotation = ObjectAnimator.ofFloat(
             img_rotation, "rotation",
             0f, 360f
         )
         val animSet = AnimatorSet()
-        animSet.playTogether(anim1, anim2, anim3)
-        anim1.repeatCount = Animation.INFINITE
-        anim1.duration = 1300
-        anim2.repeatCount = Animation.INFINITE
-        anim2.duration = 1300
-        anim3.repeatCount = Animation.INFINITE
-        anim3.interpolator = AccelerateInterpolator()
-        anim3.duration = 2500
+        animSet.playTogether(scaleX, scaleY, rotation)
+        scaleX.repeatCount = Animation.INFINITE
+        scaleX.duration = 1300
+        scaleY.repeatCount = Animation.INFINITE
+        scaleY.duration = 1300
+        rotation.repeatCount = Animation.INFINITE
+        rotation.interpolator = AccelerateInterpolator()
+        rotation.duration = 2500
         animSet.interpolator = LinearInterpolator()
         animSet.start()
     }
@@ -119,15 +117,15 @@ class SecurityScanAppView @JvmOverloads constructor(context: Context?, attrs: At
 
     @SuppressLint("ObjectAnimatorBinding")
     private fun startExitAnimation() {
-        val translationYGarbage = PropertyValuesHolder.ofFloat(
+        val translationY = PropertyValuesHolder.ofFloat(
             "translationY",
             0f, -DisplayUtil.getScreenHeight().toFloat()
         )
-        val alphaGarbage =
+        val alpha =
             PropertyValuesHolder.ofFloat("alpha", 1f, 0f)
         exitAnimator = ObjectAnimator.ofPropertyValuesHolder(
             rl_scan,
-            translationYGarbage, alphaGarbage
+            translationY, alpha
         )
         exitAnimator?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
@@ -257,13 +255,13 @@ class SecurityScanAppView @JvmOverloads constructor(context: Context?, attrs: At
                     postDelayed({ finishScanning() }, 1500)
                 }
 
-                override fun onNext(packageInfo: AppInfo?) {
-                    if (packageInfo == null) {
+                override fun onNext(appInfo: AppInfo?) {
+                    if (appInfo == null) {
                         // A null item means a clean result, reported as an empty virus name.
                         callback.onVirusFound("")
                     }
-                    if (packageInfo != null) {
-                        callback.onVirusFound(packageInfo.virusName)
+                    if (appInfo != null) {
+                        callback.onVirusFound(appInfo.virusName)
                     }
                 }
 

@@ -279,11 +279,11 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
      * argument is not used here.
      */
     fun revealView(hide: View, show: View) {
-        val nwsx = ObjectAnimator.ofFloat(show, "scaleX", 0f, 1f)
-        val nwsy = ObjectAnimator.ofFloat(show, "scaleY", 0f, 1f)
+        val scaleX = ObjectAnimator.ofFloat(show, "scaleX", 0f, 1f)
+        val scaleY = ObjectAnimator.ofFloat(show, "scaleY", 0f, 1f)
         val set = AnimatorSet()
         set.interpolator = BounceInterpolator()
-        set.playTogether(nwsx, nwsy)
+        set.playTogether(scaleX, scaleY)
         set.duration = 800
         set.start()
     }
@@ -299,20 +299,20 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
 
     var hasScan = 1
     fun startProgressAnimation() {
-        val progress0to100 = ValueAnimator.ofInt(25, 100)
+        val progressAnimator = ValueAnimator.ofInt(25, 100)
 
         var startImg = false
         var startImg2 = false
-        progress0to100.repeatCount = 0
-        progress0to100.interpolator = LinearInterpolator()
+        progressAnimator.repeatCount = 0
+        progressAnimator.interpolator = LinearInterpolator()
         // Runs 25 to 100 over 8 * 800 = 6400 ms. The row 1 result appears past 30. The row 2
         // result appears past 85, about (85 - 25) / 75 * 6400 ≈ 5120 ms in, by which time the adb
         // check (about 3200 ms) has already counted error2.
-        progress0to100.duration = defaultDelay * 8
-        progress0to100.start()
+        progressAnimator.duration = defaultDelay * 8
+        progressAnimator.start()
 
 
-        progress0to100.addUpdateListener {
+        progressAnimator.addUpdateListener {
             val value = it.animatedValue as Int
             if (value > 30) {
                 if (value in 31..85) {
@@ -360,7 +360,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
             txv_percentage.text = it.animatedValue.toString() + "%"
             // The status text is chosen by tens of the progress value. For example, 47 selects
             // antivirus05 and anything from 80 up selects antivirus09.
-            val type =
+            val statusTextRes =
                 when (value / 10) {
                     0 -> R.string.safety_txt_antivirus01
                     1 -> R.string.safety_txt_antivirus02
@@ -371,7 +371,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                     7 -> R.string.safety_txt_antivirus08
                     else -> R.string.safety_txt_antivirus09
                 }
-            txv_path.text =context.getString(type)
+            txv_path.text =context.getString(statusTextRes)
         }
     }
 
@@ -441,7 +441,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                                     // Blacklisted apps are reported without calling the engine and
                                     // are marked "suspicious app". The 20 ms sleep runs on the
                                     // background thread.
-                                    Thread.sleep((20).toLong())
+                                    Thread.sleep(20L)
                                     subscriber.onNext(it)
                                 }
 
@@ -452,7 +452,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                                 val query = securityHelper.query(from, file.lastModified().toString())
                                 if (query != null) {
                                     L.log("=====扫过了", from)
-                                    Thread.sleep((20).toLong())
+                                    Thread.sleep(20L)
                                     // Skipped apps still emit null so onNext advances the progress
                                     // count. Files that do not exist emit nothing, and neither do
                                     // hits whose package is not in allApps. In those cases the
@@ -483,12 +483,12 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                                     // Only clean results are written to the cache. Apps with a
                                     // detection are therefore scanned again on every run.
                                     securityHelper.insertScanApp(SecurityScan(from, from, file.lastModified().toString()))
-                                    Thread.sleep((20).toLong())
+                                    Thread.sleep(20L)
                                     subscriber.onNext(null)
                                 }
                             }
                         } else {
-                            Thread.sleep((20).toLong())
+                            Thread.sleep(20L)
                             subscriber.onNext(null)
                         }
                     }
@@ -514,10 +514,10 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                         // The duration from scan start to completion is reported only once, on the
                         // first completed scan, and then the flag is cleared.
                         if (SPHelper.getInstance().getBoolean("FIRST_SecurityScanView", true)) {
-                            val cb1 = System.currentTimeMillis() - currentTime
-                            UpEventUtil.reportDuration(cb1)
+                            val scanDuration = System.currentTimeMillis() - currentTime
+                            UpEventUtil.reportDuration(scanDuration)
                             SPHelper.getInstance().putBoolean("FIRST_SecurityScanView", false)
-                            println("==================$cb1")
+                            println("==================$scanDuration")
                         }
                         startProgressAnimation()
                         scheduleAutoStartCheck()

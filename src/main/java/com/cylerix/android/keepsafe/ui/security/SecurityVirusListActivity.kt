@@ -35,12 +35,12 @@ class SecurityVirusListActivity : BaseActivity() {
         RxBus.getInstance().toFlowable(AppInstallCommand::class.java)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer { t: AppInstallCommand -> //卸载
-                if (!t.installed) {
-                    Constants.virusAppList?.removeAll { packageInfo ->
+            .subscribe(Consumer { command: AppInstallCommand -> //卸载
+                if (!command.installed) {
+                    Constants.virusAppList?.removeAll { appInfo ->
                         TextUtils.equals(
-                            packageInfo.packageName,
-                            t.packageName
+                            appInfo.packageName,
+                            command.packageName
                         )
                     }
                 }
@@ -65,16 +65,16 @@ class SecurityVirusListActivity : BaseActivity() {
         // The click position is used to index the shared list directly, so it relies on that index
         // matching the list row; the try block absorbs a lookup or launch failure instead of
         // crashing.
-        virusAdapter.setOnItemClickListener { _, _, i ->
+        virusAdapter.setOnItemClickListener { _, _, position ->
             try {
-                val mIntent = Intent()
+                val detailsIntent = Intent()
                 // Opens the system app-details page for the package so the user can uninstall or
                 // inspect it from there.
-                mIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                val packageInfo = Constants.virusAppList[i]
-                val uri = Uri.fromParts("package", packageInfo.packageName, null)
-                mIntent.data = uri
-                startActivity(mIntent)
+                detailsIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                val appInfo = Constants.virusAppList[position]
+                val uri = Uri.fromParts("package", appInfo.packageName, null)
+                detailsIntent.data = uri
+                startActivity(detailsIntent)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
