@@ -90,14 +90,14 @@ class AccelerationService : AccessibilityService() {
             val systemAccessNodeInfos = nodeInfo.findAccessibilityNodeInfosByText(value)
             // Both the original and upper-cased text are searched, because some ROMs show button
             // labels in capitals. The original text wins when both match.
-            val systemAccessNodeInfos2 = nodeInfo.findAccessibilityNodeInfosByText(value.toUpperCase())
+            val upperCaseNodeInfos = nodeInfo.findAccessibilityNodeInfosByText(value.toUpperCase())
             if (systemAccessNodeInfos.size > 0) {
                 Log.i(TAG, "结束按钮找到,key值为$value")
                 return systemAccessNodeInfos[0]
             }
-            if (systemAccessNodeInfos2.size > 0) {
+            if (upperCaseNodeInfos.size > 0) {
                 Log.i(TAG, "结束按钮找到大写,key值为${value.toUpperCase()}")
-                return systemAccessNodeInfos2[0]
+                return upperCaseNodeInfos[0]
             }
         }
         return null
@@ -106,7 +106,7 @@ class AccelerationService : AccessibilityService() {
     private fun findConfirmButton(nodeInfo: AccessibilityNodeInfo): AccessibilityNodeInfo? {
         // The system dialog positive button ID is tried before localized text.
         var confirmKey = listOf("android:id/button1")
-        val comfirmValue = listOf(getString(R.string.PhoneBoost_keyword_confirm1), getString(R.string.PhoneBoost_keyword_confirm2))
+        val confirmValue = listOf(getString(R.string.PhoneBoost_keyword_confirm1), getString(R.string.PhoneBoost_keyword_confirm2))
 
         for (key in confirmKey) {
             val systemAccessNodeInfos = nodeInfo.findAccessibilityNodeInfosByViewId(key)
@@ -115,7 +115,7 @@ class AccelerationService : AccessibilityService() {
                 return systemAccessNodeInfos[0]
             }
         }
-        for (value in comfirmValue) {
+        for (value in confirmValue) {
             val systemAccessNodeInfos = nodeInfo.findAccessibilityNodeInfosByText(value)
             if (systemAccessNodeInfos.size > 0) {
                 Log.i(TAG, "确认按钮找到,key值为$value")

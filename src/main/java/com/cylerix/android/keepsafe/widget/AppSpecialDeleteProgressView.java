@@ -44,7 +44,7 @@ public class AppSpecialDeleteProgressView extends View {
 
     private int dpToPx(float dp) {
         // Rounds half away from zero, so 2.6 px becomes 3 and -2.6 px becomes -3.
-        float px = (float) dp * getContext().getResources().getDisplayMetrics().density;
+        float px = dp * getContext().getResources().getDisplayMetrics().density;
         return (int) (px >= 0 ? px + 0.5f : px - 0.5f);
     }
 
@@ -67,13 +67,11 @@ public class AppSpecialDeleteProgressView extends View {
     private void initAttributes(Context context, AttributeSet attributeSet) {
         TypedArray attrArray = context.obtainStyledAttributes(attributeSet, R.styleable.ProgressBar);
 
-        // Styleable indices 2, 1 and 0 are read by position, so they must match the order of the
-        // ProgressBar attributes.
-        startColor = attrArray.getColor(2, 0xFFFFFF00);
-        endColor = attrArray.getColor(1, 0xFF000000);
+        startColor = attrArray.getColor(R.styleable.ProgressBar_arc_start_color, 0xFFFFFF00);
+        endColor = attrArray.getColor(R.styleable.ProgressBar_arc_end_color, 0xFF000000);
         // Without the attribute the stroke is 8 raw pixels, not 8 dp, which replaces the dp value
         // set in the field.
-        strokeWidth = attrArray.getDimension(0, 8);
+        strokeWidth = attrArray.getDimension(R.styleable.ProgressBar_arc_stroke_width, 8);
         bounds = new RectF();
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
@@ -88,13 +86,13 @@ public class AppSpecialDeleteProgressView extends View {
         super.onDraw(canvas);
         // The gradient is rebuilt on every draw from the measured centre, so it follows size
         // changes; the colors set from attributes are not used here.
-        SweepGradient linearGradient = new SweepGradient(getMeasuredWidth() / 2, getMeasuredHeight() / 2, new int[]{Color.parseColor("#0069d5"), Color.parseColor("#0069d5"), Color.parseColor("#2beeff")}, null);
+        SweepGradient sweepGradient = new SweepGradient(getMeasuredWidth() / 2, getMeasuredHeight() / 2, new int[]{Color.parseColor("#0069d5"), Color.parseColor("#0069d5"), Color.parseColor("#2beeff")}, null);
         Matrix matrix = new Matrix();
         // Rotating the sweep by 86 degrees puts the seam of the gradient near the bottom, next to
         // where the arc starts at 90 degrees.
         matrix.setRotate(86, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
-        linearGradient.setLocalMatrix(matrix);
-        paint.setShader(linearGradient);
+        sweepGradient.setLocalMatrix(matrix);
+        paint.setShader(sweepGradient);
         canvas.drawArc(bounds, startAngle, sweepAngle, false, paint);
     }
 

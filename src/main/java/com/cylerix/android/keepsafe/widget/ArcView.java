@@ -38,7 +38,7 @@ public class ArcView extends View {
     public ArcView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
-        color = ta.getColor(0, Color.parseColor("#303F9F"));
+        color = ta.getColor(R.styleable.ArcView_arc_color, Color.parseColor("#303F9F"));
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(color);
@@ -53,10 +53,10 @@ public class ArcView extends View {
         super.onDraw(canvas);
         // Radius of a circle through both bottom corners whose lowest point is arcHeight below the
         // top; it is never less than half the width. A height of 0 divides by zero.
-        float f = Math.max((float) (Math.pow(arcWidth, 2) + Math.pow(arcHeight, 2)) / (arcHeight * 2), arcWidth / 2.0f);  //半径
-        float left = arcWidth / 2.0f - f;
-        float top = arcHeight - 2 * f;
-        arcRect.set(left, top, left + 2 * f, top + 2 * f);     //圆形
+        float radius = Math.max((float) (Math.pow(arcWidth, 2) + Math.pow(arcHeight, 2)) / (arcHeight * 2), arcWidth / 2.0f);  //半径
+        float left = arcWidth / 2.0f - radius;
+        float top = arcHeight - 2 * radius;
+        arcRect.set(left, top, left + 2 * radius, top + 2 * radius);     //圆形
         // Fill first, then draw the lower half circle with SRC_OUT so it erases the fill, then
         // clear the mode so the next fill is opaque.
         canvas.drawPaint(paint);

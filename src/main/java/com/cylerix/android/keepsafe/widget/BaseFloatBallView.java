@@ -40,7 +40,7 @@ public abstract class BaseFloatBallView extends BaseFloatView {
         super(context);
     }
 
-    private void initLayoutParams() {
+    private void moveByDelta() {
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) this.getLayoutParams();
         if (lp == null) {
             return;
@@ -156,7 +156,7 @@ public abstract class BaseFloatBallView extends BaseFloatView {
                 lastRawX = event.getRawX();
                 lastRawY = event.getRawY();
 
-                initLayoutParams();
+                moveByDelta();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A touch that ends within 5 px of where it started counts as a click, not a
                     // drag.

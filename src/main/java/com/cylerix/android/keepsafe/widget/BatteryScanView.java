@@ -84,12 +84,12 @@ public class BatteryScanView extends LinearLayout {
             viewWidth = phoneTopImage.getWidth();
             viewHeight = phoneTopImage.getHeight();
             float transY = scanningView.getTranslationY();
-            int r = (int) (transY + clipOffset);
-            Rect phoneRect1 = new Rect(0, 0, viewWidth, viewHeight + r);
-            phoneTopImage.setClipBounds(phoneRect1);
+            int splitOffset = (int) (transY + clipOffset);
+            Rect topClip = new Rect(0, 0, viewWidth, viewHeight + splitOffset);
+            phoneTopImage.setClipBounds(topClip);
 
-            Rect phoneRect2 = new Rect(0, viewHeight + r, viewWidth, viewHeight);
-            phoneBottomImage.setClipBounds(phoneRect2);
+            Rect bottomClip = new Rect(0, viewHeight + splitOffset, viewWidth, viewHeight);
+            phoneBottomImage.setClipBounds(bottomClip);
             scheduleClip();
         }
     };
@@ -121,8 +121,8 @@ public class BatteryScanView extends LinearLayout {
         phoneTopImage = findViewById(com.cylerix.android.keepsafe.R.id.iv_phone1);
         phoneBottomImage = findViewById(com.cylerix.android.keepsafe.R.id.iv_phone2);
         // An empty clip hides the bottom image until the first clip pass runs.
-        Rect phoneRect2 = new Rect(0, 0, 0, 0);
-        phoneBottomImage.setClipBounds(phoneRect2);
+        Rect bottomClip = new Rect(0, 0, 0, 0);
+        phoneBottomImage.setClipBounds(bottomClip);
         // The scan bar sweeps up the phone from its bottom edge and back, 1.5 s each way, until
         // stopAnimation.
         int phoneHeight = ((View) phoneTopImage.getParent()).getLayoutParams().height;

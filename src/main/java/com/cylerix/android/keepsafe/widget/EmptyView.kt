@@ -30,10 +30,8 @@ class EmptyView : RelativeLayout {
                 val attrIndex = typedArray.getIndex(i)
                 // 根据索引值获取对应的属性，第二个参数表示默认值
                 when (attrIndex) {
-                    // Index 0 and 1 follow the order of the attributes declared in the EmptyView
-                    // styleable; reordering them there swaps picture and text.
-                    0 -> picResId = typedArray.getResourceId(attrIndex, R.drawable.blankpage_3)
-                    1 -> textResId = typedArray.getResourceId(attrIndex, R.string.DataMonitoring_NoneContent)
+                    com.cylerix.android.keepsafe.R.styleable.EmptyView_empty_pic -> picResId = typedArray.getResourceId(attrIndex, R.drawable.blankpage_3)
+                    com.cylerix.android.keepsafe.R.styleable.EmptyView_empty_text -> textResId = typedArray.getResourceId(attrIndex, R.string.DataMonitoring_NoneContent)
                 }
             }
             // The picture and text are applied only when both attributes are set in XML; with

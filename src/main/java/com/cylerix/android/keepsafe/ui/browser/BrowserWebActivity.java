@@ -50,13 +50,13 @@ public class BrowserWebActivity extends BaseActivity {
     private boolean showReport = false;
     private RelativeLayout progressView;
 
-    public static void start(Context context, String title, String url, boolean ishideMore, boolean changeTitle) {
+    public static void start(Context context, String title, String url, boolean hideMore, boolean changeTitle) {
         Intent intent = new Intent(context, BrowserWebActivity.class);
         // NEW_TASK lets start be called from a non-activity context such as the application.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extrs_title", title);
         intent.putExtra("extrs_url", url);
-        intent.putExtra("extrs_ishide_more", ishideMore);
+        intent.putExtra("extrs_ishide_more", hideMore);
         intent.putExtra("extrs_is_changetitle", changeTitle);
         context.startActivity(intent);
     }
@@ -74,14 +74,14 @@ public class BrowserWebActivity extends BaseActivity {
     protected void initData() {
     }
 
-    private void webView_setSubPageTitle() {
+    private void initWebView() {
         initStatusBar();
         titleBar.setSubPageTitle(title);
-        webView = (BrowserWebView) findViewById(R.id.browser_webview);
-        progressBar = (ProgressBar) findViewById(R.id.browser_loadingBar);
-        progressView = (RelativeLayout) findViewById(R.id.progress_view);
+        webView = findViewById(R.id.browser_webview);
+        progressBar = findViewById(R.id.browser_loadingBar);
+        progressView = findViewById(R.id.progress_view);
         progressView.setVisibility(View.VISIBLE);
-        webContainer = (ViewGroup) findViewById(R.id.fl_container);
+        webContainer = findViewById(R.id.fl_container);
         webView.initSettings();
         webView.setWebViewClient(new BrowserWebViewClient(getApplicationContext()) {
             @Override
@@ -127,7 +127,7 @@ public class BrowserWebActivity extends BaseActivity {
     }
 
     @SuppressLint("DefaultLocale")
-    private void releaseResources() {
+    private void addSchemeIfMissing() {
         if (!TextUtils.isEmpty(url) && !url.toLowerCase().contains("http://") && !url.toLowerCase().contains("https://")) {
             url = "http://" + url;
         }
@@ -182,8 +182,8 @@ public class BrowserWebActivity extends BaseActivity {
         }
         // Kept before scheme normalisation so a page with no title can show the URL as given.
         originalUrl = url;
-        releaseResources();
-        webView_setSubPageTitle();
+        addSchemeIfMissing();
+        initWebView();
         initListener();
     }
 
