@@ -172,7 +172,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
     }
 
     @Override
-    public void setVisible(boolean rightbtnshow) {
+    public void setVisible(boolean show) {
     }
 
     @Override
@@ -306,9 +306,9 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
         // isArouterEnabled first.
         onPreCreate();
         super.onCreate(savedInstanceState);
-        // getLayoutId2 is passed through this class's setContentView, which wraps it in the base
+        // getContentLayoutId is passed through this class's setContentView, which wraps it in the base
         // layout.
-        setContentView(getLayoutId2());
+        setContentView(getContentLayoutId());
         ActivityManager.getInstance().push(this);
 
         if (isArouterEnabled) {
@@ -404,7 +404,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
         titleBar.setPageLeftBackDrawable(getApplicationContext(), -1);
     }
 
-    protected abstract int getLayoutId2();
+    protected abstract int getContentLayoutId();
 
     protected void onPreInit() {
     }

@@ -114,7 +114,7 @@ public class ApkUtil {
         return false;
     }
 
-    public static String getPackageName2(Context context) {
+    public static String getPackageName(Context context) {
         String pkName = null;
         PackageManager pm = context.getPackageManager();
         try {

@@ -193,7 +193,7 @@ public abstract class BaseActivity extends RxBaseActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getContentLayoutId() {
         return getLayoutId();
     }
 

@@ -62,7 +62,7 @@ public class BrowserWebActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getContentLayoutId() {
         return com.keep.android.antiviruslite.R.layout.activity_browser;
     }
 

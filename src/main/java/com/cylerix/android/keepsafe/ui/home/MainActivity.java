@@ -27,7 +27,7 @@ public class MainActivity extends BaseActivity {
     ObjectAnimator ballAnimator;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_main;
     }
 

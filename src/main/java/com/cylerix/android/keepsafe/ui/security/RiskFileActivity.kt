@@ -96,7 +96,7 @@ class RiskFileActivity : BaseActivity() {
 
     }
 
-    override fun getLayoutId2(): Int = R.layout.activity_risk_file
+    override fun getContentLayoutId(): Int = R.layout.activity_risk_file
 
     override fun onDestroy() {
         // Unregistered here to pair with the register call in initData.

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_security_full_scan.*
 
 class SecurityFullScanActivity : BaseActivity() {
 
-    override fun getLayoutId2(): Int = R.layout.activity_security_full_scan
+    override fun getContentLayoutId(): Int = R.layout.activity_security_full_scan
 
     private var shouldShowAd = true
 

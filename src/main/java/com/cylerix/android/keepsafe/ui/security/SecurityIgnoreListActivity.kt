@@ -38,7 +38,7 @@ class SecurityIgnoreListActivity : BaseActivity() {
     // replacing it, so the adapter keeps seeing the current data.
     val mSecurityAdapter: SecurityIgnoreAdapter by lazy { SecurityIgnoreAdapter(this, securityList) }
 
-    override fun getLayoutId2(): Int = R.layout.activity_security_ingore_list
+    override fun getContentLayoutId(): Int = R.layout.activity_security_ingore_list
 
     override fun initView(bundle: Bundle?) {
         setStatusBarColorDefault()

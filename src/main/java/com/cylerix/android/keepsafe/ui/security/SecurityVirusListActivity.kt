@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_security_risk_list.*
  */
 class SecurityVirusListActivity : BaseActivity() {
     private lateinit var virusAdapter: SecurityVirusAdapter
-    override fun getLayoutId2(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_security_risk_list
     }
 
