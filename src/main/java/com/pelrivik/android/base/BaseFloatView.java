@@ -38,13 +38,13 @@ public abstract class BaseFloatView extends BaseView {
     private final int getWindowType() {
         int type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // From Android O onward TYPE_SYSTEM_ALERT cannot be used by apps. With the permission the
-        // overlay type is used, and without it the numeric type 2037 is used.
+        // overlay type is used, and without it the presentation type is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This relies on BaseApp.init having already set the application.
             if (PermissionsHelper.hasPermission(BaseApp.getInstance().getApplication(), Manifest.permission.SYSTEM_ALERT_WINDOW)) {
                 type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                type = 2037;
+                type = WindowManager.LayoutParams.TYPE_PRESENTATION;
             }
 
         }

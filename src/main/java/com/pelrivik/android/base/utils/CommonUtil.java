@@ -114,7 +114,7 @@ public class CommonUtil {
                     reportSignUp(snid, emitter))
                     .delay(3, TimeUnit.SECONDS)
                     .subscribe(result -> ignoreResult((Boolean)result),
-                    error -> ignoreError((Throwable)error));
+                    error -> ignoreError(error));
         }
 
 
@@ -160,7 +160,7 @@ public class CommonUtil {
 
 
         //Android 6.0 及以上系统上报事件
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             eventValues.put("version", AppUtil.getVersionName(BaseApp.getInstance().getApplication()));
             AppsFlyerLib.getInstance().trackEvent(BaseApp.getInstance().getApplication(), "ANDROID_6_AND_ABOVE", eventValues);
             L.log("AF event: ANDROID_6_AND_ABOVE ----- snid: " + snid);
