@@ -79,11 +79,11 @@ public abstract class RxBaseActivity extends RxAppCompatActivity implements Back
             // reported as not translucent.
             final TypedArray array = obtainStyledAttributes((int[])Class.forName
                     ("com.android.internal.R$styleable").getField("Window").get(null));
-            Method mGetIsTranslucent = ActivityInfo.class.getMethod
+            Method isTranslucentMethod = ActivityInfo.class.getMethod
                     ("isTranslucentOrFloating", TypedArray.class);
-            mGetIsTranslucent.setAccessible(true);
-            result = (boolean)mGetIsTranslucent.invoke(null, array);
-            mGetIsTranslucent.setAccessible(false);
+            isTranslucentMethod.setAccessible(true);
+            result = (boolean)isTranslucentMethod.invoke(null, array);
+            isTranslucentMethod.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,9 +14,9 @@ public class ClipBoardUtil {
             if (cmb == null || !cmb.hasPrimaryClip() || cmb.getPrimaryClip().getItemCount() <= 0) {
                 return "";
             }
-            CharSequence clipText2 = cmb.getPrimaryClip().getItemAt(0).getText();
-            if (!TextUtils.isEmpty(clipText2)) {
-                clipText = String.valueOf(clipText2);
+            CharSequence primaryText = cmb.getPrimaryClip().getItemAt(0).getText();
+            if (!TextUtils.isEmpty(primaryText)) {
+                clipText = String.valueOf(primaryText);
             }
         } catch (Exception e) {
             e.printStackTrace();

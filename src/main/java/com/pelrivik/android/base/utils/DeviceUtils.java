@@ -42,8 +42,8 @@ public final class DeviceUtils {
 
     public static Long getMiuiVersionTime() {
         String version = "";
-        String manufaturer = Build.MANUFACTURER;
-        if(!TextUtils.isEmpty(manufaturer)&&manufaturer.equals("Xiaomi")){
+        String manufacturer = Build.MANUFACTURER;
+        if(!TextUtils.isEmpty(manufacturer)&&manufacturer.equals("Xiaomi")){
             version = getSystemProperty("ro.miui.version.code_time");
         }
         if(!ObjectUtils.isEmpty(version)){
@@ -108,11 +108,11 @@ public final class DeviceUtils {
         return appList;
     }
 
-    public static String getDeviceIdWithFallback(Context mCtx) {
-        if(mCtx == null) {
+    public static String getDeviceIdWithFallback(Context context) {
+        if(context == null) {
             return getDeviceId();
         }
-        return DeviceUtil.getDeviceId(mCtx);
+        return DeviceUtil.getDeviceId(context);
     }
 
     /**
@@ -186,28 +186,28 @@ public final class DeviceUtils {
                 L.log("Build.VERSION.SDK_INT < Build.VERSION_CODES.M");
 
                 Class clazz = Class.forName("android.content.Context");
-                Field filed = clazz.getDeclaredField("APP_OPS_SERVICE");
-                filed.setAccessible(true);
-                Object manager = filed.get(clazz);
+                Field field = clazz.getDeclaredField("APP_OPS_SERVICE");
+                field.setAccessible(true);
+                Object manager = field.get(clazz);
                 if (!(manager instanceof String)) return false;
                 String value = (String) manager;
                 Method method = clazz.getMethod("getSystemService", String.class);
                 Object object = method.invoke(context, value);
                 clazz = Class.forName("android.app.AppOpsManager");
-                filed = clazz.getDeclaredField("MODE_ALLOWED");
-                filed.setAccessible(true);
+                field = clazz.getDeclaredField("MODE_ALLOWED");
+                field.setAccessible(true);
                 method = clazz.getMethod("checkOp", int.class, int.class, String.class);
                 int result = (int) method.invoke(object, 24, Binder.getCallingUid(), context.getPackageName());
-                return result == filed.getInt(clazz);
+                return result == field.getInt(clazz);
             } catch (Exception e) {
                 return false;
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-            if (null == mAppOps) {
+            AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+            if (null == appOps) {
                 return false;
             } else {
-                int mode = mAppOps.checkOpNoThrow("android:system_alert_window", android.os.Process.myUid(), context.getPackageName());
+                int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, android.os.Process.myUid(), context.getPackageName());
                 return mode == AppOpsManager.MODE_ALLOWED;
             }
         } else {
