@@ -34,23 +34,23 @@ public class BrowserWebViewClient extends WebViewClient {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        boolean bAddToList = false;
-        int nDDListSize = 0;
+        boolean isNewUrl = false;
+        int urlCount = 0;
         if (downloadedUrls != null) {
-            nDDListSize = downloadedUrls.size();
-            bAddToList = true;
-            for (int i = 0; i < nDDListSize; i++) {
+            urlCount = downloadedUrls.size();
+            isNewUrl = true;
+            for (int i = 0; i < urlCount; i++) {
                 if (downloadedUrls.get(i).equals(url)) {
-                    bAddToList = false;
+                    isNewUrl = false;
                     break;
                 }
             }
         } else {
             downloadedUrls = new ArrayList<>();
-            bAddToList = true;
+            isNewUrl = true;
         }
 
-        if (bAddToList) {
+        if (isNewUrl) {
             downloadedUrls.add(url);
             SystemActionUtil.openUrl(ctx, url);
         }
@@ -74,12 +74,12 @@ public class BrowserWebViewClient extends WebViewClient {
         }
         super.onPageFinished(view, url);
         view.getSettings().setBlockNetworkImage(false);
-        String urllow = url.toLowerCase();
-        if (urllow.endsWith(".apk")) {
+        String lowerUrl = url.toLowerCase();
+        if (lowerUrl.endsWith(".apk")) {
             downloadOrOpen(view.getContext(), url);
         } else {
             for (String appScheme : appSchemes) {
-                if (urllow.startsWith(appScheme)) {
+                if (lowerUrl.startsWith(appScheme)) {
                     downloadOrOpen(view.getContext(), url);
                     break;
                 }
@@ -113,11 +113,11 @@ public class BrowserWebViewClient extends WebViewClient {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String _url) {
-        if (_url == null || _url.length() == 0 || view == null)
+    public boolean shouldOverrideUrlLoading(WebView view, String rawUrl) {
+        if (rawUrl == null || rawUrl.length() == 0 || view == null)
             return true;
 
-        String url = _url.trim();
+        String url = rawUrl.trim();
 
         if (url.contains("type=eventlisten")) {
             // event listener URL: split on "event_id", result not used further
