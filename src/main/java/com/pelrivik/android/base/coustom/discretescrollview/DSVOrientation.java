@@ -49,7 +49,7 @@ public enum  DSVOrientation {
 
         boolean isVertical();
 
-        boolean isViewVisible(Point center, int position, int childSize, int anchor, int padding);
+        boolean isViewVisible(Point center, int halfWidth, int halfHeight, int endBound, int extraSpace);
 
         boolean canScroll(DiscreteScrollLayoutManager layoutManager);
 
@@ -128,16 +128,16 @@ public enum  DSVOrientation {
         }
 
         @Override
-        public boolean isViewVisible(Point scroll, int position, int childSize, int anchor, int padding) {
-            // Here position serves as the half-extent around scroll.x. The view counts as visible
-            // when that range overlaps (-padding, anchor+padding). For example, scroll.x=100 and
-            // position=50 give 50..150, which is visible for anchor 1080 and padding 0.
-            int start = scroll.x - position;
-            int end = scroll.x + position;
+        public boolean isViewVisible(Point center, int halfWidth, int halfHeight, int endBound, int extraSpace) {
+            // The view counts as visible when center.x +/- halfWidth overlaps (-extraSpace,
+            // endBound+extraSpace). For example, center.x=100 and halfWidth=50 give 50..150, which
+            // is visible for endBound 1080 and extraSpace 0.
+            int start = center.x - halfWidth;
+            int end = center.x + halfWidth;
 
-            int styleEnd = anchor + padding;
-            int styleStart = -padding;
-            return  start < styleEnd && end > styleStart;
+            int boundEnd = endBound + extraSpace;
+            int boundStart = -extraSpace;
+            return  start < boundEnd && end > boundStart;
         }
 
         @Override
@@ -150,11 +150,11 @@ public enum  DSVOrientation {
             // Scrolling is possible when the first child's left edge is inside the band and it is
             // not adapter position 0, so items remain before it. Or it is possible when the last
             // child's right edge is inside the band and it is not the last item.
-            boolean stylePositionCondition = layoutManager.getDecoratedLeft(firstChild) > anchor && layoutManager
+            boolean hasItemsBefore = layoutManager.getDecoratedLeft(firstChild) > anchor && layoutManager
                     .getPosition(firstChild) > 0;
-            boolean shouldScroll = layoutManager.getDecoratedRight(lastChild) < anchorEnd && layoutManager
+            boolean hasItemsAfter = layoutManager.getDecoratedRight(lastChild) < anchorEnd && layoutManager
                     .getPosition(lastChild) < layoutManager.getItemCount() - 1;
-            return stylePositionCondition || shouldScroll;
+            return hasItemsBefore || hasItemsAfter;
         }
 
         @Override
@@ -221,14 +221,14 @@ public enum  DSVOrientation {
         }
 
         @Override
-        public boolean isViewVisible(Point scroll, int position, int childSize, int anchor, int padding) {
-            // Unlike the horizontal check, this uses childSize as the half-extent around scroll.y.
-            int start = scroll.y - childSize;
-            int end = scroll.y + childSize;
+        public boolean isViewVisible(Point center, int halfWidth, int halfHeight, int endBound, int extraSpace) {
+            // Unlike the horizontal check, this uses halfHeight as the half-extent around center.y.
+            int start = center.y - halfHeight;
+            int end = center.y + halfHeight;
 
-            int styleEnd = anchor + padding;
-            int styleStart = -padding;
-            return  start < styleEnd && end > styleStart;
+            int boundEnd = endBound + extraSpace;
+            int boundStart = -extraSpace;
+            return  start < boundEnd && end > boundStart;
         }
 
         @Override
@@ -239,11 +239,11 @@ public enum  DSVOrientation {
             int anchorEnd = layoutManager.getHeight() + layoutManager.getExtraLayoutSpace();
             // Same rule as horizontal, but it uses top and bottom edges and the height plus the
             // extra layout space.
-            boolean stylePositionCondition = layoutManager.getDecoratedTop(firstChild) > anchor && layoutManager
+            boolean hasItemsBefore = layoutManager.getDecoratedTop(firstChild) > anchor && layoutManager
                     .getPosition(firstChild) > 0;
-            boolean shouldScroll = layoutManager.getDecoratedBottom(lastChild) < anchorEnd && layoutManager
+            boolean hasItemsAfter = layoutManager.getDecoratedBottom(lastChild) < anchorEnd && layoutManager
                     .getPosition(lastChild) < layoutManager.getItemCount() - 1;
-            return stylePositionCondition || shouldScroll;
+            return hasItemsBefore || hasItemsAfter;
         }
 
         @Override
