@@ -97,7 +97,7 @@ public class PermissionFragment extends Fragment implements IPermissionActions {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The array is sized before the null check. For any code other than 1024 it stays full of
         // nulls but is still passed to the listener.
-        Permission[] rs = new Permission[permissions.length];
+        Permission[] results = new Permission[permissions.length];
         if (grantResults == null) {
             return;
         }
@@ -105,13 +105,13 @@ public class PermissionFragment extends Fragment implements IPermissionActions {
             for (int i = 0; i < permissions.length; i++) {
                 // This assumes grantResults has at least as many entries as permissions. A shorter
                 // array would throw an index error.
-                rs[i] = new Permission(permissions[i], grantResults[i], shouldShowRequestPermissionRationale
+                results[i] = new Permission(permissions[i], grantResults[i], shouldShowRequestPermissionRationale
                         (permissions[i]));
             }
         }
         // The listener is skipped when the activity no longer passes PermissionTools.isActivityAvailable.
         if (requestListener != null && PermissionTools.isActivityAvailable(getActivity())) {
-            requestListener.onPermissionResult(rs);
+            requestListener.onPermissionResult(results);
         }
     }
 

@@ -67,20 +67,20 @@ public class PermissionSupportFragment extends Fragment implements IPermissionAc
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // For any code other than 1024 the listener still receives an array of nulls with the same
         // length as permissions.
-        Permission[] rs = new Permission[permissions.length];
+        Permission[] results = new Permission[permissions.length];
         if (grantResults == null) {
             return;
         }
         if (requestCode == 1024) {
             for (int i = 0; i < permissions.length; i++) {
                 // This assumes grantResults has at least one entry per permission.
-                rs[i] = new Permission(permissions[i], grantResults[i],
+                results[i] = new Permission(permissions[i], grantResults[i],
                         shouldShowRequestPermissionRationale
                                 (permissions[i]));
             }
         }
         if (requestListener != null && PermissionTools.isActivityAvailable(getActivity())) {
-            requestListener.onPermissionResult(rs);
+            requestListener.onPermissionResult(results);
         }
     }
 
