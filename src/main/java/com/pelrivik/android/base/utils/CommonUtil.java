@@ -210,12 +210,12 @@ public class CommonUtil {
         if (TextUtils.isEmpty(clsName) || context == null) {
             return false;
         } else {
-            ActivityManager mam = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-            ArrayList<ActivityManager.RunningServiceInfo> mList = (ArrayList) mam.getRunningServices(Integer.MAX_VALUE);
-            if (mList != null && !mList.isEmpty()) {
-                for (int i = 0; i < mList.size(); i++) {
-                    ActivityManager.RunningServiceInfo mInfo = mList.get(i);
-                    if (clsName.equals(mInfo.service.getClassName())) {
+            ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+            ArrayList<ActivityManager.RunningServiceInfo> services = (ArrayList) am.getRunningServices(Integer.MAX_VALUE);
+            if (services != null && !services.isEmpty()) {
+                for (int i = 0; i < services.size(); i++) {
+                    ActivityManager.RunningServiceInfo info = services.get(i);
+                    if (clsName.equals(info.service.getClassName())) {
                         return true;
                     }
                 }

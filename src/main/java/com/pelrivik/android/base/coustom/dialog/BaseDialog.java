@@ -98,7 +98,7 @@ public class BaseDialog extends Dialog {
             if (contentView != null) {
                 // The content view fills the window. The window is then widened to the screen
                 // width while its height wraps the content.
-                dialog.setContentView(contentView, new WindowManager.LayoutParams(-1, -1));
+                dialog.setContentView(contentView, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 Window window = dialog.getWindow();
                 // Copying the current attributes first keeps whatever the theme set on the window,
