@@ -114,7 +114,7 @@ public class CommonUtil {
                     reportSignUp(snid, emitter))
                     .delay(3, TimeUnit.SECONDS)
                     .subscribe(result -> ignoreResult((Boolean)result),
-                    error -> ignoreError((Throwable)error));
+                    error -> ignoreError(error));
         }
 
 
@@ -160,7 +160,7 @@ public class CommonUtil {
 
 
         //Android 6.0 及以上系统上报事件
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             eventValues.put("version", AppUtil.getVersionName(BaseApp.getInstance().getApplication()));
             AppsFlyerLib.getInstance().trackEvent(BaseApp.getInstance().getApplication(), "ANDROID_6_AND_ABOVE", eventValues);
             L.log("AF event: ANDROID_6_AND_ABOVE ----- snid: " + snid);
@@ -210,12 +210,12 @@ public class CommonUtil {
         if (TextUtils.isEmpty(clsName) || context == null) {
             return false;
         } else {
-            ActivityManager mam = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-            ArrayList<ActivityManager.RunningServiceInfo> mList = (ArrayList) mam.getRunningServices(Integer.MAX_VALUE);
-            if (mList != null && !mList.isEmpty()) {
-                for (int i = 0; i < mList.size(); i++) {
-                    ActivityManager.RunningServiceInfo mInfo = mList.get(i);
-                    if (clsName.equals(mInfo.service.getClassName())) {
+            ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+            ArrayList<ActivityManager.RunningServiceInfo> services = (ArrayList) am.getRunningServices(Integer.MAX_VALUE);
+            if (services != null && !services.isEmpty()) {
+                for (int i = 0; i < services.size(); i++) {
+                    ActivityManager.RunningServiceInfo info = services.get(i);
+                    if (clsName.equals(info.service.getClassName())) {
                         return true;
                     }
                 }
