@@ -95,9 +95,9 @@ public class GameDaoHelper {
      * 根据包名获取游戏
      *********************************************/
     public GameModel queryForPackageName(String packName) {
-        WhereCondition packageName = GameModelDao.Properties.PackageName.eq(packName);
+        WhereCondition packageNameCondition = GameModelDao.Properties.PackageName.eq(packName);
         List<GameModel> list = daoManager.getDaoSession().queryBuilder(GameModel.class)
-                .where(packageName).list();
+                .where(packageNameCondition).list();
         // Returns null when nothing matches; with several matches only the first row is returned.
         if(list == null || list.size() == 0)
         {
@@ -110,8 +110,8 @@ public class GameDaoHelper {
      * 根据包名获取游戏
      *********************************************/
     public LazyList<GameModel> searchGameModel(String packName) {
-        WhereCondition packageName = GameModelDao.Properties.PackageName.eq(packName);
-        return getGameModelDao().queryBuilder().where(packageName).build().listLazy();
+        WhereCondition packageNameCondition = GameModelDao.Properties.PackageName.eq(packName);
+        return getGameModelDao().queryBuilder().where(packageNameCondition).build().listLazy();
     }
 
     public void update(GameModel entity) {

@@ -34,7 +34,7 @@ public class InformationProtectionNotificationDaoHelper {
     /**
      * 消息入库
      */
-    public boolean insertLocalApp(InformationProtectionNotification model) {
+    public boolean insertNotification(InformationProtectionNotification model) {
         // A return of -1 is treated as a failed insert; plain insert, not insert-or-replace.
         return daoManager.getDaoSession().getInformationProtectionNotificationDao().insert(model) != -1;
     }
@@ -75,10 +75,9 @@ public class InformationProtectionNotificationDaoHelper {
     }
 
     /**
-     * Despite the name, the flag selects old or new rows; returns the single row with the lowest
-     * Id, or null.
+     * The flag selects old or new rows; returns the single row with the lowest Id, or null.
      */
-    public InformationProtectionNotification queryNewInfo(boolean isOld) {
+    public InformationProtectionNotification queryFirstInfo(boolean isOld) {
         List<InformationProtectionNotification> list = daoManager.getDaoSession().queryBuilder(InformationProtectionNotification.class)
                 .where(InformationProtectionNotificationDao.Properties.IsOld.eq(isOld))
                 .orderAsc(InformationProtectionNotificationDao.Properties.Id)
@@ -247,10 +246,10 @@ public class InformationProtectionNotificationDaoHelper {
         {
             cursor.close();
         }
-        for (String s : list) {
+        for (String pkg : list) {
             // One extra query per package; the row picked per package is whatever queryNoteByPkg
             // returns first, not necessarily the newest.
-            infos.add(queryNoteByPkg(s, true));
+            infos.add(queryNoteByPkg(pkg, true));
         }
         return infos;
     }
@@ -280,8 +279,8 @@ public class InformationProtectionNotificationDaoHelper {
         {
             cursor.close();
         }
-        for (String s : list) {
-            infos.add(queryNoteByPkg(s, false));
+        for (String pkg : list) {
+            infos.add(queryNoteByPkg(pkg, false));
         }
         L.log("note distinct infos.size >>> " + infos.size());
 

@@ -12,8 +12,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.greendao.query.WhereCondition;
-
 /**
  * Wraps NotificationInfo storage; rows marked IsOld = 1 are old, IsOld = 0 are new.
  */
@@ -42,7 +40,7 @@ public class NotificationDaoHelper {
     private NotificationInfo queryNoteByPkg(String packageName, boolean isOld) {
         // Picks the first matching row without an explicit order, so which notification represents
         // the package is not fixed.
-        List<NotificationInfo> infosList = daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.eq(packageName), NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(isOld))).list();
+        List<NotificationInfo> infosList = daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.eq(packageName), NotificationInfoDao.Properties.IsOld.eq(isOld)).list();
         if (infosList != null && infosList.size() > 0) {
             return infosList.get(0);
         }
@@ -74,9 +72,9 @@ public class NotificationDaoHelper {
         if (!(infos == null || infos.isEmpty())) {
             for (NotificationInfo info : infos) {
                 if (!TextUtils.isEmpty(info.getIcon())) {
-                    File file1 = new File(info.getIcon());
+                    File file = new File(info.getIcon());
                     try {
-                        file1.delete();
+                        file.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -93,7 +91,7 @@ public class NotificationDaoHelper {
      */
     public boolean deleteOneById(Long id) {
         // Returns false when no row has this id; otherwise deletes the icon file, then the row.
-        List<NotificationInfo> infosList = daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.Id.eq(id), new WhereCondition[0]).list();
+        List<NotificationInfo> infosList = daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.Id.eq(id)).list();
         if (infosList == null || infosList.size() <= 0) {
             return false;
         }
@@ -202,13 +200,13 @@ public class NotificationDaoHelper {
      * 是否有新消息
      */
     public boolean hasNewMsg() {
-        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(false)), new WhereCondition[0]).count() > 0;
+        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.eq(false)).count() > 0;
     }
 
     /**
      * 存消息通知
      */
-    public boolean insertLocalApp(NotificationInfo infoModel) {
+    public boolean insertNotification(NotificationInfo infoModel) {
         // insert returns the row id, so -1 is treated as failure.
         return this.daoManager.getDaoSession().getNotificationInfoDao().insert(infoModel) != -1;
     }
@@ -231,16 +229,16 @@ public class NotificationDaoHelper {
      * 新消息的总条数
      */
     public long queryNewCount() {
-        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(false)), new WhereCondition[0]).count();
+        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.eq(false)).count();
     }
 
     /**
      * 按id排序后查询某一条消息
      */
-    public NotificationInfo queryNewInfo(boolean isOld) {
+    public NotificationInfo queryFirstInfo(boolean isOld) {
         // Limited to one row after ordering by Id, giving the lowest-id notification for the given
         // IsOld state.
-        List<NotificationInfo> infosList = this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(isOld)), new WhereCondition[0])
+        List<NotificationInfo> infosList = this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.IsOld.eq(isOld))
                 .orderAsc(NotificationInfoDao.Properties.Id).limit(1).list();
         if (infosList == null || infosList.size() <= 0) {
             return null;
@@ -252,14 +250,14 @@ public class NotificationDaoHelper {
      * 根据pkg查询总个数
      */
     public long queryNoteCountByPkg(String packageName) {
-        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.eq(packageName), new WhereCondition[0]).count();
+        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.eq(packageName)).count();
     }
 
     /**
      * 根据pkg和isOld查询个数
      */
     public long queryNoteCountByPkg(String packageName, boolean isOld) {
-        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.eq(packageName), NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(isOld))).count();
+        return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class).where(NotificationInfoDao.Properties.PackageName.eq(packageName), NotificationInfoDao.Properties.IsOld.eq(isOld)).count();
     }
 
     /**
@@ -268,7 +266,7 @@ public class NotificationDaoHelper {
     public List<NotificationInfo> queryNotesByPkg(String packageName, boolean isOld) {
         // Rows for the package and state, ordered by Time ascending.
         return this.daoManager.getDaoSession().queryBuilder(NotificationInfo.class)
-                .where(NotificationInfoDao.Properties.PackageName.eq(packageName), NotificationInfoDao.Properties.IsOld.eq(Boolean.valueOf(isOld)))
+                .where(NotificationInfoDao.Properties.PackageName.eq(packageName), NotificationInfoDao.Properties.IsOld.eq(isOld))
                 .orderAsc(NotificationInfoDao.Properties.Time)
                 .list();
     }
@@ -283,9 +281,9 @@ public class NotificationDaoHelper {
                 .rx()
                 .list()
                 .subscribe(list -> {
-                    Iterator it = list.iterator();
+                    Iterator<NotificationInfo> it = list.iterator();
                     while (it.hasNext()) {
-                        NotificationInfo notificationInfo = (NotificationInfo) it.next();
+                        NotificationInfo notificationInfo = it.next();
                         notificationInfo.setIsOld(true);
                         updateNotificationInfo(notificationInfo);
                     }

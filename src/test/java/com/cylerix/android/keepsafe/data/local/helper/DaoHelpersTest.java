@@ -40,16 +40,16 @@ public class DaoHelpersTest {
     public void notificationsAreCountedGroupedAndDeletedWithTheirIcons() throws Exception {
         NotificationDaoHelper helper = new NotificationDaoHelper();
         File icon = File.createTempFile("icon", ".png");
-        helper.insertLocalApp(new NotificationInfo(null, "a", null, false, 9));
-        helper.insertLocalApp(new NotificationInfo(null, "b", null, false, 7));
-        helper.insertLocalApp(new NotificationInfo(null, "a", icon.getPath(), false, 5));
-        helper.insertLocalApp(new NotificationInfo(null, "c", null, true, 3));
+        helper.insertNotification(new NotificationInfo(null, "a", null, false, 9));
+        helper.insertNotification(new NotificationInfo(null, "b", null, false, 7));
+        helper.insertNotification(new NotificationInfo(null, "a", icon.getPath(), false, 5));
+        helper.insertNotification(new NotificationInfo(null, "c", null, true, 3));
 
         assertEquals(3, helper.queryNewCount());
         assertEquals(2, helper.queryNoteCountByPkg("a", false));
         assertEquals(Arrays.asList("a", "b"), helper.distinctNewsPkg());
         assertEquals(5, helper.queryNotesByPkg("a", false).get(0).getTime());
-        assertEquals("c", helper.queryNewInfo(true).getPackageName());
+        assertEquals("c", helper.queryFirstInfo(true).getPackageName());
         assertEquals("c", helper.distinctList().get(0).getPackageName());
 
         assertTrue(helper.deleteOneById(helper.queryNotesByPkg("a", false).get(0).getId()));
@@ -61,13 +61,13 @@ public class DaoHelpersTest {
     @Test
     public void protectionNotificationsFollowTheSameRules() {
         InformationProtectionNotificationDaoHelper helper = new InformationProtectionNotificationDaoHelper();
-        helper.insertLocalApp(new InformationProtectionNotification(null, "b", null, false, 7));
-        helper.insertLocalApp(new InformationProtectionNotification(null, "a", null, false, 9));
-        helper.insertLocalApp(new InformationProtectionNotification(null, "c", null, true, 3));
+        helper.insertNotification(new InformationProtectionNotification(null, "b", null, false, 7));
+        helper.insertNotification(new InformationProtectionNotification(null, "a", null, false, 9));
+        helper.insertNotification(new InformationProtectionNotification(null, "c", null, true, 3));
 
         assertEquals(2, helper.queryNewCount());
         assertEquals(Arrays.asList("a", "b"), helper.distinctNewsPkg());
-        assertEquals("b", helper.queryNewInfo(false).getPackageName());
+        assertEquals("b", helper.queryFirstInfo(false).getPackageName());
         assertEquals(1, helper.queryNotesByPkg("c", true).size());
         helper.clearAllNote();
         assertFalse(helper.hasMsg());
