@@ -71,12 +71,12 @@ class SafeCheckIgnoreData {
             if (SPHelper.getInstance().getLong("ACCESS_IGNORE_TIME", 0L) != 0L) {
                 // The setting is a colon-separated list of "package/service" entries; for example,
                 // "a.b/.Svc:c.d/.X" gives the packages a.b and c.d.
-                val string = Settings.Secure.getString(context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
-                if (!string.isNullOrEmpty()) {
-                    val s = string.split(":").map {
+                val enabledServices = Settings.Secure.getString(context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
+                if (!enabledServices.isNullOrEmpty()) {
+                    val packageNames = enabledServices.split(":").map {
                         it.split("/").first()
                     }
-                    if (s.isNotEmpty()) {
+                    if (packageNames.isNotEmpty()) {
                         // The list starts empty, so the add below is never reached.
                         var appInfos = ArrayList<AppInfo>()
 

@@ -44,8 +44,8 @@ public class DCIMThumbnails extends BaseTrash {
         }
 
         // Clears the file when any listed path matches it. Other paths are ignored.
-        for (String str : trashList) {
-            if (TextUtils.equals(str, trashFile.path)) {
+        for (String path : trashList) {
+            if (TextUtils.equals(path, trashFile.path)) {
                 trashFile = null;
                 return;
             }

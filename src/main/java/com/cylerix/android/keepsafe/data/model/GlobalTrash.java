@@ -24,8 +24,8 @@ public class GlobalTrash {
             return;
         }
 
-        for (TrashFile vFile : fileList) {
-            trashList.add(vFile.path);
+        for (TrashFile file : fileList) {
+            trashList.add(file.path);
         }
     }
 

@@ -96,8 +96,7 @@ public class LargeFiles {
      * break that.
      */
     public long getTotalSize() {
-        long totalSize = imageSize + videoSize + audioSize + otherSize + apkSize;
-        return totalSize;
+        return imageSize + videoSize + audioSize + otherSize + apkSize;
     }
 
     public List<LargeFileBean> getVideoList() {

@@ -45,9 +45,9 @@ public class UninstallResidual extends BaseTrash {
         for (String path : paths) {
             Iterator<TrashFile> it = fileList.iterator();
             while (it.hasNext()) {
-                TrashFile temp = it.next();
-                if (TextUtils.equals(path, temp.path)) {
-                    totalSize -= temp.size;
+                TrashFile file = it.next();
+                if (TextUtils.equals(path, file.path)) {
+                    totalSize -= file.size;
                     it.remove();
                     break;
                 }

@@ -50,12 +50,12 @@ public class UselessApk extends BaseTrash {
         }
 
         List<TrashFile> list = new ArrayList<>();
-        TrashFile tempFile;
-        for (ApkInfo temp : apkList) {
-            tempFile = new TrashFile();
-            tempFile.path = temp.getPath();
-            tempFile.size = temp.getSize();
-            list.add(tempFile);
+        TrashFile file;
+        for (ApkInfo apk : apkList) {
+            file = new TrashFile();
+            file.path = apk.getPath();
+            file.size = apk.getSize();
+            list.add(file);
         }
         return list;
     }
@@ -75,9 +75,9 @@ public class UselessApk extends BaseTrash {
         for (String path : paths) {
             Iterator<ApkInfo> it = apkList.iterator();
             while (it.hasNext()) {
-                ApkInfo temp = it.next();
-                if (TextUtils.equals(path, temp.getPath())) {
-                    totalSize -= temp.getSize();
+                ApkInfo apk = it.next();
+                if (TextUtils.equals(path, apk.getPath())) {
+                    totalSize -= apk.getSize();
                     it.remove();
                     break;
                 }
@@ -105,9 +105,9 @@ public class UselessApk extends BaseTrash {
 
         Iterator<ApkInfo> it = apkList.iterator();
         while (it.hasNext()) {
-            ApkInfo temp = it.next();
-            if (TextUtils.equals(path, temp.getPath())) {
-                cleanApk(temp);
+            ApkInfo apk = it.next();
+            if (TextUtils.equals(path, apk.getPath())) {
+                cleanApk(apk);
                 it.remove();
                 break;
             }

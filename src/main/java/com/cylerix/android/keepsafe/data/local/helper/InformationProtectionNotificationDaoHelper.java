@@ -300,8 +300,7 @@ public class InformationProtectionNotificationDaoHelper {
             {
                 do
                 {
-                    String pkg = cursor.getString(0);
-                    list.add(pkg);
+                    list.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         }

@@ -2,7 +2,6 @@ package com.cylerix.android.keepsafe.data.local.helper;
 
 import android.content.Context;
 
-import com.cylerix.android.keepsafe.data.local.DaoSession;
 import com.cylerix.android.keepsafe.data.local.NotificationCleanAppDao;
 import com.cylerix.android.keepsafe.data.model.NotificationCleanApp;
 import com.pelrivik.android.base.BaseApp;
@@ -35,8 +34,7 @@ public class NotificationCleanAppDaoHelper {
 
 
     private NotificationCleanAppDao getNotificationCleanAppDao () {
-        DaoSession daoSession = daoManager.getDaoSession();
-        return daoSession.getNotificationCleanAppDao();
+        return daoManager.getDaoSession().getNotificationCleanAppDao();
     }
 
     public void delete(NotificationCleanApp notificationCleanApp) {
@@ -68,8 +66,7 @@ public class NotificationCleanAppDaoHelper {
     }
 
     public Observable<List<NotificationCleanApp>> observableQueryNotifiedApp () {
-        QueryBuilder<NotificationCleanApp> builder = getNotificationCleanAppDao().queryBuilder();
-        return builder.rx().list();
+        return getNotificationCleanAppDao().queryBuilder().rx().list();
     }
 
 

@@ -166,8 +166,7 @@ public class NotificationDaoHelper {
             cursor = this.daoManager.getDaoSession().getDatabase().rawQuery(SQL_DISTINCT_NEWS, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String pkgName = cursor.getString(0);
-                    pkgList.add(pkgName);
+                    pkgList.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
             if (cursor != null) {

@@ -32,14 +32,11 @@ public class AdSwtichModel extends BaseModel {
 
   public AdSwtichModel.AdSwtich data;
 
-  /**
-   * Accessors named DataX operate on the public data field directly.
-   */
-  public AdSwtichModel.AdSwtich getDataX() {
+  public AdSwtichModel.AdSwtich getData() {
     return data;
   }
 
-  public void setDataX(AdSwtichModel.AdSwtich data) {
+  public void setData(AdSwtichModel.AdSwtich data) {
     this.data = data;
   }
 

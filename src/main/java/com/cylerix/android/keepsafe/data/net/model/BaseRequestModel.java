@@ -42,7 +42,7 @@ public abstract class BaseRequestModel {
      */
     private void initMetaData() throws Exception {
         initPsw();
-        String metaData = CommonUtils.buildMetadata();
+        CommonUtils.buildMetadata();
     }
 
     /**
