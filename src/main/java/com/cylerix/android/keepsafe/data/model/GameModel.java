@@ -122,7 +122,7 @@ public class GameModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // writeLong cannot take null, so a presence byte goes first, e.g. id 7 writes 1 then 7.
         if (id == null) {
             parcel.writeByte((byte) 0);
