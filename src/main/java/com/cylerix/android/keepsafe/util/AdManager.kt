@@ -625,7 +625,7 @@ class AdManager {
         /**
          * 显示插屏Ad
          */
-        fun showInterstitialAd2(from: ADFrom): Boolean {
+        fun showInterstitialAd(from: ADFrom): Boolean {
             // The readiness check comes before updateFrom, so a show that cannot happen leaves the
             // previous source in place.
             if (!isAdReady(100710070)) return false
@@ -667,7 +667,7 @@ class AdManager {
         /**
          * 加载Ad为显示原生Ad做准备
          */
-        fun loadNativeAd2() {
+        fun loadNativeAd() {
             if (!canLoadAd(100710071)) return
             // Loaded at the medium type, the same type showNativeAd uses for the template path.
             AdUtils.getInstance().loadNativeAd(application, 100710071, ShowAdViewNative.TYPE_MEDIUM, null, callback)
@@ -713,7 +713,7 @@ class AdManager {
             ServerApi.adInterruptReq(BaseApp.getInstance().application, serverId)
         }
 
-        fun loadInterstitialAd2() {
+        fun loadInterstitialAd() {
             if (!canLoadAd(100710070)) return
             AdUtils.getInstance().loadInterstitialAd(application, 100710070, callback)
         }
@@ -729,7 +729,7 @@ class AdManager {
 
         fun loadNativeBannerAd() {
             if (!canLoadAd(100710072)) return
-            // Unlike loadNativeAd2, this call passes no view type.
+            // Unlike loadNativeAd, this call passes no view type.
             AdUtils.getInstance().loadNativeAd(application, 100710072, callback)
         }
     }

@@ -73,9 +73,9 @@ public class AdManagerTest {
     @Test
     public void theInterstitialShowsInAdActivityAndClosingItPostsThePlacesCloseCommand() throws Exception {
         List<CleanIAdCloseCommand> closed = posted(CleanIAdCloseCommand.class);
-        AdManager.Companion.loadInterstitialAd2();
+        AdManager.Companion.loadInterstitialAd();
         assertTrue(AdManager.Companion.isAdReady(100710070));
-        assertTrue(AdManager.Companion.showInterstitialAd2(ADFrom.PLACE_CLEAN_I));
+        assertTrue(AdManager.Companion.showInterstitialAd(ADFrom.PLACE_CLEAN_I));
 
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
@@ -116,7 +116,7 @@ public class AdManagerTest {
         AdUtils.getInstance().clearCacheByUnitid(100710071);
         AdUtils.getInstance().clearCacheByUnitid(100710072);
         AdManager.Companion.updateFrom(ADFrom.PLACE_CLEAN_RESULT_N);
-        AdManager.Companion.loadNativeAd2();
+        AdManager.Companion.loadNativeAd();
         waitFor(() -> natives.size() == 1 && banners.size() == 1);
         assertTrue(AdManager.Companion.isAdReady(100710072));
 
@@ -134,7 +134,7 @@ public class AdManagerTest {
         List<AppCleanIAdCloseCommand> appCleanCloses = posted(AppCleanIAdCloseCommand.class);
         AdUtils.getInstance().clearCacheByUnitid(100710071);
         AdManager.Companion.updateFrom(ADFrom.PLACE_APP_CLEAN_RESULT_N);
-        AdManager.Companion.loadNativeAd2();
+        AdManager.Companion.loadNativeAd();
         waitFor(() -> appCleanNatives.size() == 1);
         assertEquals(0, appCleanCloses.size());
     }

@@ -130,8 +130,8 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
 
     override fun initData(bundle: Bundle?) {
         this.vgResult.setAlpha(0f)
-        AdManager.loadNativeAd2()
-        AdManager.loadInterstitialAd2()
+        AdManager.loadNativeAd()
+        AdManager.loadInterstitialAd()
         AdManager.reportAdActivityStart(100710070)
         AdManager.reportAdActivityStart(100710071)
         SPHelper.getInstance().putBoolean("is_first_to_security", false)
@@ -672,7 +672,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
             return
         }
 
-        if (!AdManager.showInterstitialAd2(ADFrom.PLACE_SECURITY_I)) {
+        if (!AdManager.showInterstitialAd(ADFrom.PLACE_SECURITY_I)) {
             showOkPage()
             return
         }

@@ -64,7 +64,7 @@ class SecurityInstallAppScanActivity : BaseActivity() {
 
         AdManager.reportAdActivityStart(100710071)
 
-        AdManager.loadNativeAd2()
+        AdManager.loadNativeAd()
 
         packageName = intent.getStringExtra("extra_pkg_name")
         appName = intent.getStringExtra("extra_app_name")
