@@ -29,7 +29,7 @@ class SecurityIgnoreAdapter(context: Context, list: List<Security>) : BaseAdapte
      * it.
      */
     override fun convert(holder: BaseViewHolder, item: Security, position: Int, isScrolling: Boolean) {
-        holder.setText2(R.id.tv_repair, context.getString(R.string.Safety_Repair))
+        holder.setText(R.id.tv_repair, context.getString(R.string.Safety_Repair))
         var titleId = R.string.Safety_USBstarted
         var descId = R.string.Safety_USBOpened
         var picId = R.drawable.ic_securityscan_1
@@ -40,21 +40,21 @@ class SecurityIgnoreAdapter(context: Context, list: List<Security>) : BaseAdapte
                 titleId = R.string.Safety_Content1
                 descId = R.string.Safety_Rooted
                 picId = R.drawable.ic_securityscan_6
-                holder.setVisibility2(R.id.tv_repair, View.GONE)
+                holder.setVisibility(R.id.tv_repair, View.GONE)
             }
             1 -> {
                 titleId = R.string.Safety_USBstarted
                 descId = R.string.Safety_USBOpened
                 picId = R.drawable.ic_securityscan_1
-                holder.setVisibility2(R.id.tv_repair, View.VISIBLE)
+                holder.setVisibility(R.id.tv_repair, View.VISIBLE)
             }
             9 -> {
                 size = SecurityScanUtils.countUnsafeAccessibilityServices(context)
                 titleId = R.string.safety_txt_Authorityrisk1
                 descId = R.string.safety_txt_Authorityrisk2
                 picId = R.drawable.ic_securityscan_8
-                holder.setVisibility2(R.id.tv_repair, View.VISIBLE)
-                holder.setText2(R.id.tv_repair, context.getString(R.string.SensitivePermissions_ShowDetails))
+                holder.setVisibility(R.id.tv_repair, View.VISIBLE)
+                holder.setText(R.id.tv_repair, context.getString(R.string.SensitivePermissions_ShowDetails))
             }
             10 -> {
                 // For type 10 the count comes from getZeroCount rather than from the item's list.
@@ -62,23 +62,23 @@ class SecurityIgnoreAdapter(context: Context, list: List<Security>) : BaseAdapte
                 titleId = R.string.safety_txt_gpinstall
                 descId = R.string.safety_txt_Authorityrisk4
                 picId = R.drawable.ic_securityscan_9
-                holder.setVisibility2(R.id.tv_repair, View.VISIBLE)
-                holder.setText2(R.id.tv_repair, context.getString(R.string.SensitivePermissions_ShowDetails))
+                holder.setVisibility(R.id.tv_repair, View.VISIBLE)
+                holder.setText(R.id.tv_repair, context.getString(R.string.SensitivePermissions_ShowDetails))
             }
             10003 -> {
                 titleId = R.string.safety_title_appautoscan
                 descId = R.string.safety_txt_appautoscan_des2
                 picId = R.drawable.ic_securityscan_12
-                holder.setVisibility2(R.id.tv_repair, View.VISIBLE)
-                holder.setText2(R.id.tv_repair, context.getString(R.string.Permissionmanagement_PermissionOpen))
+                holder.setVisibility(R.id.tv_repair, View.VISIBLE)
+                holder.setText(R.id.tv_repair, context.getString(R.string.Permissionmanagement_PermissionOpen))
             }
             -1 -> {
                 // 应用保护没开启
                 titleId = R.string.safety_txt_protection_none
                 descId = R.string.safety_txt_protection_none2
                 picId = R.drawable.ic_securityscan_7
-                holder.setVisibility2(R.id.tv_repair, View.VISIBLE)
-                holder.setText2(R.id.tv_repair, context.getString(R.string.Permissionmanagement_PermissionOpen))
+                holder.setVisibility(R.id.tv_repair, View.VISIBLE)
+                holder.setText(R.id.tv_repair, context.getString(R.string.Permissionmanagement_PermissionOpen))
             }
             10001 -> {
                 // 恶意软件
@@ -86,8 +86,8 @@ class SecurityIgnoreAdapter(context: Context, list: List<Security>) : BaseAdapte
                 titleId = R.string.safety_txt_Authorityrisk3
                 descId = R.string.safety_txt_Threatsfiles
                 picId = R.drawable.ic_securityscan_11
-                holder.setVisibility2(R.id.tv_repair, View.VISIBLE)
-                holder.setText2(R.id.tv_repair, context.getString(R.string.SensitivePermissions_ShowDetails))
+                holder.setVisibility(R.id.tv_repair, View.VISIBLE)
+                holder.setText(R.id.tv_repair, context.getString(R.string.SensitivePermissions_ShowDetails))
             }
             else -> {
             }
@@ -125,11 +125,11 @@ class SecurityIgnoreAdapter(context: Context, list: List<Security>) : BaseAdapte
         }
         // The title string is formatted with size, e.g. 4 unsafe services gives the title with 4
         // filled in.
-        holder.setText2(com.syvitia.android.lib.R.id.tv_title, context.getString(titleId, size))
-        holder.setText2(R.id.tv_bom, context.getString(descId))
+        holder.setText(com.syvitia.android.lib.R.id.tv_title, context.getString(titleId, size))
+        holder.setText(R.id.tv_bom, context.getString(descId))
         holder.setImage(R.id.iv_pic, picId)
         // The ignore button is always hidden in this list.
-        holder.setVisibility2(R.id.tv_ignore, View.GONE)
+        holder.setVisibility(R.id.tv_ignore, View.GONE)
         // Clicks go through getSelectableForeground, so a listener set after binding is still
         // used, and no listener means clicks do nothing.
         holder.setClick(R.id.tv_repair, object : View.OnClickListener {

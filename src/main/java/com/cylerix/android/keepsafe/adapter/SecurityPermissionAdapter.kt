@@ -19,7 +19,7 @@ class SecurityPermissionAdapter(context: Context, list: List<PermissionsApp>) : 
     override fun convert(holder: BaseViewHolder, data: PermissionsApp, position: Int, isScrolling: Boolean) {
         // The true flag selects the title label and false the description for the same
         // permissionType.
-        holder.setText2(R.id.tv_title, context.getString(getPermissionLabelRes(data.permissionType, true)))
-        holder.setText2(com.keep.android.antiviruslite.R.id.tv_bom, context.getString(getPermissionLabelRes(data.permissionType, false)))
+        holder.setText(R.id.tv_title, context.getString(getPermissionLabelRes(data.permissionType, true)))
+        holder.setText(com.keep.android.antiviruslite.R.id.tv_bom, context.getString(getPermissionLabelRes(data.permissionType, false)))
     }
 }

@@ -46,12 +46,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setText2(int id, String text) {
+    public BaseViewHolder setText(int id, String text) {
         TextView textView = findView(id);
         textView.setText(text);
         return this;
     }
-    public BaseViewHolder setVisibility2(int id, int visibility) {
+    public BaseViewHolder setVisibility(int id, int visibility) {
         findView(id).setVisibility(visibility);
         return this;
     }
