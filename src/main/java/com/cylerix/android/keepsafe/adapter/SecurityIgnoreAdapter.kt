@@ -15,7 +15,7 @@ class SecurityIgnoreAdapter(context: Context, list: List<Security>) : BaseAdapte
         return R.layout.item_security
     }
 
-    fun getSelectableForeground(): OnTwoClickListener? {
+    fun getListener(): OnTwoClickListener? {
         return listener
     }
 
@@ -28,7 +28,7 @@ class SecurityIgnoreAdapter(context: Context, list: List<Security>) : BaseAdapte
      * type shows the USB text with the repair button's visibility left as the recycled view had
      * it.
      */
-    override fun convert(holder: BaseViewHolder, item: Security, position: Int, isScrolling: Boolean) {
+    override fun convert(holder: BaseViewHolder, item: Security, position: Int, selectMode: Boolean) {
         holder.setText(R.id.tv_repair, context.getString(R.string.Safety_Repair))
         var titleId = R.string.Safety_USBstarted
         var descId = R.string.Safety_USBOpened
@@ -130,17 +130,17 @@ class SecurityIgnoreAdapter(context: Context, list: List<Security>) : BaseAdapte
         holder.setImage(R.id.iv_pic, picId)
         // The ignore button is always hidden in this list.
         holder.setVisibility(R.id.tv_ignore, View.GONE)
-        // Clicks go through getSelectableForeground, so a listener set after binding is still
+        // Clicks go through getListener, so a listener set after binding is still
         // used, and no listener means clicks do nothing.
         holder.setClick(R.id.tv_repair, object : View.OnClickListener {
             override fun onClick(v: View?) {
-                getSelectableForeground()?.onClick2(item)
+                getListener()?.onRepair(item)
             }
         })
     }
 
     interface OnTwoClickListener {
-        fun onClick2(security: Security?)
+        fun onRepair(security: Security?)
     }
 
 }

@@ -16,7 +16,7 @@ class SecurityPermissionAdapter(context: Context, list: List<PermissionsApp>) : 
         return com.keep.android.antiviruslite.R.layout.item_app_detail2
     }
 
-    override fun convert(holder: BaseViewHolder, data: PermissionsApp, position: Int, isScrolling: Boolean) {
+    override fun convert(holder: BaseViewHolder, data: PermissionsApp, position: Int, selectMode: Boolean) {
         // The true flag selects the title label and false the description for the same
         // permissionType.
         holder.setText(R.id.tv_title, context.getString(getPermissionLabelRes(data.permissionType, true)))

@@ -47,7 +47,7 @@ class SecurityIgnoreListActivity : BaseActivity() {
         emptyRecyclerView.layoutManager = LinearLayoutManager(this)
         emptyRecyclerView.setEmptyView(empty)
         mSecurityAdapter.setListener(object : SecurityIgnoreAdapter.OnTwoClickListener {
-            override fun onClick2(security: Security?) {
+            override fun onRepair(security: Security?) {
                 // Security type codes
                 when (security?.type) {
                     // Types 0, 3, 4 and 8 have no restore action here and ignore the click.
