@@ -27,11 +27,11 @@ public class Media implements Parcelable, Cloneable {
     public String extra;
     public String uri;
 
-    public boolean isTypeTwo() {
+    public boolean isVideo() {
         return type == 2;
     }
 
-    public boolean isTypeOne() {
+    public boolean isImage() {
         return type == 1;
     }
 

@@ -41,14 +41,14 @@ public class AppSpecialMediaSelectorViewHolder extends BaseHolder<Media> {
     @Override
     public void bindData(Media t) {
         GlideUtils.loadImage(t.path, mediaImg);
-        // Type-two items show the video icon, time and mask; type-one items hide them. Other types
+        // Videos show the video icon, time and mask; images hide them. Other types
         // keep whatever a reused cell had.
-        if (t.isTypeTwo()) {
+        if (t.isVideo()) {
             videoIcon.setVisibility(View.VISIBLE);
             videoTime.setVisibility(View.VISIBLE);
             videoMask.setVisibility(View.VISIBLE);
         }
-        if (t.isTypeOne()) {
+        if (t.isImage()) {
             videoIcon.setVisibility(View.GONE);
             videoTime.setVisibility(View.GONE);
             videoMask.setVisibility(View.GONE);
