@@ -25,9 +25,9 @@ public class SecurityTitleViewHolder extends BaseHolder<Security> {
 
     private int type;
 
-    public SecurityTitleViewHolder(Context context, int t) {
+    public SecurityTitleViewHolder(Context context, int type) {
         super(context);
-        this.type = t;
+        this.type = type;
     }
 
     @Override
@@ -42,10 +42,10 @@ public class SecurityTitleViewHolder extends BaseHolder<Security> {
             return;
         }
         // type 5 is the title above the dangerous items
-        boolean b = (5 == type);
+        boolean isDangerHeader = (5 == type);
         // The danger header hides the top divider line, while every other header shows it.
-        v_line_top.setVisibility(b ? View.GONE : View.VISIBLE);
-        tv_content.setText(getContext().getString(b ? R.string.Safety_Dangerous : R.string.Safety_Safety));
-        tv_content.setCompoundDrawables(CommonUtil.getDrawableWithBounds(getContext(), b ? R.drawable.ic_safety_1 : R.drawable.ic_safety_2), null, null, null);
+        v_line_top.setVisibility(isDangerHeader ? View.GONE : View.VISIBLE);
+        tv_content.setText(getContext().getString(isDangerHeader ? R.string.Safety_Dangerous : R.string.Safety_Safety));
+        tv_content.setCompoundDrawables(CommonUtil.getDrawableWithBounds(getContext(), isDangerHeader ? R.drawable.ic_safety_1 : R.drawable.ic_safety_2), null, null, null);
     }
 }

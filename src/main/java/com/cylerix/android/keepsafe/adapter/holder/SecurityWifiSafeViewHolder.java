@@ -39,8 +39,8 @@ public class SecurityWifiSafeViewHolder extends BaseHolder<Security> {
         }
         // A new helper is created on every bind to read the SSID currently connected, not the one
         // at the time the item was made.
-        WifiAdmin wi = new WifiAdmin(getContext());
-        tv_bom.setText(getContext().getString(R.string.Safety_Connected, wi.getSsid()));
+        WifiAdmin wifiAdmin = new WifiAdmin(getContext());
+        tv_bom.setText(getContext().getString(R.string.Safety_Connected, wifiAdmin.getSsid()));
         // The group view is always hidden in this row.
         vg.setVisibility(View.GONE);
     }

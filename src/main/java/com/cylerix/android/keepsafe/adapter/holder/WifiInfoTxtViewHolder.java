@@ -35,10 +35,10 @@ public class WifiInfoTxtViewHolder extends BaseHolder<WifiInfo> {
         }
         // Type 2 means collapsed and shows "show more" with a down arrow; any other type shows
         // "pack up" with an up arrow.
-        boolean b = (2 == o.getType());
-        tv_content.setText(getContext().getString(b ? R.string.WiFiSafety_ShowMore : R.string.WiFiSafety_packup));
+        boolean collapsed = (2 == o.getType());
+        tv_content.setText(getContext().getString(collapsed ? R.string.WiFiSafety_ShowMore : R.string.WiFiSafety_packup));
 
         // The drawable is given bounds beforehand, since setCompoundDrawables does not size it.
-        tv_content.setCompoundDrawables(null, null, CommonUtil.getDrawableWithBounds(getContext(), b ? R.drawable.ic_arrowdown : R.drawable.ic_arrowup), null);
+        tv_content.setCompoundDrawables(null, null, CommonUtil.getDrawableWithBounds(getContext(), collapsed ? R.drawable.ic_arrowdown : R.drawable.ic_arrowup), null);
     }
 }

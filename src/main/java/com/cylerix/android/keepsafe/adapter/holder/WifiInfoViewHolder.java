@@ -46,9 +46,8 @@ public class WifiInfoViewHolder extends BaseHolder<WifiInfo> {
         if (ObjectUtils.isEmpty(wifiInfo)){
             return;
         }
-        int temp = wifiInfo.getType();
         // type 4 is an open network without password
-        boolean isFree = 4 == temp;
+        boolean isFree = 4 == wifiInfo.getType();
         int level = wifiInfo.getLevel();
         int iconId;
         // Level buckets map to one to five bars. For example, -70 falls in the -75 to -65 bucket
