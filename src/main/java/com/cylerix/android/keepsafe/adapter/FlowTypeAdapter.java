@@ -13,7 +13,7 @@ import com.pelrivik.android.base.coustom.view.adapter.base.BaseRecyclerAdapter;
  */
 public class FlowTypeAdapter extends BaseRecyclerAdapter {
 
-    public static int typeCode = 0;
+    public static int itemWidth = 0;
 
     protected BaseHolder createHolder(ViewGroup parent, int viewType) {
         return new FlowTypeViewHolder(parent.getContext());

@@ -11,7 +11,7 @@ import com.pelrivik.android.base.coustom.view.adapter.base.BaseRecyclerAdapter;
  * Shows String titles with a single holder type; viewType is ignored.
  */
 public class GameTitleAdapter extends BaseRecyclerAdapter {
-    public static int titleCode = 0;
+    public static int itemWidth = 0;
 
     protected BaseHolder createHolder(ViewGroup parent, int viewType) {
         return new GameTitleViewHolder(parent.getContext());

@@ -12,7 +12,7 @@ import com.pelrivik.android.base.coustom.view.adapter.base.BaseRecyclerAdapter;
  */
 public class VipAdapter extends BaseRecyclerAdapter {
 
-    public static boolean vipEnabled = false;
+    public static boolean vertical = false;
 
     protected VipViewHolder createHolder(ViewGroup parent, int viewType) {
         return new VipViewHolder(parent.getContext());

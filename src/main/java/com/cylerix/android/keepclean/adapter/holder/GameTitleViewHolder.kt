@@ -17,10 +17,10 @@ class GameTitleViewHolder(context: Context?) : BaseHolder<String>(context) {
     override fun bind(t: String?) {
         if (t != null) {
             findViewById<TextView>(R.id.tv_name)?.text = t
-            // A titleCode of zero or below keeps the layout's own width; a positive value is used
+            // An itemWidth of zero or below keeps the layout's own width; a positive value is used
             // as the width in pixels, with height fixed at 40dp.
-            if (GameTitleAdapter.titleCode > 0) {
-                findViewById<RelativeLayout>(R.id.rl_flow_type_item)?.layoutParams = RelativeLayout.LayoutParams(GameTitleAdapter.titleCode, DeviceUtils.dpToPx(40f))
+            if (GameTitleAdapter.itemWidth > 0) {
+                findViewById<RelativeLayout>(R.id.rl_flow_type_item)?.layoutParams = RelativeLayout.LayoutParams(GameTitleAdapter.itemWidth, DeviceUtils.dpToPx(40f))
             }
             // Matching is by the localized string, so renaming these resources or changing their
             // text changes which row gets the top and bottom backgrounds.

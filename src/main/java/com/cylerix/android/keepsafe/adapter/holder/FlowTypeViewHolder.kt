@@ -18,10 +18,10 @@ class FlowTypeViewHolder(context: Context?) : BaseHolder<FlowType>(context) {
         t ?: return
         findViewById<TextView>(R.id.tv_name)?.text = context.getString(t.nameResId)
         findViewById<TextView>(R.id.tv_name)?.setCompoundDrawables(CommonUtil.getDrawableWithBounds(context, t.iconResId), null, null, null)
-        // A typeCode of zero or less leaves the layout's own width; a positive value sets the row
+        // An itemWidth of zero or less leaves the layout's own width; a positive value sets the row
         // width in pixels with a fixed 40dp height.
-        if (FlowTypeAdapter.typeCode > 0) {
-            findViewById<RelativeLayout>(R.id.rl_flow_type_item)?.layoutParams = RelativeLayout.LayoutParams(FlowTypeAdapter.typeCode, DeviceUtils.dpToPx(40f))
+        if (FlowTypeAdapter.itemWidth > 0) {
+            findViewById<RelativeLayout>(R.id.rl_flow_type_item)?.layoutParams = RelativeLayout.LayoutParams(FlowTypeAdapter.itemWidth, DeviceUtils.dpToPx(40f))
         }
         // Only the mobile and wifi icons pick a top or bottom selector background; any other icon
         // keeps the layout's default background.

@@ -29,7 +29,7 @@ public class VipViewHolder extends BaseHolder<Vip> {
     protected int getLayoutId() {
         // The flag must not change between inflation and bind, or the lookups below target the
         // wrong layout.
-        return VipAdapter.vipEnabled ? R.layout.item_vip_ver : R.layout.item_vip;
+        return VipAdapter.vertical ? R.layout.item_vip_ver : R.layout.item_vip;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class VipViewHolder extends BaseHolder<Vip> {
         }
 
         tvContent = findViewById(R.id.tv_content);
-        if (!VipAdapter.vipEnabled) {
+        if (!VipAdapter.vertical) {
             // These views are looked up only for the non-vertical layout; the vertical path
             // returns before using them.
             vRight = findViewById(com.cylerix.android.keepsafe.R.id.v_right);
@@ -47,7 +47,7 @@ public class VipViewHolder extends BaseHolder<Vip> {
         }
 
         // 竖版
-        if (VipAdapter.vipEnabled) {
+        if (VipAdapter.vertical) {
             tvContent.setCompoundDrawablesRelativeWithIntrinsicBounds(CommonUtil.getDrawableWithBounds(getContext(), o.getResId()), null, null, null);
         } else {
             // Non-vertical layout puts the icon above the text instead of at the start.
@@ -55,7 +55,7 @@ public class VipViewHolder extends BaseHolder<Vip> {
         }
         tvContent.setText(o.getNameId());
 
-        if (VipAdapter.vipEnabled) {
+        if (VipAdapter.vertical) {
             return;
         }
 
