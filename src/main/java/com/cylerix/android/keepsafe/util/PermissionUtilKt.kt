@@ -133,9 +133,9 @@ fun isBackgroundPopAllowed(context: Context?): Boolean {
 private fun startIfResolvable(context: Context?, intent: Intent): Boolean {
     val context = context ?: BaseApp.getInstance().application
 
-    val componentName1 = context.packageManager.queryIntentActivities(intent,
+    val activities = context.packageManager.queryIntentActivities(intent,
         PackageManager.MATCH_DEFAULT_ONLY)
-    return if (componentName1.size > 0) {
+    return if (activities.size > 0) {
         // This replaces all existing flags with NEW_TASK, which is needed because the context may
         // not be an activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -172,17 +172,17 @@ private fun isAccessibilityServiceEnabled(context: Context?, packageName: String
     if (packageName.isNullOrEmpty()) return false
     // The setting is a colon-separated list of "package/service" entries. For example,
     // "a.b/a.b.Svc:c.d/.X" gives the packages a.b and c.d. Matching is by the whole package.
-    val seturl: String? = Settings.Secure.getString(
+    val enabledServices: String? = Settings.Secure.getString(
         context?.contentResolver,
         Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES
     )
-    if (seturl.isNullOrEmpty()) return false
+    if (enabledServices.isNullOrEmpty()) return false
     var res = false
-    val opensevicelist = seturl.split(":")
-        .map { cpn -> cpn.split("/").first() }
+    val enabledPackages = enabledServices.split(":")
+        .map { service -> service.split("/").first() }
 
-    if (opensevicelist.isNotEmpty())
-        opensevicelist.forEach {
+    if (enabledPackages.isNotEmpty())
+        enabledPackages.forEach {
             if (it == packageName) {
                 res = true
             }

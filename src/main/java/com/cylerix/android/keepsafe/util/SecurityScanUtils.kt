@@ -15,16 +15,16 @@ class SecurityScanUtils {
          * counted per service, so one package with two services counts twice.
          */
         fun countUnsafeAccessibilityServices(context: Context): Int {
-            val seturl: String? = Settings.Secure.getString(
+            val enabledServices: String? = Settings.Secure.getString(
                     context.contentResolver,
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES
             )
             var res = 0
-            if (seturl.isNullOrEmpty()) return res
-            val opensevicelist = seturl.split(":")
-                    .map { cpn -> cpn.split("/").first() }
-            if (opensevicelist.isNotEmpty())
-                opensevicelist.forEach {
+            if (enabledServices.isNullOrEmpty()) return res
+            val enabledPackages = enabledServices.split(":")
+                    .map { service -> service.split("/").first() }
+            if (enabledPackages.isNotEmpty())
+                enabledPackages.forEach {
                     if (!CheckOutAppsUtils.isInternalPackage(it))
                         res++
                 }
