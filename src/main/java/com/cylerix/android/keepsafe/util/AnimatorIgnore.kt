@@ -13,12 +13,12 @@ class AnimatorIgnore {
         fun action(view: View, data: Security) {
             // Fixed pixel offsets move the view up and to the right while it shrinks to zero
             // scale.
-            val objAnim1 = ObjectAnimator.ofFloat(view, "translationY", -1920f)
-            val objAnim2 = ObjectAnimator.ofFloat(view, "translationX", 1080f)
-            val objAnim3 = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0f)
-            val objAnim4 = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0f)
+            val moveUp = ObjectAnimator.ofFloat(view, "translationY", -1920f)
+            val moveRight = ObjectAnimator.ofFloat(view, "translationX", 1080f)
+            val shrinkX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0f)
+            val shrinkY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0f)
             val animSet = AnimatorSet()
-            animSet.playTogether(objAnim1, objAnim2, objAnim3, objAnim4)
+            animSet.playTogether(moveUp, moveRight, shrinkX, shrinkY)
             animSet.duration = 1000
             animSet.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {
