@@ -18,10 +18,9 @@ class SecurityRiskAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
             val imgIcon = holder.getView<ImageView>(com.cylerix.android.keepsafe.R.id.iv_icon)
             // A null or blank source shows the prefix followed by the unknown text instead of an
             // empty name.
-            val s = if (security.fromName.isNullOrBlank()) {
+            tvFrom.text = if (security.fromName.isNullOrBlank()) {
                 "${mContext.getText(R.string.safety_txt_Authorityrisk9)}${mContext.getText(R.string.ChargeProtection_Unknow)}"
             } else "${mContext.getText(R.string.safety_txt_Authorityrisk9)}${security.fromName}"
-            tvFrom.text = s
         }
     }
 

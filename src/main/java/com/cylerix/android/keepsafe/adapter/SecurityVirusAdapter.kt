@@ -21,8 +21,7 @@ class SecurityVirusAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
             imageRight.setImageResource(R.drawable.icon_garbage)
             // The text joins the label and virusName with a colon, so a null virusName shows as
             // "null".
-            val s = "${mContext.getText(R.string.safety_txt_Authorityrisk7)}:${security.virusName}"
-            tvFrom.text = s
+            tvFrom.text = "${mContext.getText(R.string.safety_txt_Authorityrisk7)}:${security.virusName}"
         }
     }
 

@@ -9,8 +9,6 @@ class CleanTimeUtil {
             // get the current timezone with location using objects
             val calendar = Calendar.getInstance(Locale.getDefault())
             val hourDiff = calendar.get(Calendar.ZONE_OFFSET) / (60 * 60 * 1000)
-            // minuteDiff is derived from the DST offset in hours and is never used in the result.
-            val minuteDiff = calendar.get(Calendar.DST_OFFSET) / (60 * 60 * 1000)
             // Zero and negative offsets already carry their own sign, so only positive values get
             // "+". Whole hours only: UTC+5:30 gives "+5". DST is not added.
             return if (hourDiff > 0) {

@@ -59,7 +59,7 @@ public class FileTypeUtil {
                 return 10;
             }
             // Lookup is lower-cased, so "JPG" and "jpg" both give image.
-            type = (String) EXTENSION_TYPES.get(extension.toLowerCase());
+            type = EXTENSION_TYPES.get(extension.toLowerCase());
         }
         if (!TextUtils.isEmpty(type)) {
             if (type.contains("video")) {

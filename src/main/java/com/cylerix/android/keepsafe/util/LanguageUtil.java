@@ -37,7 +37,6 @@ public class LanguageUtil {
 
     public int getSavedLanguage() {
         // 0 is the default index when no language was ever saved.
-        int language = SPHelper.getInstance().getInt("user_language", 0);
-        return language;
+        return SPHelper.getInstance().getInt("user_language", 0);
     }
 }
