@@ -111,7 +111,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
     /**
      * Scan results live in the cache, so nothing is done on completion.
      */
-    private static void onScanSuccess(Object json) {
+    private static void onScanSuccess(Object result) {
     }
 
     private static void onScanError(Throwable throwable) {
@@ -165,13 +165,13 @@ public class AppInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String data = null;
+        String packageName = null;
         Uri uri = intent.getData();
         if (uri != null){
-            data = uri.getSchemeSpecificPart();
+            packageName = uri.getSchemeSpecificPart();
         }
         // Broadcasts without an action or package name are ignored.
-        if (TextUtils.isEmpty(action) || TextUtils.isEmpty(data)){
+        if (TextUtils.isEmpty(action) || TextUtils.isEmpty(packageName)){
             return;
         }
 
@@ -187,7 +187,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
             AppInstallCommand command = new AppInstallCommand();
             // Only removals post an event; installs and replacements are received but do nothing.
             command.installed = false;
-            command.packageName = data;
+            command.packageName = packageName;
             RxBus.getInstance().post(command);
         }
     }
