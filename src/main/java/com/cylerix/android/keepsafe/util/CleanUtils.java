@@ -118,36 +118,36 @@ public class CleanUtils {
         return dir.delete();
     }
 
-    public static ApkInfo getApkInfo(PackageManager pm, File f) {
-        String path = f.getAbsolutePath();
+    public static ApkInfo getApkInfo(PackageManager pm, File apkFile) {
+        String path = apkFile.getAbsolutePath();
         PackageInfo info = pm.getPackageArchiveInfo(path, PackageManager.GET_META_DATA);
         if (info == null || info.applicationInfo == null) {
             return null;
         }
 
-        ApkInfo holder = new ApkInfo();
+        ApkInfo apkInfo = new ApkInfo();
         ApplicationInfo appInfo = info.applicationInfo;
         // An archive not installed has no source paths set; both must point at the file so
         // loadLabel and loadIcon can read its resources.
         appInfo.sourceDir = path;
         appInfo.publicSourceDir = path;
         String appName = appInfo.loadLabel(pm).toString();
-        holder.setPkgName(info.packageName);
-        holder.setAppName(appName);
-        holder.setAppVersionName(info.versionName);
+        apkInfo.setPkgName(info.packageName);
+        apkInfo.setAppName(appName);
+        apkInfo.setAppVersionName(info.versionName);
         // Icon loading from a bare archive may throw; the entry is still returned without an icon.
         try {
-            holder.setIcon(appInfo.loadIcon(pm));
+            apkInfo.setIcon(appInfo.loadIcon(pm));
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        holder.setInstalled(false);
-        holder.setFileName(f.getName());
-        holder.setPath(path);
-        holder.setSize(f.length());
-        holder.setLastModified(f.lastModified());
+        apkInfo.setInstalled(false);
+        apkInfo.setFileName(apkFile.getName());
+        apkInfo.setPath(path);
+        apkInfo.setSize(apkFile.length());
+        apkInfo.setLastModified(apkFile.lastModified());
 
-        return holder;
+        return apkInfo;
     }
 }
