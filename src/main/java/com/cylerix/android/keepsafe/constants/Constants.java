@@ -54,8 +54,8 @@ public class Constants {
                     {"id", "Bahasa Indonesia", "in", ""},
             };
             for (int i = 0; i < languages.length; i++) {
-                String[] l = languages[i];
-                languageMap.put(i, new LanguageModel(i, l[0], l[1], "", l[2], l[3]));
+                String[] language = languages[i];
+                languageMap.put(i, new LanguageModel(i, language[0], language[1], "", language[2], language[3]));
             }
         }
     }
