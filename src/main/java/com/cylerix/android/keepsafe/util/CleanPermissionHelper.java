@@ -11,7 +11,7 @@ public class CleanPermissionHelper {
      * Opens the app's details page, where the system lets the app start on its own, and records
      * that real-time protection was turned on there, which the next safety scan reads.
      */
-    public static void checkAutoStartPermission(final FragmentActivity activity, OnUserCheckCallback callback) {
+    public static void openAutoStartSettings(final FragmentActivity activity, OnUserCheckCallback callback) {
         SystemActionUtil.openAppDetails(activity, activity.getPackageName());
         SPHelper.getInstance().putBoolean("background_auto_start_is_allowed", true);
     }

@@ -347,7 +347,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
 
     private fun startRealtimeProtect(security: Security?) {
         reportEvent("Safety_Mainpage_RTprotect_Click")
-        CleanPermissionHelper.checkAutoStartPermission(this@SecurityActivity, object : CleanPermissionHelper.OnUserCheckCallback {})
+        CleanPermissionHelper.openAutoStartSettings(this@SecurityActivity, object : CleanPermissionHelper.OnUserCheckCallback {})
     }
 
     override fun onIgnore(security: Security?, view: View?, location: IntArray?) {

@@ -106,7 +106,7 @@ class SecurityIgnoreListActivity : BaseActivity() {
     }
 
     private fun showPermissionCheck() {
-        CleanPermissionHelper.checkAutoStartPermission(this@SecurityIgnoreListActivity, object : CleanPermissionHelper.OnUserCheckCallback {})
+        CleanPermissionHelper.openAutoStartSettings(this@SecurityIgnoreListActivity, object : CleanPermissionHelper.OnUserCheckCallback {})
     }
 
     private fun loadSecurityData() {
