@@ -128,8 +128,8 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
 
     override fun initData(bundle: Bundle?) {
         this.vgResult.setAlpha(0f)
-        AdManager.loadNativeAd2()
-        AdManager.loadInterstitialAd2()
+        AdManager.loadNativeAd()
+        AdManager.loadInterstitialAd()
         AdManager.reportAdActivityStart(100710070)
         AdManager.reportAdActivityStart(100710071)
         SPHelper.getInstance().putBoolean("is_first_to_security", false)
@@ -345,7 +345,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
 
     private fun startRealtimeProtect(security: Security?) {
         reportEvent("Safety_Mainpage_RTprotect_Click")
-        CleanPermissionHelper.checkAutoStartPermission(this@SecurityActivity, object : CleanPermissionHelper.OnUserCheckCallback {})
+        CleanPermissionHelper.openAutoStartSettings(this@SecurityActivity, object : CleanPermissionHelper.OnUserCheckCallback {})
     }
 
     override fun onIgnore(security: Security?, view: View?, location: IntArray?) {
@@ -668,7 +668,7 @@ class SecurityActivity : BaseActivity(), SecurityViewHolder.OnTwoClickListener, 
             return
         }
 
-        if (!AdManager.showInterstitialAd2(ADFrom.PLACE_SECURITY_I)) {
+        if (!AdManager.showInterstitialAd(ADFrom.PLACE_SECURITY_I)) {
             showOkPage()
             return
         }
