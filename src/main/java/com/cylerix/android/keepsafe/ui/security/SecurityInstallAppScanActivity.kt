@@ -124,7 +124,7 @@ class SecurityInstallAppScanActivity : BaseActivity() {
         collectPermissions(this, packageName, object : GetPermissionCallback {
 
             @SuppressLint("StringFormatMatches")
-            override fun onResult(list: List<Int>?, index: Int) {
+            override fun onResult(list: List<Int>?, otherPermissionCount: Int) {
                 // A null or empty list leaves the permission row hidden, so the expandable list is
                 // never offered for an app without collected permissions.
                 if (!ObjectUtils.isEmpty(list)) {
