@@ -141,7 +141,7 @@ public class GradeView extends RelativeLayout implements TextWatcher {
                 }
                 // Close count and time are persisted on every close, before the hide animation, so
                 // they are recorded even if the view is detached mid-animation.
-                SharedPref.putInt(getContext(),"grade_close_count",SharedPref.getInt2(getContext(),"grade_close_count",0)+1);
+                SharedPref.putInt(getContext(),"grade_close_count",SharedPref.getInt(getContext(),"grade_close_count",0)+1);
                 SharedPref.putLong(getContext(),"grade_close_time",System.currentTimeMillis());
                 setViewGone();
             }

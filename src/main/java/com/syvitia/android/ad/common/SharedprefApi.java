@@ -16,7 +16,7 @@ import java.util.List;
 public class SharedprefApi {
 
     public static String getAdConfig(Context context) {
-        return SharedPref.getString2(context, ADSharedPrefConfig.ADCONFIG);
+        return SharedPref.getString(context, ADSharedPrefConfig.ADCONFIG);
     }
 
     public static void setAdConfig(Context context, String json) {
@@ -28,7 +28,7 @@ public class SharedprefApi {
     }
 
     public static String getAdDomain(Context context) {
-        return SharedPref.getString2(context, ADSharedPrefConfig.ADDOMAIN);
+        return SharedPref.getString(context, ADSharedPrefConfig.ADDOMAIN);
     }
 
     public static void setAdDomain(Context context, String domain) {
@@ -36,7 +36,7 @@ public class SharedprefApi {
     }
 
     public static String getAdSplashList(Context context) {
-        return SharedPref.getString2(context, ADSharedPrefConfig.ADSPLASHLIST);
+        return SharedPref.getString(context, ADSharedPrefConfig.ADSPLASHLIST);
     }
 
     public static void setAdSplashList(Context context, String json) {
@@ -44,7 +44,7 @@ public class SharedprefApi {
     }
 
     public static long getAdSplashReqtime(Context context) {
-        return SharedPref.getLong2(context, ADSharedPrefConfig.ADSPLASHREQTIME, 0L);
+        return SharedPref.getLong(context, ADSharedPrefConfig.ADSPLASHREQTIME, 0L);
     }
 
     public static void setAdSplashReqtime(Context context, long time) {
@@ -55,7 +55,7 @@ public class SharedprefApi {
      * Each backup list is kept under its own key, e.g. the ad type "2".
      */
     public static String getBackupListConfig(Context context, String key) {
-        return SharedPref.getString2(context, ADSharedPrefConfig.ADCONFIGBUCKUP + key);
+        return SharedPref.getString(context, ADSharedPrefConfig.ADCONFIGBUCKUP + key);
     }
 
     public static void setBackupListConfig(Context context, String json, String key) {
@@ -63,7 +63,7 @@ public class SharedprefApi {
     }
 
     public static int getIs_report(Context context) {
-        return SharedPref.getInt2(context, ADSharedPrefConfig.IS_REPORT, ADSharedPrefConfig.IS_REPORT_OFF);
+        return SharedPref.getInt(context, ADSharedPrefConfig.IS_REPORT, ADSharedPrefConfig.IS_REPORT_OFF);
     }
 
     public static void setIs_report(Context context, int isReport) {
@@ -71,7 +71,7 @@ public class SharedprefApi {
     }
 
     public static long getLastConfigTime(Context context) {
-        return SharedPref.getLong2(context, ADSharedPrefConfig.ADCONFIGTIME, 0L);
+        return SharedPref.getLong(context, ADSharedPrefConfig.ADCONFIGTIME, 0L);
     }
 
     public static void setLastConfigTime(Context context, long time) {
@@ -82,7 +82,7 @@ public class SharedprefApi {
      * The delays (ms) after which a shown ad is reported again; empty when none are stored.
      */
     public static List<Integer> getReportShowadRule(Context context) {
-        List<Integer> rule = new Gson().fromJson(SharedPref.getString2(context, ADSharedPrefConfig.REPORT_SHOWAD_RULE),
+        List<Integer> rule = new Gson().fromJson(SharedPref.getString(context, ADSharedPrefConfig.REPORT_SHOWAD_RULE),
                 new TypeToken<List<Integer>>() {
                 }.getType());
         return rule == null ? new ArrayList<>() : rule;

@@ -11,21 +11,21 @@ public class SharedPref {
      * All accessors share one preferences file named by Constant.agentName in private mode.
      */
     private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(Constant.agentName, 0);
+        return context.getSharedPreferences(Constant.agentName, Context.MODE_PRIVATE);
     }
 
-    public static Integer getInt2(Context context, String key, int defaultValue) {
+    public static Integer getInt(Context context, String key, int defaultValue) {
         return getPrefs(context).getInt(key, defaultValue);
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         return getPrefs(context).getLong(key, defaultValue);
     }
 
     /**
      * A missing key reads as an empty string rather than null.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getPrefs(context).getString(key, "");
     }
 

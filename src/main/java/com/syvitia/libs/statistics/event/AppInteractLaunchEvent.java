@@ -21,7 +21,7 @@ public class AppInteractLaunchEvent extends ADBaseEvent {
      * A new event, or null when one was already delivered today.
      */
     public static AppInteractLaunchEvent createIfDue(Context context) {
-        if (today().equals(SharedPref.getString2(context, ADSharedPrefConfig.KEY_COLLECT_EVENT_DATE))) {
+        if (today().equals(SharedPref.getString(context, ADSharedPrefConfig.KEY_COLLECT_EVENT_DATE))) {
             return null;
         }
         return new AppInteractLaunchEvent();
