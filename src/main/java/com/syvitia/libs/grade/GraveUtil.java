@@ -37,7 +37,7 @@ class GraveUtil {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // metaData is null when the manifest has no meta-data; the default channel is kept.
             Object channel = applicationInfo.metaData == null ? null : applicationInfo.metaData.get("CHANNEL_KEY");
-            if (!ObjectUtils.isEmpty2(channel) && !TextUtils.isEmpty(channel.toString())) {
+            if (!ObjectUtils.isEmpty(channel) && !TextUtils.isEmpty(channel.toString())) {
                 value = channel.toString();
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -21,7 +21,7 @@ public final class ObjectUtils {
      * True for null and for a zero-size array, CharSequence, Collection, Map, SimpleArrayMap or
      * sparse array; any other object, including a non-empty one, returns false.
      */
-    public static boolean isEmpty2(Object input) {
+    public static boolean isEmpty(Object input) {
         if (input == null) {
             return true;
         }
