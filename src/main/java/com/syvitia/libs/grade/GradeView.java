@@ -164,7 +164,7 @@ public class GradeView extends RelativeLayout implements TextWatcher {
             public void onClick(View v) {
                 // The store is opened before the listener is told, so the listener runs even if
                 // the store call falls back to a browser.
-                GraveUtil.openAppStore(getContext(),getContext().getPackageName());
+                GradeUtil.openAppStore(getContext(),getContext().getPackageName());
                 if (gradeListener != null) {
                     gradeListener.onGooglePlayClick();
                 }
@@ -176,7 +176,7 @@ public class GradeView extends RelativeLayout implements TextWatcher {
                 // Changes within 500 ms of the previous accepted change are dropped entirely: no
                 // callback, no saved flag and no transition, which keeps a drag across stars from
                 // starting several slide sequences.
-                if(GraveUtil.isRapidClick()){
+                if(GradeUtil.isRapidClick()){
                     return;
                 }
                 if (gradeListener != null) {

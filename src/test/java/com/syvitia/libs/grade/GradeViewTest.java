@@ -23,11 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rating card's star rule: four stars and up lead to the store, fewer to the feedback box.
- * GraveUtil is instrumented, so the clock its rapid-rating rule reads is the looper's, which every
+ * GradeUtil is instrumented, so the clock its rapid-rating rule reads is the looper's, which every
  * test starts anew and moves only through idle.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.syvitia.libs.grade.GraveUtil")
+@Config(instrumentedPackages = "com.syvitia.libs.grade.GradeUtil")
 public class GradeViewTest {
     private final List<Float> ratings = new ArrayList<>();
 

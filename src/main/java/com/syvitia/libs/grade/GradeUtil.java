@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.Locale;
 
-class GraveUtil {
+class GradeUtil {
     private static final long TIME_PER_CLICK = 500;
 
     /**
