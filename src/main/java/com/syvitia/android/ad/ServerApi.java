@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.syvitia.android.ad.common.MediaPreloadUtils;
 import com.syvitia.android.ad.common.SharedprefApi;
+import com.syvitia.android.ad.config.ADSharedPrefConfig;
 import com.syvitia.android.ad.mode.AdBodyParam;
 import com.syvitia.android.ad.mode.AdHeadParam;
 import com.syvitia.android.ad.mode.AdPaid;
@@ -360,14 +361,14 @@ public class ServerApi {
     public static void selfShowEvent(Context context, GetAdListItem item, int adv_position, long ad_length) {
         // Self-built show and click reports are sent only when the server config set is_report to
         // 1. Any other stored value suppresses them.
-        if (SharedprefApi.getIs_report(context) == 1) {
+        if (SharedprefApi.getIs_report(context) == ADSharedPrefConfig.IS_REPORT_ON) {
             String path = "/adv/v2/showEvent";
             adReportApi(context, path, item, adv_position, ADSHOW, ad_length);
         }
     }
 
     public static void selfClickEvent(Context context, GetAdListItem item, int adv_position) {
-        if (SharedprefApi.getIs_report(context) == 1) {
+        if (SharedprefApi.getIs_report(context) == ADSharedPrefConfig.IS_REPORT_ON) {
             String path = "/adv/v2/clickEvent";
             adReportApi(context, path, item, adv_position, ADCLICK, 0L);
         }
@@ -509,7 +510,7 @@ public class ServerApi {
         }).start();
     }
 
-    public static GetAdList getAdListRespones(Context context, int positionId, int unitId, int ad_num) {
+    public static GetAdList getAdListRespones(Context context, int type, int unitId, int ad_num) {
         try {
             // adReq is reported before the header and host checks. It is sent even when the list
             // request is never made.
@@ -631,16 +632,16 @@ public class ServerApi {
                         if (adList != null && !adList.isEmpty()) {
                             HashMap configMap = new HashMap<>();
                             for (GetConfigListItemServer getConfigListItem : adList) {
-                                SelfConfigListItem selfConfigListItemUnit = new SelfConfigListItem();
-                                ArrayList<SelfConfigListItemUnit> selfConfigListItems = new ArrayList<>();
-                                selfConfigListItemUnit.setDomain(domain);
-                                selfConfigListItemUnit.setAd_app_id(getConfigListItem.getAd_app_id());
-                                selfConfigListItemUnit.setApp_feature(getConfigListItem.getApp_feature());
-                                selfConfigListItemUnit.setIs_backup(getConfigListItem.getIs_backup());
-                                selfConfigListItemUnit.setIs_preload(getConfigListItem.getIs_preload());
-                                selfConfigListItemUnit.setName(getConfigListItem.getName());
-                                selfConfigListItemUnit.setPriority(getConfigListItem.getPriority());
-                                selfConfigListItemUnit.setType(getConfigListItem.getType());
+                                SelfConfigListItem configItem = new SelfConfigListItem();
+                                ArrayList<SelfConfigListItemUnit> units = new ArrayList<>();
+                                configItem.setDomain(domain);
+                                configItem.setAd_app_id(getConfigListItem.getAd_app_id());
+                                configItem.setApp_feature(getConfigListItem.getApp_feature());
+                                configItem.setIs_backup(getConfigListItem.getIs_backup());
+                                configItem.setIs_preload(getConfigListItem.getIs_preload());
+                                configItem.setName(getConfigListItem.getName());
+                                configItem.setPriority(getConfigListItem.getPriority());
+                                configItem.setType(getConfigListItem.getType());
                                 ArrayList<GetConfigListItemGoogleUnit> googleUnits = getConfigListItem.getThird_ad_info();
                                 int sort = 0;
                                 // Priority 1 means self-built first. The self unit gets sort 0 and
@@ -653,7 +654,7 @@ public class ServerApi {
                                     unit.setCode(getConfigListItem.getUnit_id());
                                     unit.setSort(sort);
                                     unit.setKey(1);
-                                    selfConfigListItems.add(unit);
+                                    units.add(unit);
                                     if (getConfigListItem.getIs_allow_switch() == 1) {
                                         // 允许切换到google平台
                                         if (googleUnits != null && !googleUnits.isEmpty()) {
@@ -662,7 +663,7 @@ public class ServerApi {
                                                 unitItem.setCode(googleUnit.getCode());
                                                 unitItem.setSort(googleUnit.getSort() + 1);
                                                 unitItem.setKey(2);
-                                                selfConfigListItems.add(unitItem);
+                                                units.add(unitItem);
                                             }
                                         }
                                     }
@@ -676,7 +677,7 @@ public class ServerApi {
                                             temSort = googleUnit.getSort();
                                             unitItem.setSort(temSort);
                                             unitItem.setKey(2);
-                                            selfConfigListItems.add(unitItem);
+                                            units.add(unitItem);
                                         }
                                     }
                                     if (getConfigListItem.getIs_allow_switch() == 1) {
@@ -684,13 +685,13 @@ public class ServerApi {
                                         item.setCode(getConfigListItem.getUnit_id());
                                         item.setSort(temSort + 1);
                                         item.setKey(1);
-                                        selfConfigListItems.add(item);
+                                        units.add(item);
                                     }
                                 }
-                                selfConfigListItemUnit.setThird_ad_info(selfConfigListItems);
+                                configItem.setThird_ad_info(units);
                                 // Entries are keyed by unit_id. If the same unit_id appears twice,
                                 // the later entry replaces the earlier one.
-                                configMap.put(getConfigListItem.getUnit_id(), selfConfigListItemUnit);
+                                configMap.put(getConfigListItem.getUnit_id(), configItem);
                             }
                             // The whole map replaces the stored config in one write, so units
                             // missing from this reply are no longer configured.
@@ -779,7 +780,7 @@ public class ServerApi {
                             List<GetAdListItem> adListItemList = getSplashAdListItem.getAdList();
                             if (adListItemList.size() > 0) {
                                 // All splash items are kept and stamped with the unit id and
-                                // request time. The normal list at 514 uses only the first item.
+                                // request time. The normal list request uses only the first item.
                                 for (GetAdListItem item : adListItemList) {
                                     item.setUnitId(unitId);
                                     item.setLast_req_time(System.currentTimeMillis());
@@ -817,13 +818,13 @@ public class ServerApi {
             // empty image list rather than keeping an older one.
             List<GetAdListItemImageItem> list = new ArrayList<>();
             for (GetAdListItemImageItem imageItem : getAdListItemImageItems) {
-                if (imageItem.getType() == 2) {
+                if (imageItem.getType() == ADSharedPrefConfig.VIDEO_TYPE) {
                     String video_path = imageItem.getUrl();
                     item.setVideoUrl(video_path);
                     item.setDuration(imageItem.getDuration());
                     item.setVideoUrlMp4(imageItem.getVideo_path());
                     MediaPreloadUtils.preloadVideo(context, domain + video_path);
-                } else if (imageItem.getType() == 1) {
+                } else if (imageItem.getType() == ADSharedPrefConfig.IMAGE_TYPE) {
                     list.add(imageItem);
                     MediaPreloadUtils.preloadImage(context, domain + imageItem.getUrl());
                 }
@@ -835,13 +836,13 @@ public class ServerApi {
                 return;
             }
             for (GetAdListItemImageItem imageItem : getAdListItemImageItems) {
-                if (imageItem.getType() == 2) {
+                if (imageItem.getType() == ADSharedPrefConfig.VIDEO_TYPE) {
                     String video_path = imageItem.getUrl();
                     item.setVideoUrl(video_path);
                     item.setDuration(imageItem.getDuration());
                     item.setVideoUrlMp4(imageItem.getVideo_path());
                     MediaPreloadUtils.preloadVideo(context, domain + video_path);
-                } else if (imageItem.getType() == 1) {
+                } else if (imageItem.getType() == ADSharedPrefConfig.IMAGE_TYPE) {
                     item.setImageUrl(imageItem.getUrl());
                     item.setDuration(imageItem.getDuration());
                     MediaPreloadUtils.preloadImage(context, domain + imageItem.getUrl());
