@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.syvitia.android.ad.common.NetWorkTypeUtils;
+import com.syvitia.android.ad.config.ADSharedPrefConfig;
 import com.syvitia.common.AppUtil;
 import com.syvitia.common.DeviceUtil;
 import com.syvitia.common.DisplayUtil;
@@ -36,7 +37,7 @@ public class ADHttpBuild {
             params.put("device_model", DeviceUtil.getDeviceModel());
             params.put("app_lang", app_lang);
             params.put("sys_lang", DeviceUtil.getSysLanguage());
-            params.put("app_version", "12000002");
+            params.put("app_version", ADSharedPrefConfig.APP_VERSION);
             params.put("sys_version", Build.VERSION.RELEASE);
             params.put("channel", "");
             params.put("version_name", AppUtil.getVersionName(context));
