@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.syvitia.android.ad.common.MediaPreloadUtils;
+import com.syvitia.android.ad.config.ADSharedPrefConfig;
 import com.syvitia.android.ad.mode.GetAdListItem;
 import com.syvitia.android.ad.mode.IGoogleAdmob;
 import com.syvitia.android.ad.mode.SplashTheme;
@@ -175,8 +176,7 @@ public class AdUtils {
      * will be replaced.
      */
     private boolean isLoadFail(ShowAdView adLoadView, int adUnitId) {
-        boolean isLoadFail = !isLoading(adLoadView, adUnitId) && !adLoadView.isLoaded();
-        return isLoadFail;
+        return !isLoading(adLoadView, adUnitId) && !adLoadView.isLoaded();
     }
 
 
@@ -238,8 +238,7 @@ public class AdUtils {
         if (adView == null) {
             return false;
         } else {
-            // Channel 2 is the value this class treats as the Google channel.
-            return adView.getLoadedChannel() == 2;
+            return adView.getLoadedChannel() == ADSharedPrefConfig.THIRD_CHANNEL;
         }
     }
 
@@ -263,8 +262,7 @@ public class AdUtils {
         }
         String url = getAdListItem.getVideoUrl();
         if (!TextUtils.isEmpty(url)){
-            boolean isVideoCache = MediaPreloadUtils.isCached(context,url);
-            return isVideoCache;
+            return MediaPreloadUtils.isCached(context,url);
         }else {
             return true;
         }
@@ -371,7 +369,7 @@ public class AdUtils {
      * destruction and starts preloading the next ad.
      */
     @Nullable
-    public ShowAdViewNative popNativeAdAd(int adUnitId) {
+    public ShowAdViewNative popNativeAd(int adUnitId) {
         ShowAdView adView = adLoadMap.get(adUnitId);
         adLoadMap.remove(adUnitId);
         adLoadingTimeMap.remove(adUnitId);
@@ -485,16 +483,16 @@ public class AdUtils {
     public boolean showSplash(Activity activity, int adUnitid, SplashTheme mSplashTheme, IGoogleAdmob mIGoogleAdmob) {
         ServerApi.getSplashlistRespones(activity.getApplicationContext(), adUnitid);
         ServerApi.adActivityStartReport(activity.getApplicationContext(), adUnitid);
-        GetAdListItem splashToalItem = Contrl.getSplashCache(activity.getApplicationContext());
-        if (splashToalItem == null) {
+        GetAdListItem splashItem = Contrl.getSplashCache(activity.getApplicationContext());
+        if (splashItem == null) {
             if (mIGoogleAdmob != null) {
                 mIGoogleAdmob.initAdFail(3, adUnitid);
             }
             return false;
         }
         ShowAdViewSplash splashView = new ShowAdViewSplash(activity, adUnitid, mIGoogleAdmob);
-        splashToalItem.setSplashTheme(mSplashTheme);
-        splashView.loadHandleSelf(splashToalItem);
+        splashItem.setSplashTheme(mSplashTheme);
+        splashView.loadHandleSelf(splashItem);
         // Stored without a load time, so isLoading on this id would fail unboxing a null.
         adLoadMap.put(adUnitid, splashView);
         splashView.showAdActivity();
@@ -504,15 +502,15 @@ public class AdUtils {
     public boolean showSplashView(Activity activity, int unitid, SplashTheme mSplashTheme, IGoogleAdmob mIGoogleAdmob) {
         ServerApi.getSplashlistRespones(activity.getApplicationContext(), unitid);
         ServerApi.adActivityStartReport(activity.getApplicationContext(), unitid);
-        GetAdListItem splashToalItem = Contrl.getSplashCache(activity.getApplicationContext());
-        if (splashToalItem == null) {
+        GetAdListItem splashItem = Contrl.getSplashCache(activity.getApplicationContext());
+        if (splashItem == null) {
             if (mIGoogleAdmob != null) {
                 mIGoogleAdmob.initAdFail(3, unitid);
             }
             return false;
         }
-        splashToalItem.setSplashTheme(mSplashTheme);
-        AdSelfSplashView mAdSelfSplashView = new AdSelfSplashView(activity, splashToalItem, mIGoogleAdmob);
+        splashItem.setSplashTheme(mSplashTheme);
+        AdSelfSplashView mAdSelfSplashView = new AdSelfSplashView(activity, splashItem, mIGoogleAdmob);
         mAdSelfSplashView.unitid = unitid;
         mAdSelfSplashView.initAdSelfSplash(unitid, activity);
         if (mIGoogleAdmob != null) {

@@ -648,7 +648,7 @@ class AdManager {
             updateFrom(from)
             // A null result means nothing could be shown, and false is returned even though
             // readiness passed.
-            val savn = AdUtils.getInstance().popNativeAdAd(100710071)
+            val savn = AdUtils.getInstance().popNativeAd(100710071)
             if (savn != null) {
                 // AdMob ads are bound into an inflated AdMob view. Other networks render through
                 // their own template with the self-ad layout.
