@@ -43,15 +43,12 @@ public class Contrl {
         }
 
         Gson gson = new Gson();
-        HashMap<String, SelfConfigListItem> list = gson.fromJson(json, new TypeToken<HashMap<String, SelfConfigListItem>>() {
+        return gson.fromJson(json, new TypeToken<HashMap<String, SelfConfigListItem>>() {
         }.getType());
-
-        return list;
     }
 
     public static String getAdDomain(Context context) {
-        String adDomain = SharedprefApi.getAdDomain(context);
-        return adDomain;
+        return SharedprefApi.getAdDomain(context);
     }
 
     /**
@@ -84,33 +81,33 @@ public class Contrl {
      * Sorts the list in place by sort value and returns the unit after the current one, or the
      * first when current is null.
      */
-    public static SelfConfigListItemUnit getNextSortGoogleUnitID(ArrayList<SelfConfigListItemUnit> SelfConfigListItemUnits, SelfConfigListItemUnit
-            curSelfConfigListItemUnits) {
-        if (SelfConfigListItemUnits == null || SelfConfigListItemUnits.isEmpty()) {
+    public static SelfConfigListItemUnit getNextSortGoogleUnitID(ArrayList<SelfConfigListItemUnit> units, SelfConfigListItemUnit
+            currentUnit) {
+        if (units == null || units.isEmpty()) {
             return null;
         }
         SelfConfigListItemUnit mSelfConfigListItemUnit = null;
-        Collections.sort(SelfConfigListItemUnits, (o1, o2) -> {
+        Collections.sort(units, (o1, o2) -> {
             int v1 = o1.getSort();
             int v2 = o2.getSort();
             // Subtraction compare; sort values far enough apart to overflow int would order
             // wrongly.
             return v1 - v2;
         });
-        if (curSelfConfigListItemUnits == null) {
-            mSelfConfigListItemUnit = SelfConfigListItemUnits.get(0);
-        } else if (SelfConfigListItemUnits.size() == 1) {
+        if (currentUnit == null) {
+            mSelfConfigListItemUnit = units.get(0);
+        } else if (units.size() == 1) {
             return null;
 
         } else {
             // If current is not in the list, indexOf gives -1 and the first unit is returned.
-            int position = SelfConfigListItemUnits.indexOf(curSelfConfigListItemUnits);
+            int position = units.indexOf(currentUnit);
             int nextIndex = position + 1;
             // A next unit with the same code as the current one is skipped by returning null
             // rather than searching further.
-            if (nextIndex < SelfConfigListItemUnits.size() && !SelfConfigListItemUnits.get(nextIndex).getCode().equals(curSelfConfigListItemUnits
+            if (nextIndex < units.size() && !units.get(nextIndex).getCode().equals(currentUnit
                     .getCode())) {
-                mSelfConfigListItemUnit = SelfConfigListItemUnits.get(nextIndex);
+                mSelfConfigListItemUnit = units.get(nextIndex);
             }
             return mSelfConfigListItemUnit;
         }
@@ -130,14 +127,13 @@ public class Contrl {
                 .getData().getAdList().isEmpty()) {
             return null;
         }
-        GetAdListItem mGetAdListItem = null;
         for (GetAdListItem getAdListItem : getAdListMode.getData().getAdList()) {
             if (System.currentTimeMillis() > getAdListItem.getEffective_start_time() && System.currentTimeMillis() < getAdListItem
                     .getEffective_end_time()) {
                 return getAdListItem;
             }
         }
-        return mGetAdListItem;
+        return null;
     }
 
     public static boolean isShowAdmob(Context context, int adUnitId) {
