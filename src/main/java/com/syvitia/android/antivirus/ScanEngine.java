@@ -154,8 +154,8 @@ public class ScanEngine {
             bis.read(buf, 0, buf.length);
             bis.reset();
             // The 32-bit little-endian value at offset 8 is used as the second database key.
-            int fileSize = readIntLE(buf, 8);
-            virusId = matchRules(bis, signatureRules, crc, fileSize);
+            int key2 = readIntLE(buf, 8);
+            virusId = matchRules(bis, signatureRules, crc, key2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,12 +180,12 @@ public class ScanEngine {
      * @param bis        stream of file will be checked.
      * @param stRuleList use this list to check.
      * @param crc        crc for check.
-     * @param fileSize   second value for the database lookup.
+     * @param key2       second value for the database lookup.
      * @return Virus id found, return 0 in case of matching nothing.
      */
-    private int matchRules(InputStream bis, List<StStruct> stRuleList, int crc, int fileSize) throws IOException {
+    private int matchRules(InputStream bis, List<StStruct> stRuleList, int crc, int key2) throws IOException {
         // The database lookup runs first; a hit skips pattern matching, and -1 means no match.
-        int id = database.findVirusId(crc, fileSize);
+        int id = database.findVirusId(crc, key2);
         if (id != -1) return id;
 
         if (!skipRules && stRuleList != null && stRuleList.size() > 0) {
