@@ -143,8 +143,7 @@ public class IOUtil {
      * make Dirs and create the file
      */
     public static boolean ensureFile(File f) {
-        File ftF = prepareFile(f, true, false);
-        return ftF != null;
+        return prepareFile(f, true, false) != null;
     }
 
     private static boolean clearDirectory(File file, boolean rename) {

@@ -39,7 +39,7 @@ public class MLog {
         if (appContext == null) {
             return;
         }
-        SharedPreferences p = appContext.getSharedPreferences(key, 0);
+        SharedPreferences p = appContext.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = p.edit();
         e.putLong(key, value);
         e.commit();
@@ -49,7 +49,7 @@ public class MLog {
         if (appContext == null) {
             return 0;
         }
-        SharedPreferences p = appContext.getSharedPreferences(key, 0);
+        SharedPreferences p = appContext.getSharedPreferences(key, Context.MODE_PRIVATE);
         return p.getLong(key, 0);
     }
 
