@@ -73,12 +73,12 @@ public class GradeView extends RelativeLayout implements TextWatcher {
      * Texts are applied directly, so this must run after the constructor has inflated the layout;
      * titleValue is kept so the title can be restored when the rating bar slides away.
      */
-    public void setViewString(String title,String desc,String hint,String sbummit,String googlePlay,String googlePlayButton){
+    public void setViewString(String title,String desc,String hint,String submit,String googlePlay,String googlePlayButton){
         titleValue=title;
         titleText.setText(title);
         descText.setText(desc);
         contentEdit.setHint(hint);
-        submitButton.setText(sbummit);
+        submitButton.setText(submit);
         googlePlayText.setText(googlePlay);
         this.googlePlayButton.setText(googlePlayButton);
     }
@@ -87,12 +87,12 @@ public class GradeView extends RelativeLayout implements TextWatcher {
      * The title is read back from the TextView after setting it so titleValue holds the resolved
      * string rather than the resource id.
      */
-    public void setViewStringId(int title,int desc,int hint,int sbummit,int googlePlay,int googlePlayButton){
+    public void setViewStringId(int title,int desc,int hint,int submit,int googlePlay,int googlePlayButton){
         titleText.setText(title);
         titleValue=titleText.getText().toString();
         descText.setText(desc);
         contentEdit.setHint(hint);
-        submitButton.setText(sbummit);
+        submitButton.setText(submit);
         googlePlayText.setText(googlePlay);
         this.googlePlayButton.setText(googlePlayButton);
     }
@@ -290,7 +290,7 @@ public class GradeView extends RelativeLayout implements TextWatcher {
             int title=0;
             int desc=0;
             int hint=0;
-            int search=0;
+            int submit=0;
             int googlePlay=0;
             int googlePlayButton=0;
             int count=typedArray.getIndexCount();
@@ -305,7 +305,7 @@ public class GradeView extends RelativeLayout implements TextWatcher {
                 } else if (attr == R.styleable.GradeView_hint) {
                     hint = typedArray.getResourceId(attr, R.string.app_name);
                 } else if (attr == R.styleable.GradeView_btn) {
-                    search = typedArray.getResourceId(attr, R.string.app_name);
+                    submit = typedArray.getResourceId(attr, R.string.app_name);
                 } else if (attr == R.styleable.GradeView_tvGp) {
                     googlePlay = typedArray.getResourceId(attr, R.string.app_name);
                 } else if (attr == R.styleable.GradeView_btnGoGp) {
@@ -314,8 +314,8 @@ public class GradeView extends RelativeLayout implements TextWatcher {
             }
             // Texts are applied only when all six attributes are given, so a partial set leaves
             // every text at its layout value.
-            if (title != 0 && desc != 0 && hint != 0 && search != 0 && googlePlay != 0 && googlePlayButton != 0) {
-                setViewStringId(title,desc,hint,search,googlePlay,googlePlayButton);
+            if (title != 0 && desc != 0 && hint != 0 && submit != 0 && googlePlay != 0 && googlePlayButton != 0) {
+                setViewStringId(title,desc,hint,submit,googlePlay,googlePlayButton);
             }
             typedArray.recycle();
         }
