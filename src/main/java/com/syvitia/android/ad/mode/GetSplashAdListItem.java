@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, yet it holds GetAdListItem, which is not, so serializing a non-empty adList
- * throws.
+ * The splash list's data: the domain its media paths are under, and its ad items.
  */
 public class GetSplashAdListItem implements Serializable {
 
