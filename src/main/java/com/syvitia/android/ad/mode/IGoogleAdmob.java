@@ -17,13 +17,13 @@ public interface IGoogleAdmob {
     int Level_Low = 3;
 
 
-    void initAdFail(int type,int code);
+    void initAdFail(int type,int unitId);
     void onAdmobPreLoaded(int type,String id,int adRewardlevel);
-    void loadAdFail(int type,int code);
-    void onShowAd(int type,int code);
-    void loadAdSuccess(int type,int code);
-    void onClickedAd(int type,int code);
-    void close(int type,int code);
+    void loadAdFail(int type,int unitId);
+    void onShowAd(int type,int unitId);
+    void loadAdSuccess(int type,int unitId);
+    void onClickedAd(int type,int unitId);
+    void close(int type,int unitId);
     void onNativeAdOpen(int type);
     void closeRewarded(AdSelfRewarded mAdSelfRewarded, boolean isRewarded);
 

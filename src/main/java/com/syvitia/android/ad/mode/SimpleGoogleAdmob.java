@@ -7,7 +7,7 @@ import com.syvitia.android.ad.view.AdSelfRewarded;
  */
 public abstract class SimpleGoogleAdmob implements IGoogleAdmob {
     @Override
-    public void initAdFail(int type, int code) {
+    public void initAdFail(int type, int unitId) {
     }
 
     @Override
@@ -15,23 +15,23 @@ public abstract class SimpleGoogleAdmob implements IGoogleAdmob {
     }
 
     @Override
-    public void loadAdFail(int type, int code) {
+    public void loadAdFail(int type, int unitId) {
     }
 
     @Override
-    public void onShowAd(int type, int code) {
+    public void onShowAd(int type, int unitId) {
     }
 
     @Override
-    public void loadAdSuccess(int type, int code) {
+    public void loadAdSuccess(int type, int unitId) {
     }
 
     @Override
-    public void onClickedAd(int type, int code) {
+    public void onClickedAd(int type, int unitId) {
     }
 
     @Override
-    public void close(int type, int code) {
+    public void close(int type, int unitId) {
     }
 
     @Override
