@@ -653,7 +653,7 @@ public class ServerApi {
                                     SelfConfigListItemUnit unit = new SelfConfigListItemUnit();
                                     unit.setCode(getConfigListItem.getUnit_id());
                                     unit.setSort(sort);
-                                    unit.setKey(1);
+                                    unit.setKey(ADSharedPrefConfig.SELF_CHANNEL);
                                     units.add(unit);
                                     if (getConfigListItem.getIs_allow_switch() == 1) {
                                         // 允许切换到google平台
@@ -662,7 +662,7 @@ public class ServerApi {
                                                 SelfConfigListItemUnit unitItem = new SelfConfigListItemUnit();
                                                 unitItem.setCode(googleUnit.getCode());
                                                 unitItem.setSort(googleUnit.getSort() + 1);
-                                                unitItem.setKey(2);
+                                                unitItem.setKey(ADSharedPrefConfig.THIRD_CHANNEL);
                                                 units.add(unitItem);
                                             }
                                         }
@@ -676,7 +676,7 @@ public class ServerApi {
                                             unitItem.setCode(googleUnit.getCode());
                                             temSort = googleUnit.getSort();
                                             unitItem.setSort(temSort);
-                                            unitItem.setKey(2);
+                                            unitItem.setKey(ADSharedPrefConfig.THIRD_CHANNEL);
                                             units.add(unitItem);
                                         }
                                     }
@@ -684,7 +684,7 @@ public class ServerApi {
                                         SelfConfigListItemUnit item = new SelfConfigListItemUnit();
                                         item.setCode(getConfigListItem.getUnit_id());
                                         item.setSort(temSort + 1);
-                                        item.setKey(1);
+                                        item.setKey(ADSharedPrefConfig.SELF_CHANNEL);
                                         units.add(item);
                                     }
                                 }
