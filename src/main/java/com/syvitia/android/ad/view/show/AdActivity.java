@@ -21,14 +21,14 @@ public class AdActivity extends Activity {
      * Prefers the application context when one exists; FLAG_ACTIVITY_NEW_TASK is needed because
      * startActivity is called from a non-Activity context.
      */
-    public static void startAdActivity(Context context, int tag) {
+    public static void startAdActivity(Context context, int unitid) {
         Context applicationContext = context.getApplicationContext();
         if (applicationContext != null) {
             context = applicationContext;
         }
         Intent intent = new Intent(context, AdActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(ADTAG_POSITION, tag);
+        intent.putExtra(ADTAG_POSITION, unitid);
         context.startActivity(intent);
     }
 

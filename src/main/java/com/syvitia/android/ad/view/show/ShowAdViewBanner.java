@@ -41,8 +41,8 @@ public class ShowAdViewBanner extends ShowAdView {
      */
     private AdSize adSize = AdSize.BANNER;
 
-    public ShowAdViewBanner(Context context, int level, IGoogleAdmob iGoogleAdmob) throws AdInitException {
-        super(context, level, iGoogleAdmob, 1);
+    public ShowAdViewBanner(Context context, int unitid, IGoogleAdmob iGoogleAdmob) throws AdInitException {
+        super(context, unitid, iGoogleAdmob, 1);
     }
 
     /**

@@ -36,8 +36,8 @@ public class ShowAdViewInterstitial extends ShowAdView {
      */
     boolean isClose = false;
 
-    public ShowAdViewInterstitial(Context context, int level, IGoogleAdmob iGoogleAdmob) throws AdInitException {
-        super(context, level, iGoogleAdmob, 2);
+    public ShowAdViewInterstitial(Context context, int unitid, IGoogleAdmob iGoogleAdmob) throws AdInitException {
+        super(context, unitid, iGoogleAdmob, 2);
     }
 
     public InterstitialAd getInterstitialAd() {

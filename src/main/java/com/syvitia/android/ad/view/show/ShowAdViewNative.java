@@ -48,8 +48,8 @@ public class ShowAdViewNative extends ShowAdView {
     public UnifiedNativeAd unifiedNativeAd;
     private long showTimeNativeAd;
 
-    public ShowAdViewNative(Context context, int level, IGoogleAdmob iGoogleAdmob) throws AdInitException {
-        super(context, level, iGoogleAdmob, 3);
+    public ShowAdViewNative(Context context, int unitid, IGoogleAdmob iGoogleAdmob) throws AdInitException {
+        super(context, unitid, iGoogleAdmob, 3);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class ShowAdViewReward extends ShowAdView {
      */
     boolean gotReward = false;
 
-    public ShowAdViewReward(Context context, int level, IGoogleAdmob googleAdmob) throws AdInitException {
-        super(context,level,googleAdmob, 4);
+    public ShowAdViewReward(Context context, int unitid, IGoogleAdmob googleAdmob) throws AdInitException {
+        super(context,unitid,googleAdmob, 4);
     }
 
     @Override

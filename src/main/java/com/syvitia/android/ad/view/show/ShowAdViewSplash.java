@@ -12,8 +12,8 @@ import com.syvitia.android.ad.view.AdSelfSplash;
  */
 public class ShowAdViewSplash extends ShowAdView{
 
-    public ShowAdViewSplash(Context context, int level, IGoogleAdmob googleAdmob) {
-        super(context,level,googleAdmob);
+    public ShowAdViewSplash(Context context, int unitid, IGoogleAdmob googleAdmob) {
+        super(context,unitid,googleAdmob);
     }
     private GetAdListItem adListItem;
 
