@@ -47,7 +47,6 @@ public class ShowAdViewInterstitial extends ShowAdView {
     @Override
     protected void loadHandleAdmob() {
         mInterstitialAd = new InterstitialAd(context);
-        ShowAdViewInterstitial viewInterstitial = ShowAdViewInterstitial.this;
         // The paid listener is registered before the load so that revenue from this ad is
         // captured.
         mInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
@@ -65,9 +64,9 @@ public class ShowAdViewInterstitial extends ShowAdView {
                     if (responseInfo != null)
                         adPaid.setAd_network(responseInfo.getMediationAdapterClassName());
                     GetAdListItem adListItem = new GetAdListItem();
-                    if (viewInterstitial.currentUnit != null)
-                        adListItem.setPoster_id(viewInterstitial.currentUnit.getCode());
-                    ServerApi.adPaidEvent(viewInterstitial.context, viewInterstitial.unitid, ServerApi.GOOGLESOURCE, adListItem, null, adPaid);
+                    if (currentUnit != null)
+                        adListItem.setPoster_id(currentUnit.getCode());
+                    ServerApi.adPaidEvent(context, unitid, ServerApi.GOOGLESOURCE, adListItem, null, adPaid);
                 }
             }
         });

@@ -57,7 +57,6 @@ public class ShowAdViewNative extends ShowAdView {
         // Passing null options to loadNativeAd falls back to default options.
         if (options == null)
             options = new NativeAdOptions.Builder().build();
-        ShowAdViewNative viewNative = ShowAdViewNative.this;
         AdLoader adLoader = new AdLoader.Builder(context, currentUnit.getCode())
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
@@ -65,7 +64,7 @@ public class ShowAdViewNative extends ShowAdView {
                         Log.d(TAG, "NativeAd UnifiedNativeAd loaded success");
                         // The ad is stored before the loaded state is set, so a show call
                         // triggered by the callback finds it.
-                        viewNative.unifiedNativeAd = unifiedNativeAd;
+                        ShowAdViewNative.this.unifiedNativeAd = unifiedNativeAd;
                         setAdLoaded(2);
                         if (iGoogleAdmob != null) {
                             //广告加载成功回调
@@ -193,7 +192,7 @@ public class ShowAdViewNative extends ShowAdView {
      * Returns silently when the AdMob ad or the container is missing. The self path fires onShowAd
      * even when no self item exists.
      */
-    public void showNativeAd(ViewGroup viewGroup, int layoutId, int colorPrimary, int colorPrimaryDark) {
+    public void showNativeAd(ViewGroup viewGroup, int adSize, int colorPrimary, int textColorPrimary) {
         if (getLoadedChannel() == 2) {
             if (unifiedNativeAd == null)
                 return;
@@ -202,9 +201,9 @@ public class ShowAdViewNative extends ShowAdView {
             }
             if (viewGroup.getContext() == null)
                 return;
-            AdNative adNative = new AdNative(layoutId, viewGroup, unifiedNativeAd);
+            AdNative adNative = new AdNative(adSize, viewGroup, unifiedNativeAd);
             adNative.setColorPrimaryId(colorPrimary);
-            adNative.setTextColorPrimaryId(colorPrimaryDark);
+            adNative.setTextColorPrimaryId(textColorPrimary);
             adNative.showNative(R.layout.view_native, uuid, unitid, currentUnit.getCode(), adListItem);
             // Records when the native ad was shown; only written in this file.
             showTimeNativeAd = System.currentTimeMillis();
@@ -215,16 +214,16 @@ public class ShowAdViewNative extends ShowAdView {
             }
             if (adListItem != null) {
                 AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);
-                view.setAdSize(layoutId);
+                view.setAdSize(adSize);
                 view.setColorPrimaryId(colorPrimary);
-                view.setTextColorPrimaryId(colorPrimaryDark);
+                view.setTextColorPrimaryId(textColorPrimary);
                 view.setParentLayout(viewGroup);
                 view.showSelfNativeAd(unitid);
             }
         }
     }
 
-    public void showNativeAdCustomTemplateView(ViewGroup viewGroup, int layoutResourceId, int templateAdLayout, int colorPrimary, int colorPrimaryDark) {
+    public void showNativeAdCustomTemplateView(ViewGroup viewGroup, int adSize, int templateAdLayout, int selfAdLayout, int iconRoundSize) {
         if (getLoadedChannel() == 2) {
             if (unifiedNativeAd == null)
                 return;
@@ -233,8 +232,8 @@ public class ShowAdViewNative extends ShowAdView {
             }
             if (viewGroup.getContext() == null)
                 return;
-            AdNative adNative = new AdNative(layoutResourceId, viewGroup, unifiedNativeAd);
-            adNative.showNative(templateAdLayout, colorPrimaryDark, uuid, unitid, currentUnit.getCode(), adListItem);
+            AdNative adNative = new AdNative(adSize, viewGroup, unifiedNativeAd);
+            adNative.showNative(templateAdLayout, iconRoundSize, uuid, unitid, currentUnit.getCode(), adListItem);
             showTimeNativeAd = System.currentTimeMillis();
         } else {
             if (iGoogleAdmob != null) {
@@ -243,14 +242,14 @@ public class ShowAdViewNative extends ShowAdView {
             }
             if (adListItem != null) {
                 AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);
-                view.setAdSize(layoutResourceId);
+                view.setAdSize(adSize);
                 view.setParentLayout(viewGroup);
-                view.showSelfNativeAd(unitid, colorPrimary, colorPrimaryDark);
+                view.showSelfNativeAd(unitid, selfAdLayout, iconRoundSize);
             }
         }
     }
 
-    public void showNativeAdCustomStyle(ViewGroup viewGroup, int layoutResourceId, NativeTemplateStyle templateStyle) {
+    public void showNativeAdCustomStyle(ViewGroup viewGroup, int adSize, NativeTemplateStyle templateStyle) {
         if (getLoadedChannel() == 2) {
             if (unifiedNativeAd == null)
                 return;
@@ -259,9 +258,10 @@ public class ShowAdViewNative extends ShowAdView {
             }
             if (viewGroup.getContext() == null)
                 return;
-            AdNative adNative = new AdNative(layoutResourceId, viewGroup, unifiedNativeAd);
+            AdNative adNative = new AdNative(adSize, viewGroup, unifiedNativeAd);
             adNative.showNative(R.layout.view_native, uuid, unitid, currentUnit.getCode(), adListItem);
-            // The style is applied after showNative, so it acts on the view that showNative built.
+            // The style is stored only after showNative has styled the view, so it does not reach
+            // this ad.
             adNative.setNativeTemplateStyle(templateStyle);
             showTimeNativeAd = System.currentTimeMillis();
         } else {
@@ -271,7 +271,7 @@ public class ShowAdViewNative extends ShowAdView {
             }
             if (adListItem != null) {
                 AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);
-                view.setAdSize(layoutResourceId);
+                view.setAdSize(adSize);
                 view.setParentLayout(viewGroup);
                 view.setNativeTemplateStyle(templateStyle);
                 view.showSelfNativeAd(unitid);
@@ -289,8 +289,8 @@ public class ShowAdViewNative extends ShowAdView {
         }
         if (adListItem != null) {
             AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);
-            // The stored size value (1 or 2) is used here as the ad size, whereas the other show
-            // methods pass a layout id.
+            // The size stored by loadNativeAd is used here, whereas the other show methods take
+            // the size as an argument.
             view.setAdSize(size);
             view.setParentLayout((ViewGroup) activity.findViewById(R.id.layout_reward));
             view.showSelfNativeAd(unitid);
