@@ -84,7 +84,7 @@ public abstract class ShowAdView {
     /**
      * 优先级,第一个优先级为1，依次递增
      */
-    public int level = 1;
+    public int level = IGoogleAdmob.Level_High;
 
     /**
      * This constructor skips the init checks and leaves type, uuid and configListItem unset, so a
@@ -152,11 +152,11 @@ public abstract class ShowAdView {
         // key 2 = admob, key 1 = 自建
         if (currentUnit.getKey() == 2) {
             //重置admob优先级
-            level = 1;
+            level = IGoogleAdmob.Level_High;
             loadHandleAdmob();
         } else if (currentUnit.getKey() == 1) {
             //重置self优先级
-            level = 0;
+            level = IGoogleAdmob.Level_NULL;
             loadSelf();
         }
 
@@ -180,14 +180,14 @@ public abstract class ShowAdView {
                     // Each admob retry raises level by one from 0 to 3. It then stays at 3, and
                     // retrying a self-built unit leaves it unchanged.
                     switch (level) {
-                        case 0:
-                            level = 1;
+                        case IGoogleAdmob.Level_NULL:
+                            level = IGoogleAdmob.Level_High;
                             break;
-                        case 1:
-                            level = 2;
+                        case IGoogleAdmob.Level_High:
+                            level = IGoogleAdmob.Level_Medium;
                             break;
-                        case 2:
-                            level = 3;
+                        case IGoogleAdmob.Level_Medium:
+                            level = IGoogleAdmob.Level_Low;
                             break;
                     }
                     loadHandleAdmob();
