@@ -139,7 +139,7 @@ public class AdSelfInterstitial extends BaseView {
             parent.setVisibility(GONE);
         }
         if(iGoogleAdmob!=null){
-            iGoogleAdmob.close(2, unitid);
+            iGoogleAdmob.close(Contrl.TYPE_INTER, unitid);
         }
         if (mSimpleExoPlayer != null) {
             setPlayPause(false);

@@ -42,7 +42,7 @@ public class ShowAdViewBanner extends ShowAdView {
     private AdSize adSize = AdSize.BANNER;
 
     public ShowAdViewBanner(Context context, int unitid, IGoogleAdmob iGoogleAdmob) throws AdInitException {
-        super(context, unitid, iGoogleAdmob, 1);
+        super(context, unitid, iGoogleAdmob, Contrl.TYPE_BANNER);
     }
 
     /**
@@ -79,7 +79,7 @@ public class ShowAdViewBanner extends ShowAdView {
             public void onAdClosed() {
                 if (iGoogleAdmob != null) {
                     //广告关闭回调
-                    iGoogleAdmob.close(1, unitid);
+                    iGoogleAdmob.close(Contrl.TYPE_BANNER, unitid);
                 }
                 //上报关闭事件
                 ServerApi.adClose(context, unitid, ServerApi.GOOGLESOURCE, null);
@@ -102,9 +102,9 @@ public class ShowAdViewBanner extends ShowAdView {
                 setAdLoaded(2);
                 if (iGoogleAdmob != null) {
                     //广告加载成功回调
-                    iGoogleAdmob.loadAdSuccess(1, unitid);
+                    iGoogleAdmob.loadAdSuccess(Contrl.TYPE_BANNER, unitid);
                     if (currentUnit != null)
-                        iGoogleAdmob.onAdmobPreLoaded(1, currentUnit.getCode(), level);
+                        iGoogleAdmob.onAdmobPreLoaded(Contrl.TYPE_BANNER, currentUnit.getCode(), level);
                 }
             }
 
@@ -112,7 +112,7 @@ public class ShowAdViewBanner extends ShowAdView {
             public void onAdOpened() {
                 if (iGoogleAdmob != null) {
                     //广告展示回调
-                    iGoogleAdmob.onShowAd(1, unitid);
+                    iGoogleAdmob.onShowAd(Contrl.TYPE_BANNER, unitid);
                 }
                 // Reports use a fresh item carrying only the poster id, so the self item held in
                 // the field is not changed.
@@ -188,7 +188,7 @@ public class ShowAdViewBanner extends ShowAdView {
                 adSelfBanner.showSelfBanner(viewGroup);
                 if (iGoogleAdmob != null) {
                     //广告展示回调
-                    iGoogleAdmob.onShowAd(1, unitid);
+                    iGoogleAdmob.onShowAd(Contrl.TYPE_BANNER, unitid);
                 }
             }
         }
@@ -204,7 +204,7 @@ public class ShowAdViewBanner extends ShowAdView {
             adSelfBanner.showSelfBanner(viewGroup);
             if (iGoogleAdmob != null) {
                 //广告展示回调
-                iGoogleAdmob.onShowAd(1, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_BANNER, unitid);
             }
             return adSelfBanner;
         }

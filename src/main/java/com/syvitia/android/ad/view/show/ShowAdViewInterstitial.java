@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
+import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.common.SharedprefApi;
@@ -37,7 +38,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
     boolean isClose = false;
 
     public ShowAdViewInterstitial(Context context, int unitid, IGoogleAdmob iGoogleAdmob) throws AdInitException {
-        super(context, unitid, iGoogleAdmob, 2);
+        super(context, unitid, iGoogleAdmob, Contrl.TYPE_INTER);
     }
 
     public InterstitialAd getInterstitialAd() {
@@ -86,7 +87,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
             public void onAdClicked() {
                 if (iGoogleAdmob != null) {
                     //广告点击回调
-                    iGoogleAdmob.onClickedAd(2, unitid);
+                    iGoogleAdmob.onClickedAd(Contrl.TYPE_INTER, unitid);
                 }
                 GetAdListItem adListItem = new GetAdListItem();
                 if (currentUnit != null)
@@ -100,7 +101,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
                 isClose = true;
                 if (iGoogleAdmob != null) {
                     //广告关闭回调
-                    iGoogleAdmob.close(2, unitid);
+                    iGoogleAdmob.close(Contrl.TYPE_INTER, unitid);
                 }
                 //上报关闭事件
                 ServerApi.adClose(context, unitid, ServerApi.GOOGLESOURCE, null);
@@ -123,9 +124,9 @@ public class ShowAdViewInterstitial extends ShowAdView {
                 setAdLoaded(2);
                 if (iGoogleAdmob != null) {
                     //广告加载成功回调
-                    iGoogleAdmob.loadAdSuccess(2, unitid);
+                    iGoogleAdmob.loadAdSuccess(Contrl.TYPE_INTER, unitid);
                     if (currentUnit != null)
-                        iGoogleAdmob.onAdmobPreLoaded(2, currentUnit.getCode(), level);
+                        iGoogleAdmob.onAdmobPreLoaded(Contrl.TYPE_INTER, currentUnit.getCode(), level);
                 }
             }
 
@@ -133,7 +134,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
             public void onAdOpened() {
                 if (iGoogleAdmob != null) {
                     //广告展示回调
-                    iGoogleAdmob.onShowAd(2, unitid);
+                    iGoogleAdmob.onShowAd(Contrl.TYPE_INTER, unitid);
                 }
                 GetAdListItem adListItem = new GetAdListItem();
                 if (currentUnit != null)
@@ -195,7 +196,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
             adSelfInterstitial.initAdInterstitial(unitid, activity);
             if (iGoogleAdmob != null) {
                 //广告展示回调
-                iGoogleAdmob.onShowAd(2, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_INTER, unitid);
             }
 
             return adSelfInterstitial;

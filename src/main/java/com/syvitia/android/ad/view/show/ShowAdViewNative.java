@@ -16,6 +16,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.mode.AdPaid;
@@ -49,7 +50,7 @@ public class ShowAdViewNative extends ShowAdView {
     private long showTimeNativeAd;
 
     public ShowAdViewNative(Context context, int unitid, IGoogleAdmob iGoogleAdmob) throws AdInitException {
-        super(context, unitid, iGoogleAdmob, 3);
+        super(context, unitid, iGoogleAdmob, Contrl.TYPE_NATIVE);
     }
 
     @Override
@@ -68,9 +69,9 @@ public class ShowAdViewNative extends ShowAdView {
                         setAdLoaded(2);
                         if (iGoogleAdmob != null) {
                             //广告加载成功回调
-                            iGoogleAdmob.loadAdSuccess(3, unitid);
+                            iGoogleAdmob.loadAdSuccess(Contrl.TYPE_NATIVE, unitid);
                             if (currentUnit != null)
-                                iGoogleAdmob.onAdmobPreLoaded(3, currentUnit.getCode(), level);
+                                iGoogleAdmob.onAdmobPreLoaded(Contrl.TYPE_NATIVE, currentUnit.getCode(), level);
                         }
                     }
                 }).withAdListener(new AdListener() {
@@ -79,7 +80,7 @@ public class ShowAdViewNative extends ShowAdView {
                         super.onAdClicked();
                         if (iGoogleAdmob != null) {
                             //广告点击回调
-                            iGoogleAdmob.onClickedAd(3, unitid);
+                            iGoogleAdmob.onClickedAd(Contrl.TYPE_NATIVE, unitid);
                         }
                         GetAdListItem adListItem = new GetAdListItem();
                         if (currentUnit != null)
@@ -93,7 +94,7 @@ public class ShowAdViewNative extends ShowAdView {
                         super.onAdClosed();
                         if (iGoogleAdmob != null) {
                             //广告关闭回调
-                            iGoogleAdmob.close(3, unitid);
+                            iGoogleAdmob.close(Contrl.TYPE_NATIVE, unitid);
                         }
                         //上报关闭事件
                         ServerApi.adClose(context, unitid, ServerApi.GOOGLESOURCE, null);
@@ -110,7 +111,7 @@ public class ShowAdViewNative extends ShowAdView {
                         super.onAdImpression();
                         if (iGoogleAdmob != null) {
                             //广告展示成功回调
-                            iGoogleAdmob.onShowAd(3, unitid);
+                            iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
                         }
                     }
 
@@ -210,7 +211,7 @@ public class ShowAdViewNative extends ShowAdView {
         } else {
             if (iGoogleAdmob != null) {
                 //广告展示回调
-                iGoogleAdmob.onShowAd(3, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
             }
             if (adListItem != null) {
                 AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);
@@ -238,7 +239,7 @@ public class ShowAdViewNative extends ShowAdView {
         } else {
             if (iGoogleAdmob != null) {
                 //广告展示回调
-                iGoogleAdmob.onShowAd(3, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
             }
             if (adListItem != null) {
                 AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);
@@ -267,7 +268,7 @@ public class ShowAdViewNative extends ShowAdView {
         } else {
             if (iGoogleAdmob != null) {
                 //广告展示回调
-                iGoogleAdmob.onShowAd(3, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
             }
             if (adListItem != null) {
                 AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);
@@ -285,7 +286,7 @@ public class ShowAdViewNative extends ShowAdView {
         // returned.
         if (iGoogleAdmob != null) {
             //广告展示回调
-            iGoogleAdmob.onShowAd(3, unitid);
+            iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
         }
         if (adListItem != null) {
             AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);

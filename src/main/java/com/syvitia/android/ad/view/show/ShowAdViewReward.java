@@ -14,6 +14,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.mode.AdPaid;
@@ -38,7 +39,7 @@ public class ShowAdViewReward extends ShowAdView {
     boolean gotReward = false;
 
     public ShowAdViewReward(Context context, int unitid, IGoogleAdmob googleAdmob) throws AdInitException {
-        super(context,unitid,googleAdmob, 4);
+        super(context,unitid,googleAdmob, Contrl.TYPE_REWARD);
     }
 
     @Override
@@ -88,9 +89,9 @@ public class ShowAdViewReward extends ShowAdView {
                 // the AdMob ad.
                 setAdLoaded(2);
                 if(iGoogleAdmob != null) {
-                    iGoogleAdmob.loadAdSuccess(4,unitid);
+                    iGoogleAdmob.loadAdSuccess(Contrl.TYPE_REWARD,unitid);
                     if (currentUnit != null) {
-                        iGoogleAdmob.onAdmobPreLoaded(4, currentUnit.getCode(), level);
+                        iGoogleAdmob.onAdmobPreLoaded(Contrl.TYPE_REWARD, currentUnit.getCode(), level);
                     }
                 }
             }
@@ -140,7 +141,7 @@ public class ShowAdViewReward extends ShowAdView {
                         adSelfRewarded.initAdRewarded(unitid,viewGroup);
 
                     if(iGoogleAdmob != null){
-                        iGoogleAdmob.onShowAd(4, unitid);
+                        iGoogleAdmob.onShowAd(Contrl.TYPE_REWARD, unitid);
                     }
                 }else{
                     // The application context is used here, which is why the intent needs
@@ -172,7 +173,7 @@ public class ShowAdViewReward extends ShowAdView {
                 // the activity must include that view.
                 adSelfRewarded.initAdRewarded(unitid, (ViewGroup) activity.findViewById(R.id.layout_reward));
                 if(iGoogleAdmob != null){
-                    iGoogleAdmob.onShowAd(4, unitid);
+                    iGoogleAdmob.onShowAd(Contrl.TYPE_REWARD, unitid);
                 }
                 return adSelfRewarded;
             }else{

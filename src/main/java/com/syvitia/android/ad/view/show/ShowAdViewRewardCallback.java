@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.common.SharedprefApi;
 import com.syvitia.android.ad.mode.GetAdListItem;
@@ -30,7 +31,7 @@ class ShowAdViewRewardCallback extends RewardedAdCallback {
     @Override
     public void onRewardedAdClosed() {
         if(reward.iGoogleAdmob != null){
-            reward.iGoogleAdmob.close(4,reward.unitid);
+            reward.iGoogleAdmob.close(Contrl.TYPE_REWARD,reward.unitid);
         }
         if(reward.iGoogleAdmob != null){
             // Passes whether the reward was earned during this show, so the listener can decide
@@ -55,7 +56,7 @@ class ShowAdViewRewardCallback extends RewardedAdCallback {
     @Override
     public void onRewardedAdOpened() {
         if(reward.iGoogleAdmob != null){
-            reward.iGoogleAdmob.onShowAd(4, reward.unitid);
+            reward.iGoogleAdmob.onShowAd(Contrl.TYPE_REWARD, reward.unitid);
         }
         GetAdListItem getAdListItem = new GetAdListItem();
         if(reward.currentUnit != null)
