@@ -20,58 +20,58 @@ import java.util.List;
  * view.
  */
 class ShowAdViewRewardCallback extends RewardedAdCallback {
-    final ShowAdViewReward reward;
+    final ShowAdViewReward showAdView;
     final Activity activity;
 
     ShowAdViewRewardCallback(ShowAdViewReward showAdView,Activity activity){
-        this.reward = showAdView;
+        this.showAdView = showAdView;
         this.activity = activity;
     }
 
     @Override
     public void onRewardedAdClosed() {
-        if(reward.iGoogleAdmob != null){
-            reward.iGoogleAdmob.close(Contrl.TYPE_REWARD,reward.unitid);
+        if(showAdView.iGoogleAdmob != null){
+            showAdView.iGoogleAdmob.close(Contrl.TYPE_REWARD,showAdView.unitid);
         }
-        if(reward.iGoogleAdmob != null){
+        if(showAdView.iGoogleAdmob != null){
             // Passes whether the reward was earned during this show, so the listener can decide
             // whether to grant it.
-            reward.iGoogleAdmob.closeRewarded(null,reward.gotReward);
+            showAdView.iGoogleAdmob.closeRewarded(null,showAdView.gotReward);
         }
-        ServerApi.adClose(activity,reward.unitid,ServerApi.GOOGLESOURCE,null);
+        ServerApi.adClose(activity,showAdView.unitid,ServerApi.GOOGLESOURCE,null);
     }
 
     @Override
     public void onUserEarnedReward(@NonNull RewardItem reward) {
-        this.reward.gotReward = true;
+        showAdView.gotReward = true;
         GetAdListItem getAdListItem = new GetAdListItem();
-        if(this.reward.currentUnit != null)
-            getAdListItem.setPoster_id(this.reward.currentUnit.getCode());
+        if(showAdView.currentUnit != null)
+            getAdListItem.setPoster_id(showAdView.currentUnit.getCode());
         // Earning the reward is reported to the server as a click for the AdMob source.
-        ServerApi.adClick(activity,this.reward.unitid,ServerApi.GOOGLESOURCE,getAdListItem,this.reward.uuid);
+        ServerApi.adClick(activity,showAdView.unitid,ServerApi.GOOGLESOURCE,getAdListItem,showAdView.uuid);
         // currentUnit is dereferenced here without a null check, unlike the lines above.
-        ServerApi.excitationEvent(this.reward.getContext(), this.reward.adListItem, this.reward.unitid, ServerApi.SELFSOURCE, this.reward.currentUnit.getCode(), 1);
+        ServerApi.excitationEvent(showAdView.getContext(), showAdView.adListItem, showAdView.unitid, ServerApi.SELFSOURCE, showAdView.currentUnit.getCode(), 1);
     }
 
     @Override
     public void onRewardedAdOpened() {
-        if(reward.iGoogleAdmob != null){
-            reward.iGoogleAdmob.onShowAd(Contrl.TYPE_REWARD, reward.unitid);
+        if(showAdView.iGoogleAdmob != null){
+            showAdView.iGoogleAdmob.onShowAd(Contrl.TYPE_REWARD, showAdView.unitid);
         }
         GetAdListItem getAdListItem = new GetAdListItem();
-        if(reward.currentUnit != null)
-            getAdListItem.setPoster_id(reward.currentUnit.getCode());
-        ServerApi.adShow(activity,reward.unitid,ServerApi.GOOGLESOURCE,0L,getAdListItem,reward.uuid);
+        if(showAdView.currentUnit != null)
+            getAdListItem.setPoster_id(showAdView.currentUnit.getCode());
+        ServerApi.adShow(activity,showAdView.unitid,ServerApi.GOOGLESOURCE,0L,getAdListItem,showAdView.uuid);
         // Each rule value is a delay in milliseconds; an extra show report is posted on the main
         // thread after each one, carrying that delay. For example, values 1000 and 5000 give
         // reports at 1 s and 5 s after opening.
         List<Integer> times = SharedprefApi.getReportShowadRule(activity);
         for(int delayMillis : times){
-            new Handler(Looper.getMainLooper()).postDelayed(() -> ServerApi.adShow(reward.getContext(), reward.unitid, ServerApi.GOOGLESOURCE, delayMillis,getAdListItem,reward.uuid),delayMillis);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> ServerApi.adShow(showAdView.getContext(), showAdView.unitid, ServerApi.GOOGLESOURCE, delayMillis,getAdListItem,showAdView.uuid),delayMillis);
         }
     }
 
     @Override
-    public void onRewardedAdFailedToShow(int i) {
+    public void onRewardedAdFailedToShow(int errorCode) {
     }
 }
