@@ -180,7 +180,7 @@ public class AdJobsTest {
         waitFor(() -> "3s".contentEquals(countdown.getText()));
         View close = ad.findViewById(R.id.img_close);
         waitFor(() -> close.getVisibility() == View.VISIBLE);
-        assertTrue(ad.isVadioPalyFinish());
+        assertTrue(ad.isVideoPlayFinish());
         close.performClick();
 
         assertEquals(Boolean.TRUE, listener.rewarded);
@@ -197,7 +197,7 @@ public class AdJobsTest {
         assertTrue(AdUtils.getInstance().showRewardAd(host.get(), container, REWARDED));
 
         // The 3 s video ends 2 s before the unit's countdown would.
-        waitFor(((AdSelfRewarded) container.getChildAt(0))::isVadioPalyFinish);
+        waitFor(((AdSelfRewarded) container.getChildAt(0))::isVideoPlayFinish);
         waitFor(() -> received(since, "/adv/v2/event", REWARD));
         int reported = AdStandIn.requestCount();
         host.pause().stop().restart().start().resume();

@@ -56,7 +56,7 @@ public class AdSelfRewarded extends BaseView {
     TextView tv_countdown;
     ImageView img_sound;
     Banner viewpager;
-    boolean isVadioPalyFinish = false;//视频播放完毕
+    boolean isVideoPlayFinish = false;//视频播放完毕
     boolean isEarnedReward = false;//是否上报了奖励事件
     private boolean isDialogPause = false;
     int duration;
@@ -172,7 +172,7 @@ public class AdSelfRewarded extends BaseView {
                     // button appear even if the timer has not yet run out; unless the timer has
                     // already finished. The timer is stopped for good, so a later onStart does not
                     // restart it and its own finish does not report the reward again.
-                    if (countDownTimer != null && !isVadioPalyFinish) {
+                    if (countDownTimer != null && !isVideoPlayFinish) {
                         countDownTimer.stop();
                         countDownTimer.onFinish(0);
                     }
@@ -283,7 +283,7 @@ public class AdSelfRewarded extends BaseView {
             ServerApi.excitationEvent(admob.getContext(), admob.adListItem, admob.unitid, ServerApi.SELFSOURCE, null, 1);
             admob.img_sound.setVisibility(View.GONE);
             admob.tv_countdown.setVisibility(View.GONE);
-            admob.isVadioPalyFinish = true;
+            admob.isVideoPlayFinish = true;
             admob.findViewById(R.id.img_close).setVisibility(View.VISIBLE);
             admob.findViewById(R.id.img_close).setOnClickListener(v -> {
                 // true tells the host the reward was earned; the view then closes itself.
@@ -385,8 +385,8 @@ public class AdSelfRewarded extends BaseView {
         initView();
     }
 
-    public boolean isVadioPalyFinish() {
-        return isVadioPalyFinish;
+    public boolean isVideoPlayFinish() {
+        return isVideoPlayFinish;
     }
 
     private boolean isMute = false;
