@@ -255,21 +255,21 @@ public class AdSelfRewarded extends BaseView {
     }
 
     private static class RewardedCountDownTimer extends CountDownTimer {
-        final AdSelfRewarded admob;
+        final AdSelfRewarded rewarded;
 
-        RewardedCountDownTimer(AdSelfRewarded admob, long millisInFuture, long countDownInterval) {
+        RewardedCountDownTimer(AdSelfRewarded rewarded, long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            this.admob = admob;
+            this.rewarded = rewarded;
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             // Shows elapsed seconds, not remaining: with duration 30 and 25000 ms left this gives
             // 30 - 25 = 5, shown as "5s"; a value of 0 leaves the text unchanged.
-            int countTime = (int) (admob.duration - (millisUntilFinished / 1000));
+            int countTime = (int) (rewarded.duration - (millisUntilFinished / 1000));
             if (countTime > 0) {
                 String str_countTime = String.valueOf(countTime);
-                admob.tv_countdown.setText(str_countTime + "s");
+                rewarded.tv_countdown.setText(str_countTime + "s");
             }
         }
 
@@ -277,39 +277,39 @@ public class AdSelfRewarded extends BaseView {
         public void onFinish(long millisUntilFinished) {
             // Marks the reward as reported before close() runs, so close() does not also send the
             // 0 (not earned) event for this ad.
-            admob.isEarnedReward = true;
+            rewarded.isEarnedReward = true;
             // The last argument 1 reports the reward as earned; close() sends the same event with
             // 0 when this never ran.
-            ServerApi.excitationEvent(admob.getContext(), admob.adListItem, admob.unitid, ServerApi.SELFSOURCE, null, 1);
-            admob.img_sound.setVisibility(View.GONE);
-            admob.tv_countdown.setVisibility(View.GONE);
-            admob.isVideoPlayFinish = true;
-            admob.findViewById(R.id.img_close).setVisibility(View.VISIBLE);
-            admob.findViewById(R.id.img_close).setOnClickListener(v -> {
+            ServerApi.excitationEvent(rewarded.getContext(), rewarded.adListItem, rewarded.unitid, ServerApi.SELFSOURCE, null, 1);
+            rewarded.img_sound.setVisibility(View.GONE);
+            rewarded.tv_countdown.setVisibility(View.GONE);
+            rewarded.isVideoPlayFinish = true;
+            rewarded.findViewById(R.id.img_close).setVisibility(View.VISIBLE);
+            rewarded.findViewById(R.id.img_close).setOnClickListener(v -> {
                 // true tells the host the reward was earned; the view then closes itself.
-                admob.iGoogleAdmob.closeRewarded(admob, true);
-                admob.close();
+                rewarded.iGoogleAdmob.closeRewarded(rewarded, true);
+                rewarded.close();
             });
-            List<GetAdListItemImageItem> imageList = admob.adListItem.getImageList();
+            List<GetAdListItemImageItem> imageList = rewarded.adListItem.getImageList();
             // After the video the player is swapped for an image carousel only when the ad item
             // has images; otherwise the last video frame stays visible.
             if (imageList != null && imageList.size() > 0) {
-                admob.player.setVisibility(View.GONE);
-                admob.viewpager.setVisibility(View.VISIBLE);
+                rewarded.player.setVisibility(View.GONE);
+                rewarded.viewpager.setVisibility(View.VISIBLE);
                 //设置banner样式
-                admob.viewpager.setBannerStyle(1);
+                rewarded.viewpager.setBannerStyle(1);
                 //设置图片加载器
-                admob.viewpager.setImageLoader(new GlideImageLoader());
+                rewarded.viewpager.setImageLoader(new GlideImageLoader());
                 //设置图片集合
-                admob.viewpager.setImages(imageList);
+                rewarded.viewpager.setImages(imageList);
                 //设置指示器位置（当banner模式中有指示器时）
-                admob.viewpager.setIndicatorGravity(6);
+                rewarded.viewpager.setIndicatorGravity(6);
                 //设置轮播时间
-                admob.viewpager.setDelayTime(2000);
-                admob.viewpager.start();
+                rewarded.viewpager.setDelayTime(2000);
+                rewarded.viewpager.start();
                 // Any carousel page click counts as an ad click, whatever the position.
-                admob.viewpager.setOnBannerListener(position -> {
-                    admob.clickAd();
+                rewarded.viewpager.setOnBannerListener(position -> {
+                    rewarded.clickAd();
                 });
             }
         }
