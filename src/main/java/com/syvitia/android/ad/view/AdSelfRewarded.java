@@ -55,7 +55,7 @@ public class AdSelfRewarded extends BaseView {
     private ViewGroup bottom_layout;
     TextView tv_countdown;
     ImageView img_sound;
-    Banner viewpager;
+    Banner banner;
     boolean isVideoPlayFinish = false;//视频播放完毕
     boolean isEarnedReward = false;//是否上报了奖励事件
     private boolean isDialogPause = false;
@@ -122,7 +122,7 @@ public class AdSelfRewarded extends BaseView {
         primary = findViewById(R.id.primary);
         secondary = findViewById(R.id.secondary);
         cta = findViewById(R.id.cta);
-        viewpager = findViewById(R.id.viewpager);
+        banner = findViewById(R.id.viewpager);
         img_sound = findViewById(R.id.img_sound);
         // Must run after all findViewById calls because it writes into these views.
         getSelfAdData();
@@ -295,20 +295,20 @@ public class AdSelfRewarded extends BaseView {
             // has images; otherwise the last video frame stays visible.
             if (imageList != null && imageList.size() > 0) {
                 rewarded.player.setVisibility(View.GONE);
-                rewarded.viewpager.setVisibility(View.VISIBLE);
+                rewarded.banner.setVisibility(View.VISIBLE);
                 //设置banner样式
-                rewarded.viewpager.setBannerStyle(1);
+                rewarded.banner.setBannerStyle(1);
                 //设置图片加载器
-                rewarded.viewpager.setImageLoader(new GlideImageLoader());
+                rewarded.banner.setImageLoader(new GlideImageLoader());
                 //设置图片集合
-                rewarded.viewpager.setImages(imageList);
+                rewarded.banner.setImages(imageList);
                 //设置指示器位置（当banner模式中有指示器时）
-                rewarded.viewpager.setIndicatorGravity(6);
+                rewarded.banner.setIndicatorGravity(6);
                 //设置轮播时间
-                rewarded.viewpager.setDelayTime(2000);
-                rewarded.viewpager.start();
+                rewarded.banner.setDelayTime(2000);
+                rewarded.banner.start();
                 // Any carousel page click counts as an ad click, whatever the position.
-                rewarded.viewpager.setOnBannerListener(position -> {
+                rewarded.banner.setOnBannerListener(position -> {
                     rewarded.clickAd();
                 });
             }
