@@ -268,8 +268,7 @@ public class AdSelfRewarded extends BaseView {
             // 30 - 25 = 5, shown as "5s"; a value of 0 leaves the text unchanged.
             int countTime = (int) (rewarded.duration - (millisUntilFinished / 1000));
             if (countTime > 0) {
-                String str_countTime = String.valueOf(countTime);
-                rewarded.tv_countdown.setText(str_countTime + "s");
+                rewarded.tv_countdown.setText(countTime + "s");
             }
         }
 

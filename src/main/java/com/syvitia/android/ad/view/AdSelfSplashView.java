@@ -184,8 +184,7 @@ public class AdSelfSplashView extends BaseView {
                 public void onTick(long millisUntilFinished) {
                     // Shows remaining whole seconds, rounded down: 4300 ms left shows "4s".
                     int countTime = (int) (millisUntilFinished / 1000 );
-                    String str_countTime = String.valueOf(countTime);
-                    tv_countdown.setText(str_countTime + "s");
+                    tv_countdown.setText(countTime + "s");
                 }
 
                 @Override
