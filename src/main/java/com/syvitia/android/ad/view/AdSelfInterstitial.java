@@ -76,7 +76,7 @@ public class AdSelfInterstitial extends BaseView {
             simpleExoPlayerView.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(videoUrl.startsWith("http")?videoUrl:Contrl.getAdDomain(getContext())+videoUrl);
             mProgressBar.setVisibility(View.VISIBLE);
-            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), simpleExoPlayerView, uri, videoRendererEventListener);
+            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), simpleExoPlayerView, uri, playerEventListener);
         }else {
             String imageUrl = adListItem.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
@@ -201,7 +201,7 @@ public class AdSelfInterstitial extends BaseView {
         initView();
     }
 
-    Player.EventListener videoRendererEventListener = new Player.EventListener() {
+    Player.EventListener playerEventListener = new Player.EventListener() {
         @Override
         public void onLoadingChanged(boolean isLoading) {
 

@@ -51,7 +51,7 @@ public class AdSelfNative extends BaseView {
     private NativeTemplateStyle nativeTemplateStyle;
     private SimpleExoPlayer mSimpleExoPlayer;
     private ViewGroup parentLayout;
-    Player.EventListener videoRendererEventListener = new Player.EventListener() {
+    Player.EventListener playerEventListener = new Player.EventListener() {
         @Override
         public void onLoadingChanged(boolean isLoading) {
 
@@ -205,7 +205,7 @@ public class AdSelfNative extends BaseView {
                     exoPlayerView.setVisibility(View.VISIBLE);
                     questionImg.setVisibility(View.GONE);
                     Uri uri = Uri.parse(Contrl.getAdDomain(getContext())+videoUrl);
-                    mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), exoPlayerView, uri, videoRendererEventListener);
+                    mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), exoPlayerView, uri, playerEventListener);
                     // The video is muted when there is no hosting activity.
                     if(getActivity()==null) {
                         mSimpleExoPlayer.setVolume(0);

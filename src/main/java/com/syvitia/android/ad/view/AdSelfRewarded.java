@@ -93,7 +93,7 @@ public class AdSelfRewarded extends BaseView {
             primary.setText(adListItem.getTitle());
             secondary.setText(adListItem.getContent());
             cta.setText(adListItem.getButton_content());
-            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), player, uri, videoRendererEventListener);
+            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), player, uri, playerEventListener);
             findViewById(R.id.frame_layout).setOnClickListener(v -> clickAd());
         }
         // Reported after the views are filled in, and for every sub_type.
@@ -138,7 +138,7 @@ public class AdSelfRewarded extends BaseView {
         findViewById(R.id.cta).setOnClickListener(v -> clickAd());
     }
 
-    Player.EventListener videoRendererEventListener = new Player.EventListener() {
+    Player.EventListener playerEventListener = new Player.EventListener() {
 
         public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
 

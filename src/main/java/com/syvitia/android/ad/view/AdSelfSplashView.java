@@ -79,7 +79,7 @@ public class AdSelfSplashView extends BaseView {
             }
             Uri uri = Uri.parse(videoUrl);
             mProgressBar.setVisibility(View.VISIBLE);
-            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), simpleExoPlayerView, uri, videoRendererEventListener);
+            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), simpleExoPlayerView, uri, playerEventListener);
             img_sound.setVisibility(View.VISIBLE);
             img_sound.setOnClickListener(new OnClickListener() {
                 @Override
@@ -196,7 +196,7 @@ public class AdSelfSplashView extends BaseView {
         }
     }
 
-    Player.EventListener videoRendererEventListener = new Player.EventListener() {
+    Player.EventListener playerEventListener = new Player.EventListener() {
 
         public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
 
