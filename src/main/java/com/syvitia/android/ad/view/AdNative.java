@@ -116,7 +116,7 @@ public class AdNative {
         // One delayed report per rule entry, each entry being a delay in milliseconds; for
         // example, rules 1000 and 5000 add reports at one and five seconds. The delay is also
         // passed as the report's duration value.
-        for(final Integer i: SharedprefApi.getReportShowadRule(parentLayout.getContext())) {
+        for(final Integer delay: SharedprefApi.getReportShowadRule(parentLayout.getContext())) {
             final TemplateView finalTemplateView = templateView;
             new Handler(Looper.getMainLooper()).postDelayed(()
                     -> {
@@ -124,10 +124,10 @@ public class AdNative {
                         // isAttachedToWindow needs KitKat, so older devices send no delayed
                         // reports.
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && finalTemplateView.isAttachedToWindow()) {
-                            ServerApi.adShow(parentLayout.getContext(), unitid, ServerApi.GOOGLESOURCE, i, adListItem, uuid);
+                            ServerApi.adShow(parentLayout.getContext(), unitid, ServerApi.GOOGLESOURCE, delay, adListItem, uuid);
                         }
                     },
-                    i);
+                    delay);
         }
     }
 

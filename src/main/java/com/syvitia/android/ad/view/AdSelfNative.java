@@ -198,12 +198,12 @@ public class AdSelfNative extends BaseView {
 
                 // The player view is looked up from this whole view rather than the media frame.
                 PlayerView exoPlayerView = findViewById(R.id.player_view);
-                ImageView questionImg = frameLayout.findViewById(R.id.av_img);
+                ImageView mediaImage = frameLayout.findViewById(R.id.av_img);
                 // Media type 2 plays as video; any other type is loaded as an image.
                 if(imageItem.getType()==2){
                     String videoUrl = imageItem.getUrl();
                     exoPlayerView.setVisibility(View.VISIBLE);
-                    questionImg.setVisibility(View.GONE);
+                    mediaImage.setVisibility(View.GONE);
                     Uri uri = Uri.parse(Contrl.getAdDomain(getContext())+videoUrl);
                     mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), exoPlayerView, uri, playerEventListener);
                     // The video is muted when there is no hosting activity.
@@ -211,9 +211,9 @@ public class AdSelfNative extends BaseView {
                         mSimpleExoPlayer.setVolume(0);
                     }
                 }else {
-                    questionImg.setVisibility(View.VISIBLE);
+                    mediaImage.setVisibility(View.VISIBLE);
                     exoPlayerView.setVisibility(View.GONE);
-                    Glide.with(getContext()).load(Contrl.getAdDomain(getContext()) + imageItem.getUrl()).into(questionImg);
+                    Glide.with(getContext()).load(Contrl.getAdDomain(getContext()) + imageItem.getUrl()).into(mediaImage);
                 }
             }
             parentLayout.removeAllViews();
