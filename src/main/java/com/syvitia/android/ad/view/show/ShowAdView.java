@@ -301,19 +301,19 @@ public abstract class ShowAdView {
     /**
      * 上报初始化失败并抛出异常
      */
-    private void setInitFail(String s) throws AdInitException {
+    private void setInitFail(String message) throws AdInitException {
         isAdLoading = false;
-        Log.d(TAG, "setInitFail = " + s);
+        Log.d(TAG, "setInitFail = " + message);
         TagException e = new TagException();
-        e.requestBody = s;
+        e.requestBody = message;
         ADIGGAgent.getIGGAgent().onEvent(e);
 
         ServerApi.adInitError(context, unitid, String.valueOf(-111),
                 ServerApi.GOOGLESOURCE);
-        throw new AdInitException(s);
+        throw new AdInitException(message);
     }
 
-    private void setLoadAdFail(String s) {
+    private void setLoadAdFail(String message) {
         //广告加载失败如果缓存存在，则加载缓存
         GetAdListItem backupConfig = Contrl.getBackupListConfig(context, String.valueOf(type));
 
@@ -325,13 +325,13 @@ public abstract class ShowAdView {
         }
 
         isAdLoading = false;
-        Log.d(TAG, "setLoadAdFail = " + s);
+        Log.d(TAG, "setLoadAdFail = " + message);
         if (iGoogleAdmob != null) {
             iGoogleAdmob.loadAdFail(type, unitid);
         }
         TagException tagException = new TagException();
         tagException.setErrorType();
-        tagException.requestBody = s;
+        tagException.requestBody = message;
         ADIGGAgent.getIGGAgent().onEvent(tagException);
     }
 
