@@ -163,8 +163,8 @@ public class ShowAdViewBanner extends ShowAdView {
                 // Each rule value is a delay in milliseconds. A follow-up show report is sent when
                 // the delay elapses, tagged with that delay. For example, rules 1000 and 5000 give
                 // reports at 1s and 5s after the initial report, which is tagged 0.
-                List<Integer> lis = SharedprefApi.getReportShowadRule(context);
-                for (Integer rule : lis) {
+                List<Integer> rules = SharedprefApi.getReportShowadRule(context);
+                for (Integer rule : rules) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(() -> {
                         // isAttachedToWindow needs API 19. On older devices the delayed reports

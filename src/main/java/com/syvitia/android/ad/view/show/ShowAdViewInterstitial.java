@@ -142,10 +142,10 @@ public class ShowAdViewInterstitial extends ShowAdView {
                 //上报广告展示事件
                 ServerApi.adShow(context, unitid, ServerApi.GOOGLESOURCE, 0, adListItem, uuid);
                 isClose = false;
-                List<Integer> lis = SharedprefApi.getReportShowadRule(context);
+                List<Integer> rules = SharedprefApi.getReportShowadRule(context);
                 // Each rule is a delay in milliseconds for one extra show report, as with banners.
                 // Here the reports are cut off by isClose instead of by window attachment.
-                for (Integer rule : lis) {
+                for (Integer rule : rules) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(() -> {
                         if (!isClose)

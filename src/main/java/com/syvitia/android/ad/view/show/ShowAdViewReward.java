@@ -146,19 +146,19 @@ public class ShowAdViewReward extends ShowAdView {
                 }else{
                     // The application context is used here, which is why the intent needs
                     // FLAG_ACTIVITY_NEW_TASK.
-                    Context mContext = activity.getApplication();
+                    Context appContext = activity.getApplication();
                     String url = adListItem.getAnd_url();
                     if (TextUtils.isEmpty(url)) {
                         return;
                     }
                     Uri uri = Uri.parse(url);
-                    Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
-                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The click is reported only when some activity can handle the URL; an empty
                     // URL or no handler does nothing.
-                    if (mIntent.resolveActivity(mContext.getPackageManager()) != null) {
-                        mContext.startActivity(mIntent);
-                        ServerApi.adClick(mContext,unitid,ServerApi.SELFSOURCE,adListItem,uuid);
+                    if (intent.resolveActivity(appContext.getPackageManager()) != null) {
+                        appContext.startActivity(intent);
+                        ServerApi.adClick(appContext,unitid,ServerApi.SELFSOURCE,adListItem,uuid);
                     }
                 }
             }
@@ -184,10 +184,10 @@ public class ShowAdViewReward extends ShowAdView {
                     return null;
                 }
                 Uri uri = Uri.parse(url);
-                Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (mIntent.resolveActivity(activity.getPackageManager()) != null) {
-                    activity.startActivity(mIntent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                    activity.startActivity(intent);
                     ServerApi.adClick(activity,unitid,ServerApi.SELFSOURCE,adListItem,uuid);
                 }
             }
