@@ -288,7 +288,7 @@ public class AdSelfInterstitial extends BaseView {
      */
     private void showCountdown(int duration){
         if(countDownTimer==null) {
-            countDownTimer = new InterstitialCountDownTimer(this, (long) (duration * 1000), 1000);
+            countDownTimer = new InterstitialCountDownTimer(this, duration * 1000, 1000);
             countDownTimer.start();
         }
     }

@@ -293,7 +293,7 @@ public class ShowAdViewNative extends ShowAdView {
             // The size stored by loadNativeAd is used here, whereas the other show methods take
             // the size as an argument.
             view.setAdSize(size);
-            view.setParentLayout((ViewGroup) activity.findViewById(R.id.layout_reward));
+            view.setParentLayout(activity.findViewById(R.id.layout_reward));
             view.showSelfNativeAd(unitid);
             return view;
         }

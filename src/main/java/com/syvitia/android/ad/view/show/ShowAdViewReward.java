@@ -171,7 +171,7 @@ public class ShowAdViewReward extends ShowAdView {
                 AdSelfRewarded adSelfRewarded =new AdSelfRewarded(activity, adListItem,iGoogleAdmob);
                 // The self rewarded view is placed into the activity's layout_reward container, so
                 // the activity must include that view.
-                adSelfRewarded.initAdRewarded(unitid, (ViewGroup) activity.findViewById(R.id.layout_reward));
+                adSelfRewarded.initAdRewarded(unitid, activity.findViewById(R.id.layout_reward));
                 if(iGoogleAdmob != null){
                     iGoogleAdmob.onShowAd(Contrl.TYPE_REWARD, unitid);
                 }
