@@ -76,7 +76,7 @@ public class AdSelfInterstitial extends BaseView {
             simpleExoPlayerView.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(videoUrl.startsWith("http")?videoUrl:Contrl.getAdDomain(getContext())+videoUrl);
             mProgressBar.setVisibility(View.VISIBLE);
-            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), simpleExoPlayerView, uri, videoRendererEventListener);
+            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), simpleExoPlayerView, uri, playerEventListener);
         }else {
             String imageUrl = adListItem.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
@@ -139,7 +139,7 @@ public class AdSelfInterstitial extends BaseView {
             parent.setVisibility(GONE);
         }
         if(iGoogleAdmob!=null){
-            iGoogleAdmob.close(2, unitid);
+            iGoogleAdmob.close(Contrl.TYPE_INTER, unitid);
         }
         if (mSimpleExoPlayer != null) {
             setPlayPause(false);
@@ -201,7 +201,7 @@ public class AdSelfInterstitial extends BaseView {
         initView();
     }
 
-    Player.EventListener videoRendererEventListener = new Player.EventListener() {
+    Player.EventListener playerEventListener = new Player.EventListener() {
         @Override
         public void onLoadingChanged(boolean isLoading) {
 
@@ -288,7 +288,7 @@ public class AdSelfInterstitial extends BaseView {
      */
     private void showCountdown(int duration){
         if(countDownTimer==null) {
-            countDownTimer = new InterstitialCountDownTimer(this, (long) (duration * 1000), 1000);
+            countDownTimer = new InterstitialCountDownTimer(this, duration * 1000, 1000);
             countDownTimer.start();
         }
     }

@@ -55,8 +55,8 @@ public class AdSelfRewarded extends BaseView {
     private ViewGroup bottom_layout;
     TextView tv_countdown;
     ImageView img_sound;
-    Banner viewpager;
-    boolean isVadioPalyFinish = false;//视频播放完毕
+    Banner banner;
+    boolean isVideoPlayFinish = false;//视频播放完毕
     boolean isEarnedReward = false;//是否上报了奖励事件
     private boolean isDialogPause = false;
     int duration;
@@ -93,7 +93,7 @@ public class AdSelfRewarded extends BaseView {
             primary.setText(adListItem.getTitle());
             secondary.setText(adListItem.getContent());
             cta.setText(adListItem.getButton_content());
-            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), player, uri, videoRendererEventListener);
+            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), player, uri, playerEventListener);
             findViewById(R.id.frame_layout).setOnClickListener(v -> clickAd());
         }
         // Reported after the views are filled in, and for every sub_type.
@@ -122,7 +122,7 @@ public class AdSelfRewarded extends BaseView {
         primary = findViewById(R.id.primary);
         secondary = findViewById(R.id.secondary);
         cta = findViewById(R.id.cta);
-        viewpager = findViewById(R.id.viewpager);
+        banner = findViewById(R.id.viewpager);
         img_sound = findViewById(R.id.img_sound);
         // Must run after all findViewById calls because it writes into these views.
         getSelfAdData();
@@ -138,7 +138,7 @@ public class AdSelfRewarded extends BaseView {
         findViewById(R.id.cta).setOnClickListener(v -> clickAd());
     }
 
-    Player.EventListener videoRendererEventListener = new Player.EventListener() {
+    Player.EventListener playerEventListener = new Player.EventListener() {
 
         public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
 
@@ -172,7 +172,7 @@ public class AdSelfRewarded extends BaseView {
                     // button appear even if the timer has not yet run out; unless the timer has
                     // already finished. The timer is stopped for good, so a later onStart does not
                     // restart it and its own finish does not report the reward again.
-                    if (countDownTimer != null && !isVadioPalyFinish) {
+                    if (countDownTimer != null && !isVideoPlayFinish) {
                         countDownTimer.stop();
                         countDownTimer.onFinish(0);
                     }
@@ -255,21 +255,20 @@ public class AdSelfRewarded extends BaseView {
     }
 
     private static class RewardedCountDownTimer extends CountDownTimer {
-        final AdSelfRewarded admob;
+        final AdSelfRewarded rewarded;
 
-        RewardedCountDownTimer(AdSelfRewarded admob, long millisInFuture, long countDownInterval) {
+        RewardedCountDownTimer(AdSelfRewarded rewarded, long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            this.admob = admob;
+            this.rewarded = rewarded;
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             // Shows elapsed seconds, not remaining: with duration 30 and 25000 ms left this gives
             // 30 - 25 = 5, shown as "5s"; a value of 0 leaves the text unchanged.
-            int countTime = (int) (admob.duration - (millisUntilFinished / 1000));
+            int countTime = (int) (rewarded.duration - (millisUntilFinished / 1000));
             if (countTime > 0) {
-                String str_countTime = String.valueOf(countTime);
-                admob.tv_countdown.setText(str_countTime + "s");
+                rewarded.tv_countdown.setText(countTime + "s");
             }
         }
 
@@ -277,39 +276,39 @@ public class AdSelfRewarded extends BaseView {
         public void onFinish(long millisUntilFinished) {
             // Marks the reward as reported before close() runs, so close() does not also send the
             // 0 (not earned) event for this ad.
-            admob.isEarnedReward = true;
+            rewarded.isEarnedReward = true;
             // The last argument 1 reports the reward as earned; close() sends the same event with
             // 0 when this never ran.
-            ServerApi.excitationEvent(admob.getContext(), admob.adListItem, admob.unitid, ServerApi.SELFSOURCE, null, 1);
-            admob.img_sound.setVisibility(View.GONE);
-            admob.tv_countdown.setVisibility(View.GONE);
-            admob.isVadioPalyFinish = true;
-            admob.findViewById(R.id.img_close).setVisibility(View.VISIBLE);
-            admob.findViewById(R.id.img_close).setOnClickListener(v -> {
+            ServerApi.excitationEvent(rewarded.getContext(), rewarded.adListItem, rewarded.unitid, ServerApi.SELFSOURCE, null, 1);
+            rewarded.img_sound.setVisibility(View.GONE);
+            rewarded.tv_countdown.setVisibility(View.GONE);
+            rewarded.isVideoPlayFinish = true;
+            rewarded.findViewById(R.id.img_close).setVisibility(View.VISIBLE);
+            rewarded.findViewById(R.id.img_close).setOnClickListener(v -> {
                 // true tells the host the reward was earned; the view then closes itself.
-                admob.iGoogleAdmob.closeRewarded(admob, true);
-                admob.close();
+                rewarded.iGoogleAdmob.closeRewarded(rewarded, true);
+                rewarded.close();
             });
-            List<GetAdListItemImageItem> imageList = admob.adListItem.getImageList();
+            List<GetAdListItemImageItem> imageList = rewarded.adListItem.getImageList();
             // After the video the player is swapped for an image carousel only when the ad item
             // has images; otherwise the last video frame stays visible.
             if (imageList != null && imageList.size() > 0) {
-                admob.player.setVisibility(View.GONE);
-                admob.viewpager.setVisibility(View.VISIBLE);
+                rewarded.player.setVisibility(View.GONE);
+                rewarded.banner.setVisibility(View.VISIBLE);
                 //设置banner样式
-                admob.viewpager.setBannerStyle(1);
+                rewarded.banner.setBannerStyle(1);
                 //设置图片加载器
-                admob.viewpager.setImageLoader(new GlideImageLoader());
+                rewarded.banner.setImageLoader(new GlideImageLoader());
                 //设置图片集合
-                admob.viewpager.setImages(imageList);
+                rewarded.banner.setImages(imageList);
                 //设置指示器位置（当banner模式中有指示器时）
-                admob.viewpager.setIndicatorGravity(6);
+                rewarded.banner.setIndicatorGravity(6);
                 //设置轮播时间
-                admob.viewpager.setDelayTime(2000);
-                admob.viewpager.start();
+                rewarded.banner.setDelayTime(2000);
+                rewarded.banner.start();
                 // Any carousel page click counts as an ad click, whatever the position.
-                admob.viewpager.setOnBannerListener(position -> {
-                    admob.clickAd();
+                rewarded.banner.setOnBannerListener(position -> {
+                    rewarded.clickAd();
                 });
             }
         }
@@ -385,8 +384,8 @@ public class AdSelfRewarded extends BaseView {
         initView();
     }
 
-    public boolean isVadioPalyFinish() {
-        return isVadioPalyFinish;
+    public boolean isVideoPlayFinish() {
+        return isVideoPlayFinish;
     }
 
     private boolean isMute = false;

@@ -79,7 +79,7 @@ public class AdSelfSplashView extends BaseView {
             }
             Uri uri = Uri.parse(videoUrl);
             mProgressBar.setVisibility(View.VISIBLE);
-            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), simpleExoPlayerView, uri, videoRendererEventListener);
+            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), simpleExoPlayerView, uri, playerEventListener);
             img_sound.setVisibility(View.VISIBLE);
             img_sound.setOnClickListener(new OnClickListener() {
                 @Override
@@ -184,8 +184,7 @@ public class AdSelfSplashView extends BaseView {
                 public void onTick(long millisUntilFinished) {
                     // Shows remaining whole seconds, rounded down: 4300 ms left shows "4s".
                     int countTime = (int) (millisUntilFinished / 1000 );
-                    String str_countTime = String.valueOf(countTime);
-                    tv_countdown.setText(str_countTime + "s");
+                    tv_countdown.setText(countTime + "s");
                 }
 
                 @Override
@@ -197,7 +196,7 @@ public class AdSelfSplashView extends BaseView {
         }
     }
 
-    Player.EventListener videoRendererEventListener = new Player.EventListener() {
+    Player.EventListener playerEventListener = new Player.EventListener() {
 
         public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
 

@@ -84,7 +84,7 @@ public abstract class ShowAdView {
     /**
      * 优先级,第一个优先级为1，依次递增
      */
-    public int level = 1;
+    public int level = IGoogleAdmob.Level_High;
 
     /**
      * This constructor skips the init checks and leaves type, uuid and configListItem unset, so a
@@ -152,11 +152,11 @@ public abstract class ShowAdView {
         // key 2 = admob, key 1 = 自建
         if (currentUnit.getKey() == 2) {
             //重置admob优先级
-            level = 1;
+            level = IGoogleAdmob.Level_High;
             loadHandleAdmob();
         } else if (currentUnit.getKey() == 1) {
             //重置self优先级
-            level = 0;
+            level = IGoogleAdmob.Level_NULL;
             loadSelf();
         }
 
@@ -180,14 +180,14 @@ public abstract class ShowAdView {
                     // Each admob retry raises level by one from 0 to 3. It then stays at 3, and
                     // retrying a self-built unit leaves it unchanged.
                     switch (level) {
-                        case 0:
-                            level = 1;
+                        case IGoogleAdmob.Level_NULL:
+                            level = IGoogleAdmob.Level_High;
                             break;
-                        case 1:
-                            level = 2;
+                        case IGoogleAdmob.Level_High:
+                            level = IGoogleAdmob.Level_Medium;
                             break;
-                        case 2:
-                            level = 3;
+                        case IGoogleAdmob.Level_Medium:
+                            level = IGoogleAdmob.Level_Low;
                             break;
                     }
                     loadHandleAdmob();
@@ -301,19 +301,19 @@ public abstract class ShowAdView {
     /**
      * 上报初始化失败并抛出异常
      */
-    private void setInitFail(String s) throws AdInitException {
+    private void setInitFail(String message) throws AdInitException {
         isAdLoading = false;
-        Log.d(TAG, "setInitFail = " + s);
+        Log.d(TAG, "setInitFail = " + message);
         TagException e = new TagException();
-        e.requestBody = s;
+        e.requestBody = message;
         ADIGGAgent.getIGGAgent().onEvent(e);
 
         ServerApi.adInitError(context, unitid, String.valueOf(-111),
                 ServerApi.GOOGLESOURCE);
-        throw new AdInitException(s);
+        throw new AdInitException(message);
     }
 
-    private void setLoadAdFail(String s) {
+    private void setLoadAdFail(String message) {
         //广告加载失败如果缓存存在，则加载缓存
         GetAdListItem backupConfig = Contrl.getBackupListConfig(context, String.valueOf(type));
 
@@ -325,13 +325,13 @@ public abstract class ShowAdView {
         }
 
         isAdLoading = false;
-        Log.d(TAG, "setLoadAdFail = " + s);
+        Log.d(TAG, "setLoadAdFail = " + message);
         if (iGoogleAdmob != null) {
             iGoogleAdmob.loadAdFail(type, unitid);
         }
         TagException tagException = new TagException();
         tagException.setErrorType();
-        tagException.requestBody = s;
+        tagException.requestBody = message;
         ADIGGAgent.getIGGAgent().onEvent(tagException);
     }
 

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
+import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.common.SharedprefApi;
@@ -36,8 +37,8 @@ public class ShowAdViewInterstitial extends ShowAdView {
      */
     boolean isClose = false;
 
-    public ShowAdViewInterstitial(Context context, int level, IGoogleAdmob iGoogleAdmob) throws AdInitException {
-        super(context, level, iGoogleAdmob, 2);
+    public ShowAdViewInterstitial(Context context, int unitid, IGoogleAdmob iGoogleAdmob) throws AdInitException {
+        super(context, unitid, iGoogleAdmob, Contrl.TYPE_INTER);
     }
 
     public InterstitialAd getInterstitialAd() {
@@ -47,7 +48,6 @@ public class ShowAdViewInterstitial extends ShowAdView {
     @Override
     protected void loadHandleAdmob() {
         mInterstitialAd = new InterstitialAd(context);
-        ShowAdViewInterstitial viewInterstitial = ShowAdViewInterstitial.this;
         // The paid listener is registered before the load so that revenue from this ad is
         // captured.
         mInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
@@ -65,9 +65,9 @@ public class ShowAdViewInterstitial extends ShowAdView {
                     if (responseInfo != null)
                         adPaid.setAd_network(responseInfo.getMediationAdapterClassName());
                     GetAdListItem adListItem = new GetAdListItem();
-                    if (viewInterstitial.currentUnit != null)
-                        adListItem.setPoster_id(viewInterstitial.currentUnit.getCode());
-                    ServerApi.adPaidEvent(viewInterstitial.context, viewInterstitial.unitid, ServerApi.GOOGLESOURCE, adListItem, null, adPaid);
+                    if (currentUnit != null)
+                        adListItem.setPoster_id(currentUnit.getCode());
+                    ServerApi.adPaidEvent(context, unitid, ServerApi.GOOGLESOURCE, adListItem, null, adPaid);
                 }
             }
         });
@@ -87,7 +87,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
             public void onAdClicked() {
                 if (iGoogleAdmob != null) {
                     //广告点击回调
-                    iGoogleAdmob.onClickedAd(2, unitid);
+                    iGoogleAdmob.onClickedAd(Contrl.TYPE_INTER, unitid);
                 }
                 GetAdListItem adListItem = new GetAdListItem();
                 if (currentUnit != null)
@@ -101,7 +101,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
                 isClose = true;
                 if (iGoogleAdmob != null) {
                     //广告关闭回调
-                    iGoogleAdmob.close(2, unitid);
+                    iGoogleAdmob.close(Contrl.TYPE_INTER, unitid);
                 }
                 //上报关闭事件
                 ServerApi.adClose(context, unitid, ServerApi.GOOGLESOURCE, null);
@@ -124,9 +124,9 @@ public class ShowAdViewInterstitial extends ShowAdView {
                 setAdLoaded(2);
                 if (iGoogleAdmob != null) {
                     //广告加载成功回调
-                    iGoogleAdmob.loadAdSuccess(2, unitid);
+                    iGoogleAdmob.loadAdSuccess(Contrl.TYPE_INTER, unitid);
                     if (currentUnit != null)
-                        iGoogleAdmob.onAdmobPreLoaded(2, currentUnit.getCode(), level);
+                        iGoogleAdmob.onAdmobPreLoaded(Contrl.TYPE_INTER, currentUnit.getCode(), level);
                 }
             }
 
@@ -134,7 +134,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
             public void onAdOpened() {
                 if (iGoogleAdmob != null) {
                     //广告展示回调
-                    iGoogleAdmob.onShowAd(2, unitid);
+                    iGoogleAdmob.onShowAd(Contrl.TYPE_INTER, unitid);
                 }
                 GetAdListItem adListItem = new GetAdListItem();
                 if (currentUnit != null)
@@ -142,10 +142,10 @@ public class ShowAdViewInterstitial extends ShowAdView {
                 //上报广告展示事件
                 ServerApi.adShow(context, unitid, ServerApi.GOOGLESOURCE, 0, adListItem, uuid);
                 isClose = false;
-                List<Integer> lis = SharedprefApi.getReportShowadRule(context);
+                List<Integer> rules = SharedprefApi.getReportShowadRule(context);
                 // Each rule is a delay in milliseconds for one extra show report, as with banners.
                 // Here the reports are cut off by isClose instead of by window attachment.
-                for (Integer rule : lis) {
+                for (Integer rule : rules) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(() -> {
                         if (!isClose)
@@ -196,7 +196,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
             adSelfInterstitial.initAdInterstitial(unitid, activity);
             if (iGoogleAdmob != null) {
                 //广告展示回调
-                iGoogleAdmob.onShowAd(2, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_INTER, unitid);
             }
 
             return adSelfInterstitial;

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.mode.AdPaid;
@@ -48,8 +49,8 @@ public class ShowAdViewNative extends ShowAdView {
     public UnifiedNativeAd unifiedNativeAd;
     private long showTimeNativeAd;
 
-    public ShowAdViewNative(Context context, int level, IGoogleAdmob iGoogleAdmob) throws AdInitException {
-        super(context, level, iGoogleAdmob, 3);
+    public ShowAdViewNative(Context context, int unitid, IGoogleAdmob iGoogleAdmob) throws AdInitException {
+        super(context, unitid, iGoogleAdmob, Contrl.TYPE_NATIVE);
     }
 
     @Override
@@ -57,7 +58,6 @@ public class ShowAdViewNative extends ShowAdView {
         // Passing null options to loadNativeAd falls back to default options.
         if (options == null)
             options = new NativeAdOptions.Builder().build();
-        ShowAdViewNative viewNative = ShowAdViewNative.this;
         AdLoader adLoader = new AdLoader.Builder(context, currentUnit.getCode())
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
@@ -65,13 +65,13 @@ public class ShowAdViewNative extends ShowAdView {
                         Log.d(TAG, "NativeAd UnifiedNativeAd loaded success");
                         // The ad is stored before the loaded state is set, so a show call
                         // triggered by the callback finds it.
-                        viewNative.unifiedNativeAd = unifiedNativeAd;
+                        ShowAdViewNative.this.unifiedNativeAd = unifiedNativeAd;
                         setAdLoaded(2);
                         if (iGoogleAdmob != null) {
                             //广告加载成功回调
-                            iGoogleAdmob.loadAdSuccess(3, unitid);
+                            iGoogleAdmob.loadAdSuccess(Contrl.TYPE_NATIVE, unitid);
                             if (currentUnit != null)
-                                iGoogleAdmob.onAdmobPreLoaded(3, currentUnit.getCode(), level);
+                                iGoogleAdmob.onAdmobPreLoaded(Contrl.TYPE_NATIVE, currentUnit.getCode(), level);
                         }
                     }
                 }).withAdListener(new AdListener() {
@@ -80,7 +80,7 @@ public class ShowAdViewNative extends ShowAdView {
                         super.onAdClicked();
                         if (iGoogleAdmob != null) {
                             //广告点击回调
-                            iGoogleAdmob.onClickedAd(3, unitid);
+                            iGoogleAdmob.onClickedAd(Contrl.TYPE_NATIVE, unitid);
                         }
                         GetAdListItem adListItem = new GetAdListItem();
                         if (currentUnit != null)
@@ -94,7 +94,7 @@ public class ShowAdViewNative extends ShowAdView {
                         super.onAdClosed();
                         if (iGoogleAdmob != null) {
                             //广告关闭回调
-                            iGoogleAdmob.close(3, unitid);
+                            iGoogleAdmob.close(Contrl.TYPE_NATIVE, unitid);
                         }
                         //上报关闭事件
                         ServerApi.adClose(context, unitid, ServerApi.GOOGLESOURCE, null);
@@ -111,7 +111,7 @@ public class ShowAdViewNative extends ShowAdView {
                         super.onAdImpression();
                         if (iGoogleAdmob != null) {
                             //广告展示成功回调
-                            iGoogleAdmob.onShowAd(3, unitid);
+                            iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
                         }
                     }
 
@@ -193,7 +193,7 @@ public class ShowAdViewNative extends ShowAdView {
      * Returns silently when the AdMob ad or the container is missing. The self path fires onShowAd
      * even when no self item exists.
      */
-    public void showNativeAd(ViewGroup viewGroup, int layoutId, int colorPrimary, int colorPrimaryDark) {
+    public void showNativeAd(ViewGroup viewGroup, int adSize, int colorPrimary, int textColorPrimary) {
         if (getLoadedChannel() == 2) {
             if (unifiedNativeAd == null)
                 return;
@@ -202,29 +202,29 @@ public class ShowAdViewNative extends ShowAdView {
             }
             if (viewGroup.getContext() == null)
                 return;
-            AdNative adNative = new AdNative(layoutId, viewGroup, unifiedNativeAd);
+            AdNative adNative = new AdNative(adSize, viewGroup, unifiedNativeAd);
             adNative.setColorPrimaryId(colorPrimary);
-            adNative.setTextColorPrimaryId(colorPrimaryDark);
+            adNative.setTextColorPrimaryId(textColorPrimary);
             adNative.showNative(R.layout.view_native, uuid, unitid, currentUnit.getCode(), adListItem);
             // Records when the native ad was shown; only written in this file.
             showTimeNativeAd = System.currentTimeMillis();
         } else {
             if (iGoogleAdmob != null) {
                 //广告展示回调
-                iGoogleAdmob.onShowAd(3, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
             }
             if (adListItem != null) {
                 AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);
-                view.setAdSize(layoutId);
+                view.setAdSize(adSize);
                 view.setColorPrimaryId(colorPrimary);
-                view.setTextColorPrimaryId(colorPrimaryDark);
+                view.setTextColorPrimaryId(textColorPrimary);
                 view.setParentLayout(viewGroup);
                 view.showSelfNativeAd(unitid);
             }
         }
     }
 
-    public void showNativeAdCustomTemplateView(ViewGroup viewGroup, int layoutResourceId, int templateAdLayout, int colorPrimary, int colorPrimaryDark) {
+    public void showNativeAdCustomTemplateView(ViewGroup viewGroup, int adSize, int templateAdLayout, int selfAdLayout, int iconRoundSize) {
         if (getLoadedChannel() == 2) {
             if (unifiedNativeAd == null)
                 return;
@@ -233,24 +233,24 @@ public class ShowAdViewNative extends ShowAdView {
             }
             if (viewGroup.getContext() == null)
                 return;
-            AdNative adNative = new AdNative(layoutResourceId, viewGroup, unifiedNativeAd);
-            adNative.showNative(templateAdLayout, colorPrimaryDark, uuid, unitid, currentUnit.getCode(), adListItem);
+            AdNative adNative = new AdNative(adSize, viewGroup, unifiedNativeAd);
+            adNative.showNative(templateAdLayout, iconRoundSize, uuid, unitid, currentUnit.getCode(), adListItem);
             showTimeNativeAd = System.currentTimeMillis();
         } else {
             if (iGoogleAdmob != null) {
                 //广告展示回调
-                iGoogleAdmob.onShowAd(3, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
             }
             if (adListItem != null) {
                 AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);
-                view.setAdSize(layoutResourceId);
+                view.setAdSize(adSize);
                 view.setParentLayout(viewGroup);
-                view.showSelfNativeAd(unitid, colorPrimary, colorPrimaryDark);
+                view.showSelfNativeAd(unitid, selfAdLayout, iconRoundSize);
             }
         }
     }
 
-    public void showNativeAdCustomStyle(ViewGroup viewGroup, int layoutResourceId, NativeTemplateStyle templateStyle) {
+    public void showNativeAdCustomStyle(ViewGroup viewGroup, int adSize, NativeTemplateStyle templateStyle) {
         if (getLoadedChannel() == 2) {
             if (unifiedNativeAd == null)
                 return;
@@ -259,19 +259,20 @@ public class ShowAdViewNative extends ShowAdView {
             }
             if (viewGroup.getContext() == null)
                 return;
-            AdNative adNative = new AdNative(layoutResourceId, viewGroup, unifiedNativeAd);
+            AdNative adNative = new AdNative(adSize, viewGroup, unifiedNativeAd);
             adNative.showNative(R.layout.view_native, uuid, unitid, currentUnit.getCode(), adListItem);
-            // The style is applied after showNative, so it acts on the view that showNative built.
+            // The style is stored only after showNative has styled the view, so it does not reach
+            // this ad.
             adNative.setNativeTemplateStyle(templateStyle);
             showTimeNativeAd = System.currentTimeMillis();
         } else {
             if (iGoogleAdmob != null) {
                 //广告展示回调
-                iGoogleAdmob.onShowAd(3, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
             }
             if (adListItem != null) {
                 AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);
-                view.setAdSize(layoutResourceId);
+                view.setAdSize(adSize);
                 view.setParentLayout(viewGroup);
                 view.setNativeTemplateStyle(templateStyle);
                 view.showSelfNativeAd(unitid);
@@ -285,14 +286,14 @@ public class ShowAdViewNative extends ShowAdView {
         // returned.
         if (iGoogleAdmob != null) {
             //广告展示回调
-            iGoogleAdmob.onShowAd(3, unitid);
+            iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
         }
         if (adListItem != null) {
             AdSelfNative view = new AdSelfNative(context, adListItem,iGoogleAdmob);
-            // The stored size value (1 or 2) is used here as the ad size, whereas the other show
-            // methods pass a layout id.
+            // The size stored by loadNativeAd is used here, whereas the other show methods take
+            // the size as an argument.
             view.setAdSize(size);
-            view.setParentLayout((ViewGroup) activity.findViewById(R.id.layout_reward));
+            view.setParentLayout(activity.findViewById(R.id.layout_reward));
             view.showSelfNativeAd(unitid);
             return view;
         }

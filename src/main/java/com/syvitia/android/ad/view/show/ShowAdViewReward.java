@@ -14,6 +14,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.mode.AdPaid;
@@ -37,8 +38,8 @@ public class ShowAdViewReward extends ShowAdView {
      */
     boolean gotReward = false;
 
-    public ShowAdViewReward(Context context, int level, IGoogleAdmob googleAdmob) throws AdInitException {
-        super(context,level,googleAdmob, 4);
+    public ShowAdViewReward(Context context, int unitid, IGoogleAdmob googleAdmob) throws AdInitException {
+        super(context,unitid,googleAdmob, Contrl.TYPE_REWARD);
     }
 
     @Override
@@ -88,9 +89,9 @@ public class ShowAdViewReward extends ShowAdView {
                 // the AdMob ad.
                 setAdLoaded(2);
                 if(iGoogleAdmob != null) {
-                    iGoogleAdmob.loadAdSuccess(4,unitid);
+                    iGoogleAdmob.loadAdSuccess(Contrl.TYPE_REWARD,unitid);
                     if (currentUnit != null) {
-                        iGoogleAdmob.onAdmobPreLoaded(4, currentUnit.getCode(), level);
+                        iGoogleAdmob.onAdmobPreLoaded(Contrl.TYPE_REWARD, currentUnit.getCode(), level);
                     }
                 }
             }
@@ -140,24 +141,24 @@ public class ShowAdViewReward extends ShowAdView {
                         adSelfRewarded.initAdRewarded(unitid,viewGroup);
 
                     if(iGoogleAdmob != null){
-                        iGoogleAdmob.onShowAd(4, unitid);
+                        iGoogleAdmob.onShowAd(Contrl.TYPE_REWARD, unitid);
                     }
                 }else{
                     // The application context is used here, which is why the intent needs
                     // FLAG_ACTIVITY_NEW_TASK.
-                    Context mContext = activity.getApplication();
+                    Context appContext = activity.getApplication();
                     String url = adListItem.getAnd_url();
                     if (TextUtils.isEmpty(url)) {
                         return;
                     }
                     Uri uri = Uri.parse(url);
-                    Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
-                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The click is reported only when some activity can handle the URL; an empty
                     // URL or no handler does nothing.
-                    if (mIntent.resolveActivity(mContext.getPackageManager()) != null) {
-                        mContext.startActivity(mIntent);
-                        ServerApi.adClick(mContext,unitid,ServerApi.SELFSOURCE,adListItem,uuid);
+                    if (intent.resolveActivity(appContext.getPackageManager()) != null) {
+                        appContext.startActivity(intent);
+                        ServerApi.adClick(appContext,unitid,ServerApi.SELFSOURCE,adListItem,uuid);
                     }
                 }
             }
@@ -170,9 +171,9 @@ public class ShowAdViewReward extends ShowAdView {
                 AdSelfRewarded adSelfRewarded =new AdSelfRewarded(activity, adListItem,iGoogleAdmob);
                 // The self rewarded view is placed into the activity's layout_reward container, so
                 // the activity must include that view.
-                adSelfRewarded.initAdRewarded(unitid, (ViewGroup) activity.findViewById(R.id.layout_reward));
+                adSelfRewarded.initAdRewarded(unitid, activity.findViewById(R.id.layout_reward));
                 if(iGoogleAdmob != null){
-                    iGoogleAdmob.onShowAd(4, unitid);
+                    iGoogleAdmob.onShowAd(Contrl.TYPE_REWARD, unitid);
                 }
                 return adSelfRewarded;
             }else{
@@ -183,10 +184,10 @@ public class ShowAdViewReward extends ShowAdView {
                     return null;
                 }
                 Uri uri = Uri.parse(url);
-                Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (mIntent.resolveActivity(activity.getPackageManager()) != null) {
-                    activity.startActivity(mIntent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                    activity.startActivity(intent);
                     ServerApi.adClick(activity,unitid,ServerApi.SELFSOURCE,adListItem,uuid);
                 }
             }
