@@ -435,13 +435,13 @@ public class AdUtils {
      * Entry is removed before the type check, so a wrong-type entry is discarded and false
      * returned.
      */
-    public boolean showNativeAd(ViewGroup adViewContainer, int adUnitId, int width, int height, int background) {
+    public boolean showNativeAd(ViewGroup adViewContainer, int adUnitId, int adSize, int colorPrimary, int textColorPrimary) {
         ShowAdView mShowAdViewNative = adLoadMap.get(adUnitId);
         adLoadMap.remove(adUnitId);
         adLoadingTimeMap.remove(adUnitId);
         if (mShowAdViewNative instanceof ShowAdViewNative) {
             ShowAdViewNative mShowAdViewNativeCus = (ShowAdViewNative) mShowAdViewNative;
-            mShowAdViewNativeCus.showNativeAd(adViewContainer, width, height, background);
+            mShowAdViewNativeCus.showNativeAd(adViewContainer, adSize, colorPrimary, textColorPrimary);
             cacheNativeAd(adUnitId, mShowAdViewNativeCus);
             IGGAds.doPreload(mShowAdViewNative.getContext());
             return true;
@@ -449,14 +449,14 @@ public class AdUtils {
         return false;
     }
 
-    public boolean showNativeAdCustomLayout(ViewGroup adViewContainer, int adUnitId, int bg, int adLayoutView, int adLayoutSize, int
-            background) {
+    public boolean showNativeAdCustomLayout(ViewGroup adViewContainer, int adUnitId, int adSize, int templateAdLayout, int selfAdLayout, int
+            iconRoundSize) {
         ShowAdView mShowAdViewNative = adLoadMap.get(adUnitId);
         adLoadMap.remove(adUnitId);
         adLoadingTimeMap.remove(adUnitId);
         if (mShowAdViewNative instanceof ShowAdViewNative) {
             ShowAdViewNative mShowAdViewNativeCus = (ShowAdViewNative) mShowAdViewNative;
-            mShowAdViewNativeCus.showNativeAdCustomTemplateView(adViewContainer, bg, adLayoutView, adLayoutSize, background);
+            mShowAdViewNativeCus.showNativeAdCustomTemplateView(adViewContainer, adSize, templateAdLayout, selfAdLayout, iconRoundSize);
             cacheNativeAd(adUnitId, mShowAdViewNativeCus);
             IGGAds.doPreload(mShowAdViewNative.getContext());
             return true;

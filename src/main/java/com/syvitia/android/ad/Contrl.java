@@ -81,7 +81,7 @@ public class Contrl {
      * Sorts the list in place by sort value and returns the unit after the current one, or the
      * first when current is null.
      */
-    public static SelfConfigListItemUnit getNextSortGoogleUnitID(ArrayList<SelfConfigListItemUnit> units, SelfConfigListItemUnit
+    public static SelfConfigListItemUnit getNextSortUnit(ArrayList<SelfConfigListItemUnit> units, SelfConfigListItemUnit
             currentUnit) {
         if (units == null || units.isEmpty()) {
             return null;

@@ -91,12 +91,12 @@ public class AdSdkRulesTest {
     public void waterfallTriesTheSelfBuiltUnitThenAdMob() {
         SelfConfigListItem config = Contrl.getConfigListItem(app, 100710070);
 
-        SelfConfigListItemUnit first = Contrl.getNextSortGoogleUnitID(config.getThird_ad_info(), null);
-        SelfConfigListItemUnit second = Contrl.getNextSortGoogleUnitID(config.getThird_ad_info(), first);
+        SelfConfigListItemUnit first = Contrl.getNextSortUnit(config.getThird_ad_info(), null);
+        SelfConfigListItemUnit second = Contrl.getNextSortUnit(config.getThird_ad_info(), first);
         assertEquals(1, first.getKey());
         assertEquals(2, second.getKey());
         assertEquals("ca-app-pub-3940256099942544/1033173712", second.getCode());
-        assertNull(Contrl.getNextSortGoogleUnitID(config.getThird_ad_info(), second));
+        assertNull(Contrl.getNextSortUnit(config.getThird_ad_info(), second));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
+import com.syvitia.android.ad.config.ADSharedPrefConfig;
 import com.syvitia.android.ad.mode.GetAdList;
 import com.syvitia.android.ad.mode.GetAdListItem;
 import com.syvitia.android.ad.mode.IGoogleAdmob;
@@ -139,7 +140,7 @@ public abstract class ShowAdView {
         } else if (currentUnit == null) {
             // A unit is picked only when none is set; an existing currentUnit is loaded again as
             // it is.
-            currentUnit = Contrl.getNextSortGoogleUnitID(configListItem.getThird_ad_info(), currentUnit);
+            currentUnit = Contrl.getNextSortUnit(configListItem.getThird_ad_info(), currentUnit);
             Log.d(TAG, "type = " + type + " loadAdmob UnitId: " + (currentUnit != null ?
                     currentUnit.getCode() : ""));
         }
@@ -150,11 +151,11 @@ public abstract class ShowAdView {
         }
 
         // key 2 = admob, key 1 = 自建
-        if (currentUnit.getKey() == 2) {
+        if (currentUnit.getKey() == ADSharedPrefConfig.THIRD_CHANNEL) {
             //重置admob优先级
             level = IGoogleAdmob.Level_High;
             loadHandleAdmob();
-        } else if (currentUnit.getKey() == 1) {
+        } else if (currentUnit.getKey() == ADSharedPrefConfig.SELF_CHANNEL) {
             //重置self优先级
             level = IGoogleAdmob.Level_NULL;
             loadSelf();
@@ -172,10 +173,10 @@ public abstract class ShowAdView {
         if (configListItem != null && currentUnit != null) {
             // This moves to the next unit after the failed one in the configured order. A null
             // result means every unit has been tried.
-            currentUnit = Contrl.getNextSortGoogleUnitID(configListItem.getThird_ad_info(), currentUnit);
+            currentUnit = Contrl.getNextSortUnit(configListItem.getThird_ad_info(), currentUnit);
             if (currentUnit != null) {
 
-                if (currentUnit.getKey() == 2) {
+                if (currentUnit.getKey() == ADSharedPrefConfig.THIRD_CHANNEL) {
 
                     // Each admob retry raises level by one from 0 to 3. It then stays at 3, and
                     // retrying a self-built unit leaves it unchanged.
@@ -191,7 +192,7 @@ public abstract class ShowAdView {
                             break;
                     }
                     loadHandleAdmob();
-                } else if (currentUnit.getKey() == 1) {
+                } else if (currentUnit.getKey() == ADSharedPrefConfig.SELF_CHANNEL) {
                     loadSelf();
                 }
             } else {
@@ -289,7 +290,7 @@ public abstract class ShowAdView {
 
     private void loadSelfSuccess(GetAdListItem getAdListItem) {
         // Channel 1 marks a self-built ad; loadedChannel stays -1 until something loads.
-        setAdLoaded(1);
+        setAdLoaded(ADSharedPrefConfig.SELF_CHANNEL);
         loadHandleSelf(getAdListItem);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (iGoogleAdmob != null) {
@@ -376,9 +377,9 @@ public abstract class ShowAdView {
      */
     public boolean isAdmob() {
         if (currentUnit != null) {
-            if (currentUnit.getKey() == 2) {
+            if (currentUnit.getKey() == ADSharedPrefConfig.THIRD_CHANNEL) {
                 return true;
-            } else if (currentUnit.getKey() == 1) {
+            } else if (currentUnit.getKey() == ADSharedPrefConfig.SELF_CHANNEL) {
                 return false;
             }
         }

@@ -17,6 +17,7 @@ import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.common.MediaPreloadUtils;
 import com.syvitia.android.ad.common.SharedprefApi;
+import com.syvitia.android.ad.config.ADSharedPrefConfig;
 import com.syvitia.android.ad.mode.GetAdListItem;
 import com.syvitia.android.ad.mode.GetAdListItemImageItem;
 import com.syvitia.android.ad.mode.IGoogleAdmob;
@@ -99,7 +100,7 @@ public class ShowAdViewBanner extends ShowAdView {
             @Override
             public void onAdLoaded() {
                 // Marks channel 2 as loaded, which routes showBanner to the AdMob branch.
-                setAdLoaded(2);
+                setAdLoaded(ADSharedPrefConfig.THIRD_CHANNEL);
                 if (iGoogleAdmob != null) {
                     //广告加载成功回调
                     iGoogleAdmob.loadAdSuccess(Contrl.TYPE_BANNER, unitid);
@@ -149,7 +150,7 @@ public class ShowAdViewBanner extends ShowAdView {
         // early shows nothing.
         if (!IGGAds.getIGGAds().isInited() || !isLoaded())
             return;
-        if (getLoadedChannel() == 2) {
+        if (getLoadedChannel() == ADSharedPrefConfig.THIRD_CHANNEL) {
             if (mAdView != null) {
                 // The container is cleared first so the banner is its only child.
                 viewGroup.removeAllViews();

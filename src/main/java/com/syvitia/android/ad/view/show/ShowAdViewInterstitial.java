@@ -16,6 +16,7 @@ import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.common.SharedprefApi;
+import com.syvitia.android.ad.config.ADSharedPrefConfig;
 import com.syvitia.android.ad.mode.AdPaid;
 import com.syvitia.android.ad.mode.GetAdListItem;
 import com.syvitia.android.ad.mode.IGoogleAdmob;
@@ -121,7 +122,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
             @Override
             public void onAdLoaded() {
                 Log.e(TAG, "InterstitialAd onAdLoaded success");
-                setAdLoaded(2);
+                setAdLoaded(ADSharedPrefConfig.THIRD_CHANNEL);
                 if (iGoogleAdmob != null) {
                     //广告加载成功回调
                     iGoogleAdmob.loadAdSuccess(Contrl.TYPE_INTER, unitid);
@@ -172,7 +173,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
     public boolean showInterstitialAd() {
         if (!IGGAds.getIGGAds().isInited() || !isLoaded())
             return false;
-        if (getLoadedChannel() == 2) {
+        if (getLoadedChannel() == ADSharedPrefConfig.THIRD_CHANNEL) {
             if (mInterstitialAd != null) {
                 mInterstitialAd.show();
             } else {

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
+import com.syvitia.android.ad.config.ADSharedPrefConfig;
 import com.syvitia.android.ad.mode.AdPaid;
 import com.syvitia.android.ad.mode.GetAdListItem;
 import com.syvitia.android.ad.mode.IGoogleAdmob;
@@ -66,7 +67,7 @@ public class ShowAdViewNative extends ShowAdView {
                         // The ad is stored before the loaded state is set, so a show call
                         // triggered by the callback finds it.
                         ShowAdViewNative.this.unifiedNativeAd = unifiedNativeAd;
-                        setAdLoaded(2);
+                        setAdLoaded(ADSharedPrefConfig.THIRD_CHANNEL);
                         if (iGoogleAdmob != null) {
                             //广告加载成功回调
                             iGoogleAdmob.loadAdSuccess(Contrl.TYPE_NATIVE, unitid);
@@ -194,7 +195,7 @@ public class ShowAdViewNative extends ShowAdView {
      * even when no self item exists.
      */
     public void showNativeAd(ViewGroup viewGroup, int adSize, int colorPrimary, int textColorPrimary) {
-        if (getLoadedChannel() == 2) {
+        if (getLoadedChannel() == ADSharedPrefConfig.THIRD_CHANNEL) {
             if (unifiedNativeAd == null)
                 return;
             if (viewGroup == null) {
@@ -225,7 +226,7 @@ public class ShowAdViewNative extends ShowAdView {
     }
 
     public void showNativeAdCustomTemplateView(ViewGroup viewGroup, int adSize, int templateAdLayout, int selfAdLayout, int iconRoundSize) {
-        if (getLoadedChannel() == 2) {
+        if (getLoadedChannel() == ADSharedPrefConfig.THIRD_CHANNEL) {
             if (unifiedNativeAd == null)
                 return;
             if (viewGroup == null) {
@@ -251,7 +252,7 @@ public class ShowAdViewNative extends ShowAdView {
     }
 
     public void showNativeAdCustomStyle(ViewGroup viewGroup, int adSize, NativeTemplateStyle templateStyle) {
-        if (getLoadedChannel() == 2) {
+        if (getLoadedChannel() == ADSharedPrefConfig.THIRD_CHANNEL) {
             if (unifiedNativeAd == null)
                 return;
             if (viewGroup == null) {

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
+import com.syvitia.android.ad.config.ADSharedPrefConfig;
 import com.syvitia.android.ad.mode.AdPaid;
 import com.syvitia.android.ad.mode.GetAdListItem;
 import com.syvitia.android.ad.mode.IGoogleAdmob;
@@ -87,7 +88,7 @@ public class ShowAdViewReward extends ShowAdView {
                 Log.e(TAG,"RewardedAd onRewardedAdLoaded ");
                 // Marks AdMob as the loaded channel, which showRewardedAd checks before showing
                 // the AdMob ad.
-                setAdLoaded(2);
+                setAdLoaded(ADSharedPrefConfig.THIRD_CHANNEL);
                 if(iGoogleAdmob != null) {
                     iGoogleAdmob.loadAdSuccess(Contrl.TYPE_REWARD,unitid);
                     if (currentUnit != null) {
@@ -124,7 +125,7 @@ public class ShowAdViewReward extends ShowAdView {
     public void showRewardedAd(final Activity activity, ViewGroup viewGroup) {
         // Any channel other than 2 falls through to the self ad path, which needs adListItem to be
         // set.
-        if(getLoadedChannel() == 2){
+        if(getLoadedChannel() == ADSharedPrefConfig.THIRD_CHANNEL){
             if (rewardedAd != null && isLoaded()) {
                 ShowAdViewRewardCallback callback = new ShowAdViewRewardCallback(this,activity);
                 gotReward = false;
