@@ -263,8 +263,8 @@ public class SplashActivity extends BaseActivity {
                 if (Intent.CATEGORY_LAUNCHER.equals(act)) {
                     // Counts only launcher-category starts; break keeps it to one increment per
                     // launch.
-                    final long LAUNCH_COUNT = SPHelper.getInstance().getLong("LAUNCH_COUNT", 0L) + 1;
-                    SPHelper.getInstance().putLong("LAUNCH_COUNT", LAUNCH_COUNT);
+                    final long launchCount = SPHelper.getInstance().getLong("LAUNCH_COUNT", 0L) + 1;
+                    SPHelper.getInstance().putLong("LAUNCH_COUNT", launchCount);
                     reportEvent("intoapp_fromicon");
                     break;
                 }

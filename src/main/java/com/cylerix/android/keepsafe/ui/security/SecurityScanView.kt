@@ -531,7 +531,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                         e.printStackTrace()
                     }
 
-                    override fun onNext(t: AppInfo?) {
+                    override fun onNext(appInfo: AppInfo?) {
                         try {
                             // hasScan starts at 1, so hasScan - 1 is taken as the index of the
                             // file just handled. This holds only while each file emits once and in
@@ -543,7 +543,7 @@ class SecurityScanView @JvmOverloads constructor(context: Context?, attrs: Attri
                         // 更新进度
                         txv_percentage.text = ((hasScan.toFloat() / scanCount * 25).toInt()).toString() + "%"
                         hasScan++
-                        t?.let { virusList.add(it) }
+                        appInfo?.let { virusList.add(it) }
                     }
                 })
 
